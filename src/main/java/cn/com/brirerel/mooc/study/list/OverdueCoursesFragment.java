@@ -1,0 +1,196 @@
+package cn.com.brirerel.mooc.study.list;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.adapter.CourseListAdapter;
+import cn.com.brirerel.mooc.bean.CourseBean;
+import cn.com.brirerel.mooc.bean.DataModel;
+import cn.com.brirerel.mooc.course.CourseParticularsActivity;
+import cn.com.brirerel.mooc.main_update.DividerItemDecoration;
+import cn.com.brirerel.mooc.main_update.ItemClickListener;
+import cn.com.brirerel.mooc.util.AppUtils;
+import cn.com.brirerel.mooc.util.ToastUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 逾期
+ * */
+public class OverdueCoursesFragment extends Fragment {
+
+    private Activity activity;
+
+    private RecyclerView recyclerView;
+
+    private CourseListAdapter adapter;
+
+    private ReloadTask reloadTask = new ReloadTask(this);
+
+    private ItemClickListener itemListener = new ItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            // position indexes the adapter's current rows. The placeholder row ignores taps, since
+            // only course rows open details.
+            DataModel model = (DataModel) adapter.getItems().get(position);
+            // type 6 marks a course item
+            if (model.type == 6) {
+                CourseBean courseBean = (CourseBean) model.object;
+
+                Intent intent = CourseParticularsActivity.newInstance(activity, courseBean, null, 99);
+
+                // Unlike the other study lists, this one shows a toast when nothing can handle the
+                // intent. The message is read through activity, so activity must still be
+                // attached.
+                if (AppUtils.isIntentAvailable(activity, intent, false)) {
+                    AppUtils.startActivity(activity, intent);
+                } else {
+                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(), activity.getString(R.string.str_cant_start_activity));
+                }
+            }
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+
+        }
+    };
+
+    private List<CourseBean> courses;
+
+    public OverdueCoursesFragment() {
+
+    }
+
+    /**
+     * The list is held only in this field and not saved to the arguments. When the system
+     * recreates the fragment through the no-argument constructor, courses is null and only the
+     * placeholder row is shown.
+     */
+    @SuppressLint("ValidFragment")
+    public OverdueCoursesFragment(List<CourseBean> courses) {
+        this.courses = courses;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        this.activity = (Activity) context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+        this.activity = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_study_overdue, null);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+
+        adapter = new CourseListAdapter(activity);
+        adapter.setEditable(false);
+        adapter.setItemListener(itemListener);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The post runs on the UI thread after onCreateView has set recyclerView and adapter.
+        recyclerView.postDelayed(reloadTask, 500);
+    }
+
+    private void refresh() {
+        populate();
+    }
+
+    /**
+     * One course row per entry, or a single placeholder row when courses is null or empty, so the
+     * list never appears blank. Exceptions are printed and swallowed, and the earlier rows remain.
+     */
+    private void populate() {
+        try {
+            List<DataModel> modelList = new ArrayList<>();
+
+            if (courses != null && courses.size() > 0) {
+                for (CourseBean course : courses) {
+                    DataModel model = new DataModel();
+                    model.type = 6;
+                    model.object = course;
+
+                    modelList.add(model);
+                }
+
+                adapter.swapItems(modelList);
+            } else {
+                // type 1120 is the empty-list placeholder
+                DataModel model = new DataModel();
+                model.type = 1120;
+                model.object = "暂无数据";
+
+                modelList.add(model);
+
+                adapter.swapItems(modelList);
+            }
+
+            // Must come after swapItems so the view redraws from the new rows.
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs once, 500 ms after the view is created. The fragment is held weakly, so a pending post
+     * does not keep a discarded fragment alive; if it has been collected, run does nothing.
+     */
+    public static class ReloadTask implements Runnable {
+        private WeakReference<OverdueCoursesFragment> fragmentRef;
+
+        public ReloadTask(OverdueCoursesFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void run() {
+            OverdueCoursesFragment fragment = this.fragmentRef.get();
+            if (fragment != null) {
+                fragment.refresh();
+            }
+        }
+    }
+}
