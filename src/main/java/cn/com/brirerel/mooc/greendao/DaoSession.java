@@ -11,14 +11,14 @@ import cn.com.brirerel.mooc.missionutils.MemberModel;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity class for a single database, built from the configs the master
  * supplies.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final org.greenrobot.greendao.b.a_2 courseBasicBeanDaoConfig;
     private final org.greenrobot.greendao.b.a_2 courseCollectBeanDaoConfig;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.brirerel.mooc.bean.MyCourseBean;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "course_my".
@@ -27,8 +27,8 @@ public class MyCourseBeanDao extends org.greenrobot.greendao.a_2 {
          * Ordinal 0 is read at cursor offset + 0 and bound at index 1. Bind indexes are always the
          * ordinal plus one.
          */
-        public final static f CourseId = new f(0, String.class, "course_id", true, "COURSE_ID");
-        public final static f UpdateTime = new f(1, String.class, "update_time", false, "UPDATE_TIME");
+        public final static Property CourseId = new Property(0, String.class, "course_id", true, "COURSE_ID");
+        public final static Property UpdateTime = new Property(1, String.class, "update_time", false, "UPDATE_TIME");
     }
 
 

@@ -18,8 +18,9 @@ import android.view.WindowManager;
 import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.ref.WeakReference;
 
@@ -74,10 +75,10 @@ public class ImageViewActivity extends BaseActivity {
         // afterwards.
         setContentView(zoomView);
 
-        g_2.a(activity).a(uri).l().a(new g<Bitmap>() {
+        Glide.with(activity).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap resource,
-                                        final com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(final Bitmap resource,
+                                        final GlideAnimation<? super Bitmap> glideAnimation) {
                 bitmap = Bitmap.createBitmap(resource);
                 // The redraw is requested through message 100 rather than touching the view from
                 // this callback.

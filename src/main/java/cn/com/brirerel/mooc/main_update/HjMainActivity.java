@@ -1028,7 +1028,7 @@ public class HjMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // The shake detector runs only between onResume and onPause.
         shakeDetector.start(sensorManager);
         // The first resume comes straight after onCreate built the fragments, so the cached reload
@@ -1050,7 +1050,7 @@ public class HjMainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         shakeDetector.stop();
     }
 

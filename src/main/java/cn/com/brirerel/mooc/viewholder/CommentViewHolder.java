@@ -18,7 +18,8 @@ import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.TimeUtils;
 import cn.com.brirerel.mooc.view.RTextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -83,14 +84,14 @@ public class CommentViewHolder extends ClickableViewHolder {
         if (!TextUtils.isEmpty(headView)) {
             // DiskCacheStrategy.ALL caches both the source and the transformed image. The loaded
             // bitmap is made circular with RoundedBitmapDrawable before it is set.
-            g_2.b(avatarView.getContext()).a(headView)
-                    .l()
-                    .a(R.drawable.img_head_portrait)
-                    .b(R.drawable.img_head_portrait)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new com.bumptech.glide.g.b.b(avatarView) {
+            Glide.with(avatarView.getContext()).load(headView)
+                    .asBitmap()
+                    .placeholder(R.drawable.img_head_portrait)
+                    .error(R.drawable.img_head_portrait)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new BitmapImageViewTarget(avatarView) {
                         @Override
-                        protected void a(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(avatarView.getContext().getResources(), bitmap);
                             drawable.setCircular(true);
                             avatarView.setImageDrawable(drawable);

@@ -93,9 +93,9 @@ public class RankHolder2 extends ClickableViewHolder {
         if (!TextUtils.isEmpty(rankList.getPic())) {
             Glide.with(rankHeader.getContext())
                     .load(rankList.getPic())
-                    .l()
-                    .a(R.drawable.icon_user_header)
-                    .b(R.drawable.icon_user_header)
+                    .asBitmap()
+                    .placeholder(R.drawable.icon_user_header)
+                    .error(R.drawable.icon_user_header)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new BitmapImageViewTarget(rankHeader) {
                         @Override

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.bbs.bean;
+
+public class BbsAskerDetailBean {
+}

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.bean;
+
+public class MaterialBean {
+}

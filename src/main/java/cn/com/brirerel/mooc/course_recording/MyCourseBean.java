@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.course_recording;
+
+public class MyCourseBean {
+}

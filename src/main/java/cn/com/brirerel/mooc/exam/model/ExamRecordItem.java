@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.exam.model;
+
+public class ExamRecordItem {
+}

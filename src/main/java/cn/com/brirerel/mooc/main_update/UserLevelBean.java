@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.main_update;
+
+public class UserLevelBean {
+}

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.mission;
+
+public class MissionForMineProgressBean {
+}

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.missionutils;
+
+public class MemberModel {
+}

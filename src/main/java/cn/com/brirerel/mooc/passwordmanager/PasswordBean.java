@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.passwordmanager;
+
+public class PasswordBean {
+}

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.pay;
+
+public class PayResult {
+}

@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.practice;
+
+public class RandomPracticeBean {
+}

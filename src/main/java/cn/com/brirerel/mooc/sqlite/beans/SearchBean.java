@@ -1,0 +1,4 @@
+package cn.com.brirerel.mooc.sqlite.beans;
+
+public class SearchBean {
+}
