@@ -1,18 +1,14 @@
 package cn.com.brirerel.mooc;
 
 /**
- * Request callbacks. onResult carries a status code and a message.
+ * Request callbacks with the LoadCallback contract; a status code arrives through onProgress.
  */
-public interface RequestCallback {
+public interface RequestCallback extends LoadCallback {
 
     /**
      * The start callback method is called when an asynchronous operation is started.
      */
     public void onStart();
-
-    public void onResult(int resultCode, String message);
-
-    public void onFailure(Exception e);
 
     public void onSuccess(Object value);
 

@@ -41,14 +41,14 @@ import cn.com.brirerel.mooc.viewholder.GapViewHolder;
 import cn.com.brirerel.mooc.viewholder.HotCourseViewHolder;
 import cn.com.brirerel.mooc.viewholder.InteractionViewHolder;
 import cn.com.brirerel.mooc.viewholder.LikeMoreHolder;
-import cn.com.brirerel.mooc.viewholder.LoadFinishedHolder;
-import cn.com.brirerel.mooc.viewholder.LoadMoreHolder;
+import cn.com.brirerel.mooc.viewholder.BlankHolderB;
+import cn.com.brirerel.mooc.viewholder.BlankHolderA;
 import cn.com.brirerel.mooc.viewholder.LoadingViewHolder;
 import cn.com.brirerel.mooc.viewholder.MemberSelectHolder;
 import cn.com.brirerel.mooc.viewholder.MissionCourseAddViewHolder;
 import cn.com.brirerel.mooc.viewholder.MissionCourseViewHolder;
 import cn.com.brirerel.mooc.viewholder.MissionEditHolder;
-import cn.com.brirerel.mooc.viewholder.MissionForMeViewHolder;
+import cn.com.brirerel.mooc.viewholder.StudyPlanViewHolder;
 import cn.com.brirerel.mooc.viewholder.MissionForMineViewHolder;
 import cn.com.brirerel.mooc.viewholder.MissionMemberAddHolder;
 import cn.com.brirerel.mooc.viewholder.MissionMemberHolder;
@@ -77,7 +77,7 @@ import cn.com.brirerel.mooc.viewholder.StudyPlanViewHolder2;
 import cn.com.brirerel.mooc.viewholder.StudyingViewHolder;
 import cn.com.brirerel.mooc.viewholder.TagGroupViewHolder;
 import cn.com.brirerel.mooc.viewholder.TagViewHolder;
-import cn.com.brirerel.mooc.viewholder.TaskBadgeViewHolder;
+import cn.com.brirerel.mooc.viewholder.TaskRedpointViewHolder;
 import cn.com.brirerel.mooc.viewholder.TaskRedPointViewHolder;
 import cn.com.brirerel.mooc.viewholder.TitleHolder;
 
@@ -645,7 +645,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new InteractionViewHolder(context, inflatedView, itemListener, selectionCallback);
             case 29:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_task_redpoint, parent, false);
-                return new TaskBadgeViewHolder(context, inflatedView, itemListener, selectionCallback);
+                return new TaskRedpointViewHolder(context, inflatedView, itemListener, selectionCallback);
             case 11:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_quick_enter, parent, false);
                 return new QuickEnterHolder(context, inflatedView, itemListener);
@@ -697,7 +697,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new MissionCourseAddViewHolder(context, inflatedView, itemListener, selectionCallback);
             case 253:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_mission_me, parent, false);
-                return new MissionForMeViewHolder(context, this, inflatedView, itemListener, editable);
+                return new StudyPlanViewHolder(context, this, inflatedView, itemListener, editable);
             case 254:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_mission_mine, parent, false);
                 return new MissionForMineViewHolder(context, this, inflatedView, itemListener, editable);
@@ -745,10 +745,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 130:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_load_more, parent, false);
-                return new LoadMoreHolder(context, inflatedView, itemListener);
+                return new BlankHolderA(context, inflatedView, itemListener);
             case 131:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_load_finished, parent, false);
-                return new LoadFinishedHolder(context, inflatedView, itemListener);
+                return new BlankHolderB(context, inflatedView, itemListener);
 
             case 110:
                 inflatedView = inflater.inflate(R.layout.recycleview_item_study_plan, parent, false);

@@ -25,12 +25,12 @@ import cn.com.brirerel.mooc.viewholder.CourseHolder;
 import cn.com.brirerel.mooc.viewholder.CurriculumViewHolder;
 import cn.com.brirerel.mooc.viewholder.DownloadChapterHolder;
 import cn.com.brirerel.mooc.viewholder.EmptyHolder;
-import cn.com.brirerel.mooc.viewholder.ExamineHeaderHolder;
+import cn.com.brirerel.mooc.viewholder.EmptyHolder2;
 import cn.com.brirerel.mooc.viewholder.ExamineHolder;
-import cn.com.brirerel.mooc.viewholder.FallbackHolder;
+import cn.com.brirerel.mooc.viewholder.EmptyHolder3;
 import cn.com.brirerel.mooc.viewholder.GlobalPracticeViewHolder;
-import cn.com.brirerel.mooc.viewholder.LoadFinishedHolder;
-import cn.com.brirerel.mooc.viewholder.LoadMoreHolder;
+import cn.com.brirerel.mooc.viewholder.BlankHolderB;
+import cn.com.brirerel.mooc.viewholder.BlankHolderA;
 import cn.com.brirerel.mooc.viewholder.MaterialDownloadHolder;
 import cn.com.brirerel.mooc.viewholder.PracticeChapterHolder;
 import cn.com.brirerel.mooc.viewholder.PracticeHeaderHolder;
@@ -137,7 +137,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					listener, downloader);
 		}
 		case 80: {
-			return new ExamineHeaderHolder(context, 	
+			return new EmptyHolder2(context, 	
 					inflater.inflate(R.layout.recycleview_item_practice_examine_header, viewGroup, false), listener);
 		}
 		case 81: {
@@ -209,11 +209,11 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					inflater.inflate(R.layout.recycleview_item_splitter, viewGroup, false), 20, listener);
 		}
 		case 130: {
-			return new LoadMoreHolder(context,
+			return new BlankHolderA(context,
 					inflater.inflate(R.layout.recycleview_item_load_more, viewGroup, false), listener);
 		}
 		case 131: {
-			return new LoadFinishedHolder(context,
+			return new BlankHolderB(context,
 					inflater.inflate(R.layout.recycleview_item_load_finished, viewGroup, false), listener);
 		}
 		case 1120: {
@@ -222,7 +222,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 		// Unknown types get a placeholder row instead of failing.
 		default:
-			return new FallbackHolder(context,
+			return new EmptyHolder3(context,
 					inflater.inflate(R.layout.recycleview_item_unknown, viewGroup, false), listener);
 		}
 

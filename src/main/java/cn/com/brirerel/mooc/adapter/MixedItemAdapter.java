@@ -10,8 +10,8 @@ import cn.com.brirerel.mooc.PositionClickListener;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
-import cn.com.brirerel.mooc.viewholder.LoadFinishedHolder;
-import cn.com.brirerel.mooc.viewholder.LoadMoreHolder;
+import cn.com.brirerel.mooc.viewholder.BlankHolderB;
+import cn.com.brirerel.mooc.viewholder.BlankHolderA;
 import cn.com.brirerel.mooc.viewholder.ClickableViewHolder;
 import cn.com.brirerel.mooc.viewholder.CommentViewHolder;
 import cn.com.brirerel.mooc.viewholder.CommentViewHolder2;
@@ -134,9 +134,9 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 241:
                 return new HelpDetailViewHolder(context, inflater.inflate(R.layout.recycleview_item_new_help_item, parent, false), listener);
             case 130:
-                return new LoadMoreHolder(context, inflater.inflate(R.layout.recycleview_item_load_more, parent, false), listener);
+                return new BlankHolderA(context, inflater.inflate(R.layout.recycleview_item_load_more, parent, false), listener);
             case 131:
-                return new LoadFinishedHolder(context, inflater.inflate(R.layout.recycleview_item_load_finished, parent, false), listener);
+                return new BlankHolderB(context, inflater.inflate(R.layout.recycleview_item_load_finished, parent, false), listener);
             case 251: {
                 return new ExamRecordHolder(context, inflater.inflate(R.layout.recycleview_item_record, parent, false), listener);
             }
@@ -215,7 +215,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addLoadMore() {
         // Adds at most one footer. While footerShown is set, this method and addLoadFinished do
-        // nothing until removeFooter runs. Type 130 is the LoadMoreHolder case. With 10 rows, the
+        // nothing until removeFooter runs. Type 130 is the load-more row (BlankHolderA). With 10 rows, the
         // footer goes in at index 10 and that index is notified.
         try {
             if (!footerShown) {
@@ -234,7 +234,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 添加底部已加载完毕
      */
     public void addLoadFinished() {
-        // Same rule as addLoadMore, with type 131, the LoadFinishedHolder case. To switch from
+        // Same rule as addLoadMore, with type 131, the load-finished row (BlankHolderB). To switch from
         // load-more to finished, removeFooter has to run first.
         try {
             if (!footerShown) {

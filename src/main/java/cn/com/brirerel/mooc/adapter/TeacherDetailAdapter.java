@@ -10,7 +10,7 @@ import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.viewholder.AcademicTitleEditViewHolder;
-import cn.com.brirerel.mooc.viewholder.AcademicTitleHolder;
+import cn.com.brirerel.mooc.viewholder.TeacherHeadlineViewHolder;
 import cn.com.brirerel.mooc.viewholder.AcademicTitleViewHolder;
 import cn.com.brirerel.mooc.viewholder.AddProjectHolder;
 import cn.com.brirerel.mooc.viewholder.AddWorkHolder;
@@ -109,7 +109,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // recycleview_item_teacher_header is shared by types 150, 152, 155, 158 and 160. The
             // holder class, not the layout, decides how each of these rows is bound.
             case 150:
-                return new TeacherTitleViewHolder(context,
+                return new TeacherSubtitleViewHolder(context,
                         inflater.inflate(R.layout.recycleview_item_teacher_header, parent, false), listener);
             case 151:
                 return new TeacherInfoViewHolder(context,
@@ -132,12 +132,12 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new AddProjectHolder(context,
                         inflater.inflate(R.layout.recycleview_item_teacher_project_experience_add, parent, false), listener);
             case 158:
-                return new AcademicTitleHolder(context, inflater.inflate(R.layout.recycleview_item_teacher_header, parent, false), listener);
+                return new TeacherTitleViewHolder(context, inflater.inflate(R.layout.recycleview_item_teacher_header, parent, false), listener);
             case 159:
                 return new AcademicTitleEditViewHolder(context,
                         inflater.inflate(R.layout.recycleview_item_teacher_academic, parent, false), listener, itemListener);
             case 160:
-                return new TeacherSubtitleViewHolder(context,
+                return new TeacherHeadlineViewHolder(context,
                         inflater.inflate(R.layout.recycleview_item_teacher_header, parent, false), listener);
             case 161:
                 return new CertificateEditViewHolder(context,

@@ -284,7 +284,7 @@ public class MoocApi {
     /**
      * firstPage and pageNum are forwarded unchanged as body fields of the same names.
      */
-    public static void getSystemMessageList(Context context, int firstPage, int pageNum, final LoadCallback callback) {
+    public static void loadNoticeList(Context context, int firstPage, int pageNum, final LoadCallback callback) {
         if (!checkReady(callback)) return;
         String token = AppUtils.getToken();
 
@@ -541,7 +541,7 @@ public class MoocApi {
      * calls onMessage with the server message or "", and an empty body, transport failure or bad
      * JSON calls onError.
      */
-    public static void getShareList(Activity activity, int firstSize, int pageSize, String businessId, String token, final TextCallback callback) {
+    public static void loadShareList(Activity activity, int firstSize, int pageSize, String businessId, String token, final TextCallback callback) {
         if (!checkReady(activity, callback)) return;
 
         String url = AppUtils.getPlatformUrl(activity) + "app/share/toShareAll.do";
@@ -760,7 +760,7 @@ public class MoocApi {
 
 
     /**
-     * The response is parsed exactly as in getShareList. The request differs only in that it has
+     * The response is parsed exactly as in loadShareList. The request differs only in that it has
      * no businessId.
      */
     public static void getShareByCreateId(Activity activity, int firstSize, int pageSize, String token, final TextCallback callback) {

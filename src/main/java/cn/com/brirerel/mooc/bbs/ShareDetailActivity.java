@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 //分享详情界面
 @Route(path = "/ui/bbs_share_detail")
@@ -355,10 +355,10 @@ public class ShareDetailActivity extends Activity{
                 urls.add(pic.getPic());
             }
         }
-        b_2.a().a(urls)
-                .a(currentItem)
-                .a(false)
-                .a(this);
+        PhotoPreview.builder().setPhotos(urls)
+                .setCurrentItem(currentItem)
+                .setShowDeleteButton(false)
+                .start(this);
     }
 
     /**

@@ -334,7 +334,7 @@ public class CourseBasicBean implements Serializable {
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.e(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class CourseBasicBean implements Serializable {
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.g(this);
+		myDao.refresh(this);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class CourseBasicBean implements Serializable {
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.h(this);
+		myDao.update(this);
 	}
 
 	/** called by internal mechanisms, do not call yourself. */

@@ -64,7 +64,7 @@ public class CourseCollectBean implements Serializable{
             }
             // The lookup runs outside the lock. Only the bean and its key are written together, as
             // a pair.
-            CourseBasicBean mCourseBasicBeanNew = daoSession.getCourseBasicBeanDao().c(__key);
+            CourseBasicBean mCourseBasicBeanNew = daoSession.getCourseBasicBeanDao().load(__key);
             synchronized (this) {
                 mCourseBasicBean = mCourseBasicBeanNew;
                 mCourseBasicBean__resolvedKey = __key;
@@ -89,7 +89,7 @@ public class CourseCollectBean implements Serializable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.e(this);
+        myDao.delete(this);
     }
 
     /** Reloads this entity through its DAO. Entity must be attached to an entity context. */
@@ -97,7 +97,7 @@ public class CourseCollectBean implements Serializable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.refresh(this);
     }
 
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
@@ -105,7 +105,7 @@ public class CourseCollectBean implements Serializable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 
     /** called by internal mechanisms, do not call yourself. */

@@ -1,4 +1,12 @@
 package cn.com.brirerel.mooc.bean;
 
+/**
+ * A type title of the help centre.
+ */
 public class HelpTypeBean {
+    private String typeName;
+
+    public String getTypeName() {
+        return typeName;
+    }
 }

@@ -1,4 +1,9 @@
 package cn.com.brirerel.mooc.bean;
 
+/**
+ * A selectable tag of a tag list.
+ */
 public class Tag {
+    public String name;
+    public boolean selected;
 }

@@ -7,6 +7,7 @@ import cn.com.brirerel.mooc.bean.CourseBasicBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -73,6 +74,38 @@ public class CourseBasicBeanDao extends AbstractDao<CourseBasicBean, String> {
         this.daoSession = daoSession;
     }
 
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"course\" (" +
+                "\"COURSE_ID\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: course_id
+                "\"COURSE_NAME\" TEXT," + // 1: course_name
+                "\"COURSE_USER_NUM\" INTEGER NOT NULL ," + // 2: course_user_num
+                "\"TEACHER_ID\" TEXT," + // 3: teacher_id
+                "\"COURSE_TEACHER\" TEXT," + // 4: course_teacher
+                "\"COURSE_PRICTURE\" TEXT," + // 5: course_pricture
+                "\"COURSE_TOTALCLASSNUM\" REAL NOT NULL ," + // 6: course_totalclassnum
+                "\"ENABLED\" TEXT," + // 7: enabled
+                "\"UPDATE_TIME\" TEXT," + // 8: update_time
+                "\"BUSINESS_ID\" TEXT," + // 9: business_id
+                "\"ISSECRET\" TEXT," + // 10: issecret
+                "\"COURSE_START_TIME\" TEXT," + // 11: course_start_time
+                "\"COURSE_END_TIME\" TEXT," + // 12: course_end_time
+                "\"PRICE\" REAL NOT NULL ," + // 13: price
+                "\"COURSE_SCORE\" INTEGER NOT NULL ," + // 14: course_score
+                "\"COURSE_TAG\" TEXT," + // 15: course_tag
+                "\"COURSE_TYPE_NAME\" TEXT," + // 16: course_type_name
+                "\"LABELSTR\" TEXT," + // 17: labelstr
+                "\"COURSE_MICRO\" TEXT," + // 18: course_micro
+                "\"ORD\" INTEGER NOT NULL);"); // 19: ord
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"course\"";
+        db.execSQL(sql);
+    }
 
     /**
      * Binds entity fields to the insert statement, with parameter index equal to property ordinal
@@ -351,6 +384,16 @@ public class CourseBasicBeanDao extends AbstractDao<CourseBasicBean, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CourseBasicBean entity) {
+        return entity.getCourse_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -142,5 +142,15 @@ public class CourseCollectBeanDao extends AbstractDao<CourseCollectBean, String>
             return null;
         }
     }
+
+    @Override
+    public boolean hasKey(CourseCollectBean entity) {
+        return entity.getCourse_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }

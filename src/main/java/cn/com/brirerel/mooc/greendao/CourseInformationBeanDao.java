@@ -147,5 +147,15 @@ public class CourseInformationBeanDao extends AbstractDao<CourseInformationBean,
             return null;
         }
     }
+
+    @Override
+    public boolean hasKey(CourseInformationBean entity) {
+        return entity.getCourse_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }

@@ -11,8 +11,11 @@ import cn.com.brirerel.mooc.missionutils.MemberModel;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity class for a single database, built from the configs the master
@@ -20,14 +23,14 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final org.greenrobot.greendao.b.a_2 courseBasicBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 courseCollectBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 courseInformationBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 courseLogBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 helpBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 myCourseBeanDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 memberDepartmentModelDaoConfig;
-    private final org.greenrobot.greendao.b.a_2 memberModelDaoConfig;
+    private final DaoConfig courseBasicBeanDaoConfig;
+    private final DaoConfig courseCollectBeanDaoConfig;
+    private final DaoConfig courseInformationBeanDaoConfig;
+    private final DaoConfig courseLogBeanDaoConfig;
+    private final DaoConfig helpBeanDaoConfig;
+    private final DaoConfig myCourseBeanDaoConfig;
+    private final DaoConfig memberDepartmentModelDaoConfig;
+    private final DaoConfig memberModelDaoConfig;
 
     private final CourseBasicBeanDao courseBasicBeanDao;
     private final CourseCollectBeanDao courseCollectBeanDao;
@@ -38,35 +41,35 @@ public class DaoSession extends AbstractDaoSession {
     private final MemberDepartmentModelDao memberDepartmentModelDao;
     private final MemberModelDao memberModelDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, org.greenrobot.greendao.b.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is fetched by DAO class. If the map has no entry for a class, get returns
         // null and this line throws NullPointerException.
-        courseBasicBeanDaoConfig = daoConfigMap.get(CourseBasicBeanDao.class).a();
+        courseBasicBeanDaoConfig = daoConfigMap.get(CourseBasicBeanDao.class).clone();
         // The same identity scope type is passed to every config.
-        courseBasicBeanDaoConfig.a(type);
+        courseBasicBeanDaoConfig.initIdentityScope(type);
 
-        courseCollectBeanDaoConfig = daoConfigMap.get(CourseCollectBeanDao.class).a();
-        courseCollectBeanDaoConfig.a(type);
+        courseCollectBeanDaoConfig = daoConfigMap.get(CourseCollectBeanDao.class).clone();
+        courseCollectBeanDaoConfig.initIdentityScope(type);
 
-        courseInformationBeanDaoConfig = daoConfigMap.get(CourseInformationBeanDao.class).a();
-        courseInformationBeanDaoConfig.a(type);
+        courseInformationBeanDaoConfig = daoConfigMap.get(CourseInformationBeanDao.class).clone();
+        courseInformationBeanDaoConfig.initIdentityScope(type);
 
-        courseLogBeanDaoConfig = daoConfigMap.get(CourseLogBeanDao.class).a();
-        courseLogBeanDaoConfig.a(type);
+        courseLogBeanDaoConfig = daoConfigMap.get(CourseLogBeanDao.class).clone();
+        courseLogBeanDaoConfig.initIdentityScope(type);
 
-        helpBeanDaoConfig = daoConfigMap.get(HelpBeanDao.class).a();
-        helpBeanDaoConfig.a(type);
+        helpBeanDaoConfig = daoConfigMap.get(HelpBeanDao.class).clone();
+        helpBeanDaoConfig.initIdentityScope(type);
 
-        myCourseBeanDaoConfig = daoConfigMap.get(MyCourseBeanDao.class).a();
-        myCourseBeanDaoConfig.a(type);
+        myCourseBeanDaoConfig = daoConfigMap.get(MyCourseBeanDao.class).clone();
+        myCourseBeanDaoConfig.initIdentityScope(type);
 
-        memberDepartmentModelDaoConfig = daoConfigMap.get(MemberDepartmentModelDao.class).a();
-        memberDepartmentModelDaoConfig.a(type);
+        memberDepartmentModelDaoConfig = daoConfigMap.get(MemberDepartmentModelDao.class).clone();
+        memberDepartmentModelDaoConfig.initIdentityScope(type);
 
-        memberModelDaoConfig = daoConfigMap.get(MemberModelDao.class).a();
-        memberModelDaoConfig.a(type);
+        memberModelDaoConfig = daoConfigMap.get(MemberModelDao.class).clone();
+        memberModelDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after all configs are ready. Each DAO gets this session, which
         // MyCourseBeanDao passes on to the entities it attaches.
@@ -81,14 +84,14 @@ public class DaoSession extends AbstractDaoSession {
 
         // Each entity class is paired with its own DAO. Adding an entity takes a config, a DAO
         // field and a line in each of these three blocks.
-        a(CourseBasicBean.class, courseBasicBeanDao);
-        a(CourseCollectBean.class, courseCollectBeanDao);
-        a(CourseInformationBean.class, courseInformationBeanDao);
-        a(CourseLogBean.class, courseLogBeanDao);
-        a(HelpBean.class, helpBeanDao);
-        a(MyCourseBean.class, myCourseBeanDao);
-        a(MemberDepartmentModel.class, memberDepartmentModelDao);
-        a(MemberModel.class, memberModelDao);
+        registerDao(CourseBasicBean.class, courseBasicBeanDao);
+        registerDao(CourseCollectBean.class, courseCollectBeanDao);
+        registerDao(CourseInformationBean.class, courseInformationBeanDao);
+        registerDao(CourseLogBean.class, courseLogBeanDao);
+        registerDao(HelpBean.class, helpBeanDao);
+        registerDao(MyCourseBean.class, myCourseBeanDao);
+        registerDao(MemberDepartmentModel.class, memberDepartmentModelDao);
+        registerDao(MemberModel.class, memberModelDao);
     }
     
     public CourseBasicBeanDao getCourseBasicBeanDao() {

@@ -23,7 +23,7 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper {
         // SQLiteOpenHelper calls onUpgrade only when the stored version is lower than the helper's
         // version, so this guard holds for framework calls. Equal versions do nothing.
         if (oldVersion < newVersion) {
-            com.github.yuweiguocn.library.greendao.a_2.a(database, CourseBasicBeanDao.class,
+            com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(database, CourseBasicBeanDao.class,
                     CourseCollectBeanDao.class, CourseInformationBeanDao.class,
                     CourseLogBeanDao.class, MyCourseBeanDao.class);
         }

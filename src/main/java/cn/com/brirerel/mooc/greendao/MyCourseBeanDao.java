@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.brirerel.mooc.bean.MyCourseBean;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "course_my".
  */
-public class MyCourseBeanDao extends org.greenrobot.greendao.a_2 {
+public class MyCourseBeanDao extends AbstractDao<MyCourseBean, String> {
 
     /**
      * Must match the table name used in createTable and dropTable.
@@ -27,46 +31,46 @@ public class MyCourseBeanDao extends org.greenrobot.greendao.a_2 {
          * Ordinal 0 is read at cursor offset + 0 and bound at index 1. Bind indexes are always the
          * ordinal plus one.
          */
-        public final static Property CourseId = new Property(0, String.class, "course_id", true, "COURSE_ID");
-        public final static Property UpdateTime = new Property(1, String.class, "update_time", false, "UPDATE_TIME");
+        public final static Property courseId = new Property(0, String.class, "course_id", true, "COURSE_ID");
+        public final static Property updateTime = new Property(1, String.class, "update_time", false, "UPDATE_TIME");
     }
 
 
     /**
      * The session is kept so attachEntity can give it to each entity.
      */
-    public MyCourseBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public MyCourseBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // COURSE_ID is a TEXT primary key, so rows are keyed by course id rather than by rowid.
         // Inserting a second row with the same course id breaks the key constraint.
-        db.a("CREATE TABLE " + constraint + "\"course_my\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"course_my\" (" +
                 "\"COURSE_ID\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: course_id
                 "\"UPDATE_TIME\" TEXT);"); // 1: update_time
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"course_my\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.greenrobot.greendao.a.c stmt, MyCourseBean entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MyCourseBean entity) {
+        stmt.clearBindings();
  
         String course_id = entity.getCourse_id();
         if (course_id != null) {
-            stmt.a(1, course_id);
+            stmt.bindString(1, course_id);
         }
  
         String update_time = entity.getUpdate_time();
         if (update_time != null) {
-            stmt.a(2, update_time);
+            stmt.bindString(2, update_time);
         }
     }
 
@@ -89,7 +93,7 @@ public class MyCourseBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     protected final void attachEntity(MyCourseBean entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         // The entity gets the same session this DAO was built with.
         entity.__setDaoSession(daoSession);
     }
@@ -129,45 +133,12 @@ public class MyCourseBeanDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
-    // Base DAO hooks, delegating to the typed methods above.
-    @Override
-    public Object a(Object entity) {
-        return getKey((MyCourseBean) entity);
+    public boolean hasKey(MyCourseBean entity) {
+        return entity.getCourse_id() != null;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MyCourseBean) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (MyCourseBean) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MyCourseBean) entity);
-    }
-
-    @Override
-    protected void a(org.greenrobot.greendao.a.c stmt, Object entity) {
-        bindValues(stmt, (MyCourseBean) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((MyCourseBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import cn.com.brirerel.mooc.HJApplication;
-import cn.com.brirerel.mooc.util.PreferenceUtil;
+import cn.com.brirerel.mooc.util.PreferenceUtils;
 
 /**
  * 三级缓存加载图片。
@@ -85,8 +85,8 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         int bitmap_height = result.getHeight();
         // Each non-null result overwrites these two shared keys, so they hold the latest bitmap's
         // size as decimal strings.
-        PreferenceUtil.putString(HJApplication.getAppContext(), "shareDetail_v_width", String.valueOf(bitmap_width));
-        PreferenceUtil.putString(HJApplication.getAppContext(), "shareDetail_v_height", String.valueOf(bitmap_height));
+        PreferenceUtils.putString("shareDetail_v_width", String.valueOf(bitmap_width));
+        PreferenceUtils.putString("shareDetail_v_height", String.valueOf(bitmap_height));
 
     }
 

@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_banner_image);
         //设置ID
         inflate.setId(R.id.item_id);
-        ImageLoaderProvider.getLoader().displayImage(imageView, banners.get(position).getCarousel_url());
+        ImageLoaderProvider.getLoader().displayUrl(imageView, banners.get(position).getCarousel_url());
         container.addView(inflate);
         return inflate;
     }

@@ -313,7 +313,7 @@ public class SynchronizeTools
         {
             XCourseUpdateEvent updateEvent = new XCourseUpdateEvent(
                     XCourseUpdateEvent.ACTION.UPDATE,"");
-            org.greenrobot.eventbus.c.a().d(updateEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(updateEvent);
             Logger.logError("样例系统_同步模块__", "run runnableSubmit..............");
             Logger.logError("sync_trace", "runnableSubmit run ------------------------");
             Context context = HJApplication.getAppContext();
@@ -413,7 +413,7 @@ public class SynchronizeTools
                 }
                 // Raised after both lists are applied, even when both were empty.
                 SyncCompleteEvent event = new SyncCompleteEvent();
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         }
     };

@@ -9,9 +9,9 @@ import cn.com.brirerel.mooc.ByteCountListener;
 import cn.com.brirerel.mooc.StringListener;
 import cn.com.brirerel.mooc.util.Logger;
 import cn.com.brirerel.mooc.util.TimeUtils;
-import cn.com.brirerel.openlibrary.pickerlib.Common.b.c;
-import cn.com.brirerel.openlibrary.pickerlib.WheelPicker.a.a_2;
-import cn.com.brirerel.openlibrary.pickerlib.WheelPicker.a.b;
+import cn.com.brirerel.openlibrary.pickerlib.common.DateUtils;
+import cn.com.brirerel.openlibrary.pickerlib.wheelpicker.LinkagePicker;
+import cn.com.brirerel.openlibrary.pickerlib.wheelpicker.OptionPicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,14 +78,14 @@ public class DatePickerUtil {
             if (isLastYear) { // 若为最后一年
 
                 for (int i = 0; i <= endMonth; i++) {
-                    result.add(c.a(i + 1) + "月");
+                    result.add(DateUtils.fillZero(i + 1) + "月");
                 }
 
             } else { // 在自然年
 
                 for (int i = beginMonth; i < 12; i++) {
 
-                    result.add(c.a(i+1) + "月");
+                    result.add(DateUtils.fillZero(i+1) + "月");
                 }
             }
         // 不在第一年
@@ -106,13 +106,13 @@ public class DatePickerUtil {
                 if (yearString.equalsIgnoreCase(calendarYearString)) {
 
                     for (int i = 0; i <= endMonth; i++) {
-                        result.add(c.a(i + 1) + "月");
+                        result.add(DateUtils.fillZero(i + 1) + "月");
                     }
                 // 非当前自然年
                 } else {
 
                     for (int i = 0; i < 12; i++) {
-                        result.add(c.a(i + 1) + "月");
+                        result.add(DateUtils.fillZero(i + 1) + "月");
                     }
                 }
             // 是否为最后一年
@@ -128,7 +128,7 @@ public class DatePickerUtil {
                 } else {
 
                     for (int i = 0; i <= endMonth; i++) {
-                        result.add(c.a(i + 1) + "月");
+                        result.add(DateUtils.fillZero(i + 1) + "月");
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class DatePickerUtil {
         for (int i = 0; i < monthOptions.size(); i++) {
 
             String month = monthOptions.get(i);
-            if (month.equalsIgnoreCase(c.a(selectMonth) + "月")) {
+            if (month.equalsIgnoreCase(DateUtils.fillZero(selectMonth) + "月")) {
 
                 monthIndex = i;
                 break;
@@ -265,46 +265,46 @@ public class DatePickerUtil {
     public static void showDatePicker(Activity activity, long defaultDateValue, final String startDateString, final String endDateString, final ByteCountListener listener) {
 
         final List<String> years = getYearOptions(startDateString, endDateString);
-        a_2.a_3 provider = new a_2.a_3() {
+        LinkagePicker.DataProvider provider = new LinkagePicker.DataProvider() {
 
             @NonNull
             @Override
-            public List<String> b() { return years; }
+            public List<String> provideFirstData() { return years; }
 
             @NonNull
             @Override
-            public List<String> a(int indexOfYear) {
+            public List<String> provideSecondData(int indexOfYear) {
                 return getMonthOptions(years, indexOfYear, startDateString, endDateString);
             }
 
             @Nullable
             @Override
-            public List<String> a(int indexofFirst, int indexofSecond) {
+            public List<String> provideThirdData(int indexofFirst, int indexofSecond) {
                 return null;
             }
 
             @Override
-            public boolean a() {
+            public boolean isOnlyTwo() {
                 return true;
             }
 
         };
 
-        a_2 picker = new a_2<>(activity, provider);
+        LinkagePicker picker = new LinkagePicker(activity, provider);
 
-        picker.d(true);
-        picker.a("","");
+        picker.setCycleDisable(true);
+        picker.setLabel("","");
 
         // The month list is built for the default year, so the month index is valid in that
         // column.
         int defaultYearIndex = findYearIndex(years, defaultDateValue);
         List<String> months = getMonthOptions(years,defaultYearIndex, startDateString, endDateString);
         int defaultMonthIndex = findMonthIndex(months, defaultDateValue);
-        picker.b(defaultYearIndex, defaultMonthIndex);
+        picker.setSelectedIndex(defaultYearIndex, defaultMonthIndex);
 
-        picker.a(new a_2.d() {
+        picker.setOnStringPickListener(new LinkagePicker.OnStringPickListener() {
             @Override
-            public void a(String year, String month, String unit3) {
+            public void onPicked(String year, String month, String unit3) {
 
                 if (listener != null) {
 
@@ -331,7 +331,7 @@ public class DatePickerUtil {
             }
         });
 
-        picker.g();
+        picker.show();
 
     }
 
@@ -340,10 +340,10 @@ public class DatePickerUtil {
         // Any exception is only printed, and no picker is shown.
         try {
 
-            b wp = new b(activity, Arrays.asList(options));
-            wp.b(false);
-            wp.a(0.0F);
-            wp.c(0xFFCCCCCC, 40);
+            OptionPicker wp = new OptionPicker(activity, Arrays.asList(options));
+            wp.setCanceledOnTouchOutside(false);
+            wp.setDividerRatio(0.0F);
+            wp.setShadowColor(0xFFCCCCCC, 40);
 
             int defaultIndex = 0;
             if (!TextUtils.isEmpty(defaultValue)) {
@@ -359,12 +359,12 @@ public class DatePickerUtil {
             }
 
             if (defaultIndex >= options.length) defaultIndex = 0;
-            wp.a(defaultIndex);
-            wp.d(true);
-            wp.b(12);
-            wp.a(new b.a_2() {
+            wp.setSelectedIndex(defaultIndex);
+            wp.setCycleDisable(true);
+            wp.setTextSize(12);
+            wp.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onOptionPicked(int index, String item) {
 
                     if (listener != null) {
                         listener.onValue(item);
@@ -372,7 +372,7 @@ public class DatePickerUtil {
                 }
             });
 
-            wp.g();
+            wp.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import cn.com.brirerel.mooc.util.DecimalDigitsInputFilter;
 /**
  * A picker holding one numeric text field. Confirming hands the trimmed text to the listener.
  */
-public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Common.a.b {
+public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.common.ConfirmPopup {
 
     // --------- 接口 -----------//
     public interface OnInputConfirmListener {
@@ -49,7 +49,7 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
 
     @NonNull
     @Override
-    protected View d() {
+    protected View makeCenterView() {
         return createLayout();
     }
 
@@ -57,18 +57,18 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
     protected LinearLayout createLayout() {
 
         // 根视图
-        LinearLayout rootView = new LinearLayout(a);
+        LinearLayout rootView = new LinearLayout(activity);
         LinearLayout.LayoutParams rootViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
         rootView.setLayoutParams(rootViewParams);
         rootView.setOrientation(LinearLayout.VERTICAL);
 
         // 输入框
-        inputEdit = new EditText(a);
+        inputEdit = new EditText(activity);
         inputEdit.setBackgroundColor(Color.parseColor("#FFFFFF")); //白色背景
         // Only digits and '.' can be typed. The decimal filter below limits the text further.
         inputEdit.setKeyListener(DigitsKeyListener.getInstance("1234567890."));
         inputEdit.setHint("输入从业年限");
-        inputEdit.setHintTextColor(k().getResources().getColor(R.color.colorTextLightGrey));
+        inputEdit.setHintTextColor(getActivity().getResources().getColor(R.color.colorTextLightGrey));
         inputEdit.setFilters(new InputFilter[] {new DecimalDigitsInputFilter()});
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -86,7 +86,7 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
 
                 // Restores the hint colour whenever the field is emptied.
                 if (editable.toString().length() <= 0) {
-                    inputEdit.setHintTextColor(k().getResources().getColor(R.color.colorTextLightGrey));
+                    inputEdit.setHintTextColor(getActivity().getResources().getColor(R.color.colorTextLightGrey));
                 }
             }
         });
@@ -103,10 +103,10 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
 
 
     /**
-     * Requires d() to have run first; otherwise inputEdit is still null here.
+     * Requires makeCenterView() to have run first; otherwise inputEdit is still null here.
      */
     @Override
-    protected void a(View contentView) {
+    protected void setContentViewAfter(View contentView) {
 
         // 初始默认值
         inputEdit.setText(initialValue);
@@ -114,7 +114,7 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
 
     // 回调输入内容
     @Override
-    protected void b() {
+    protected void onSubmit() {
 
         if (listener != null) {
             // The text may be empty. Callers receive it unparsed.
@@ -123,8 +123,8 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.Commo
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void show() {
+        super.show();
     }
 
 

@@ -448,21 +448,21 @@ public class BeanParser {
 				// If the lookup throws, m stays null and the else branch below runs with the same
 				// bean.
 				try{
-					m = HJApplication.getUserSession().getCourseSession().d()
-					.a(MemberDepartmentModelDao.Properties.dataId.a(bean.dataId),MemberDepartmentModelDao.Properties.busId.a(bean.busId)).c();
+					m = HJApplication.getUserSession().getMemberDepartmentModelDao().queryBuilder()
+					.where(MemberDepartmentModelDao.Properties.dataId.eq(bean.dataId),MemberDepartmentModelDao.Properties.busId.eq(bean.busId)).unique();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 				
 
-				// The lookup matches on both dataId and busId. A non-null result sends the bean to
-				// h, otherwise it goes to d. These calls are outside any per-record try, and only
+				// The lookup matches on both dataId and busId. A non-null result updates the bean,
+				// otherwise it is inserted. These calls are outside any per-record try, and only
 				// a JSONException is caught further out, so an exception from them leaves the
 				// method and the remaining departments are not processed.
 				if (m != null) {
-					HJApplication.getUserSession().getCourseSession().h(bean);
+					HJApplication.getUserSession().getMemberDepartmentModelDao().update(bean);
 				}else{
-					HJApplication.getUserSession().getCourseSession().d(bean);
+					HJApplication.getUserSession().getMemberDepartmentModelDao().insert(bean);
 				}
 			}
 		} catch (JSONException e) {
@@ -546,15 +546,15 @@ public class BeanParser {
 				MemberModel bean = builder.setType("department").build();
 				// The lookup and both saves share one try, so a failure here skips only this
 				// member and the loop carries on. The condition combines dataId, the fixed type,
-				// busId and telephone. A non-null result sends the bean to h, otherwise it goes to
-				// d.
+				// busId and telephone. A non-null result updates the bean, otherwise it is
+				// inserted.
 				try {
-					if (HJApplication.getUserSession().releaseCourseSession().d()
-					.a(MemberModelDao.Properties.dataId.a(bean.dataId),MemberModelDao.Properties.type.a("department"),
-							MemberModelDao.Properties.busId.a(bean.busId),MemberModelDao.Properties.telephone.a(bean.telephone)).c() != null) {
-						HJApplication.getUserSession().releaseCourseSession().h(bean);
+					if (HJApplication.getUserSession().getMemberModelDao().queryBuilder()
+					.where(MemberModelDao.Properties.dataId.eq(bean.dataId),MemberModelDao.Properties.type.eq("department"),
+							MemberModelDao.Properties.busId.eq(bean.busId),MemberModelDao.Properties.telephone.eq(bean.telephone)).unique() != null) {
+						HJApplication.getUserSession().getMemberModelDao().update(bean);
 					}else{
-						HJApplication.getUserSession().releaseCourseSession().d(bean);
+						HJApplication.getUserSession().getMemberModelDao().insert(bean);
 					}
 				} catch(Exception e) {
 					e.printStackTrace();

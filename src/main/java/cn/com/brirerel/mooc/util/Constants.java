@@ -33,6 +33,7 @@ public class Constants {
     public static String loginUrl = "http://server.example/ucenter/app/appLogin";
     //应用市场
     public static final String apkPath =   Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator  + "hjedu.apk";
+    public static final String APP_FILE_PATH = apkPath;
     //app文件下载在线目录
     public static final String downloadDir = Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator;
     //视频在线播放临时目录
@@ -53,5 +54,9 @@ public class Constants {
     //关闭标记
     public static int flagOff = 0;
     public static int flagOn = 1;
+    //设置页 tof 开关（tb_tof_show）的缓存键
+    public static final String KEY_TOF_SHOW = "tof_show";
+    //新建课程所选文件路径的缓存键
+    public static final String KEY_COURSE_FILE_PATH = "course_file_path";
 
 }

@@ -1,5 +1,7 @@
 package cn.com.brirerel.mooc.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -16,6 +18,18 @@ public class DesUtil {
         return new String(decode);
     }
 
+
+    /** Reverse of encrypt; null when content is not a value it made. */
+    public static String decrypt(String content) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(desKey.getBytes())));
+            return new String(cipher.doFinal(Base64.decode(content, Base64.NO_WRAP)));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 
     private static byte[] desEncrypt(byte[] source, String key) {
         try {

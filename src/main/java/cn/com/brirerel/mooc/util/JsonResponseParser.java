@@ -2332,10 +2332,9 @@ public class JsonResponseParser {
     }
 
     /**
-     * TagDao.getInstance is called with a null context before the static save.
+     * TagDao is static and opens its database from the application context.
      */
     public static void saveTags(List<TagBean> tags) {
-        TagDao.getInstance((Context) null);
         TagDao.saveTags(tags);
     }
 

@@ -8,6 +8,10 @@ public class Logger {
         LogWriter.info("ExampleApp_", info);
     }
 
+    public static void logInfo(String tag, String info) {
+        LogWriter.info(tag, info);
+    }
+
     public static void logInfoWithTag(String tag, String info) {
         LogWriter.info(tag, info);
     }
@@ -20,6 +24,10 @@ public class Logger {
     public static void logError(String tag, String info) {
         LogWriter.error(tag, info);
 
+    }
+
+    public static void e(String tag, String info) {
+        LogWriter.error(tag, info);
     }
 
     private static class LogWriter {

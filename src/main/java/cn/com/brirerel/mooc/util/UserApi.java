@@ -90,7 +90,7 @@ public class UserApi {
 
     public static void sendVerifyCode(final Context context, String phoneno, String role, String type, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/sendCode";
@@ -179,7 +179,7 @@ public class UserApi {
 
     public static void confirmVerifyCode(final Context context, String phoneno, String password, String code, String type, String role, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/confirmCode";
@@ -289,9 +289,9 @@ public class UserApi {
      * @param callback
      */
 
-    public static void loginUser(final Context context, String phoneno, String password, String type, String role, String token, String device, final LoadCallback callback) {
+    public static void login(final Context context, String phoneno, String password, String type, String role, String token, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/loginInUser";
@@ -408,7 +408,7 @@ public class UserApi {
 
     public static void setPassword(final Context context, String token, String password, String role, String type, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/setPassword";
@@ -493,7 +493,7 @@ public class UserApi {
 
     public static void changePassword(final Context context, String token, String oldpassword, String password, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/changePassword";
@@ -583,7 +583,7 @@ public class UserApi {
 
     public static void logout(final Context context, String token, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/loginOutUser";
@@ -659,7 +659,7 @@ public class UserApi {
      * @param context
      */
     public static void updateUserInfoFromBean(final Context context, String token, AccountBean bean, final LoadCallback callback) {
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         updateUserInfo(context, "1", token, bean.user_name, bean.user_sex, bean.user_email, bean.user_birthday, bean.user_qq, callback);
@@ -681,7 +681,7 @@ public class UserApi {
      */
     public static void updateUserInfo(final Context context, String device, String token, String name, String sex, String mail, String birthday, String qq, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/updateUserInfo";
@@ -776,7 +776,7 @@ public class UserApi {
 
     public static void submitAgreement(final Context context, String token, String agreement, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "app/token/agreement.do";
@@ -852,9 +852,9 @@ public class UserApi {
         });
     }
     // 保存用户的排行榜类型
-    public static void submitAttRank(final Context context, String attrank, final LoadCallback callback) {
+    public static void setRankHide(final Context context, String attrank, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "app/ranking/attRank.do";
@@ -941,7 +941,7 @@ public class UserApi {
      */
     public static void getUserInfo(final Context context, String token, String device, final LoadCallback callback) {
         final JSONObject jsonObject = new JSONObject();
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
         final String url = AppUtils.getServerUrl(context) + "servlet/app/getUserInfo";
@@ -1012,7 +1012,7 @@ public class UserApi {
 
 
     //加载课时排行榜数据
-    public static void loadClassHourInfo(final LoadCallback callback) {
+    public static void getClassHourInfo(final LoadCallback callback) {
         final Context context = HJApplication.getAppContext();
         if (!checkNetwork(context, callback)) {
             return;
@@ -1099,6 +1099,10 @@ public class UserApi {
         });
     }
 
+    public static void loadAccount(final LoadCallback callback) {
+        getAccountInfo(callback);
+    }
+
     public static void getAccountInfo(final LoadCallback callback) {
         final Context context = HJApplication.getAppContext();
         if (!checkNetwork(context, callback)) {
@@ -1150,6 +1154,11 @@ public class UserApi {
                 }
             }
         });
+    }
+
+    // Checks the session of a token: the user info answer, or its status code (2/3 = invalid).
+    public static void verifySession(final Context context, String token, final LoadCallback callback) {
+        getUserInfo(context, token, "1", callback);
     }
 
     //解析帐户信息
@@ -1314,7 +1323,7 @@ public class UserApi {
      */
 
     public static void uploadUserPicture(final Context context, final String token, String device, File fileUpload, final LoadCallback callback) {
-        if (!RequestHelper.canRequest(context, callback)) {
+        if (!HttpUtil.canRequest(context, callback)) {
             return;
         }
 

@@ -89,7 +89,7 @@ public class AcademicTitleEditViewHolder extends ClickableViewHolder {
                         nameView.setText("");
                     }
                     if (!TextUtils.isEmpty(academicTitle.picture)) {
-                        ImageLoaderProvider.getLoader().load(context, picView, academicTitle.picture);
+                        ImageLoaderProvider.getLoader().display(context, picView, academicTitle.picture);
                     }
 
                     // The edit button reports code 100. The receiver tells edit from add by this

@@ -81,7 +81,7 @@ public class AcademicTitleViewHolder extends ClickableViewHolder {
                         nameView.setText(academicTitle.JTname);
                     }
                     if (!TextUtils.isEmpty(academicTitle.picture)) {
-                        ImageLoaderProvider.getLoader().load(context, picView, academicTitle.picture);
+                        ImageLoaderProvider.getLoader().display(context, picView, academicTitle.picture);
                     }
 
                 }

@@ -54,11 +54,11 @@ public class AskerViewHolder extends ClickableViewHolder {
 
 				if (!TextUtils.isEmpty(object.getUrl())) {
 					picView.setVisibility(View.VISIBLE);
-					ImageLoaderProvider.getLoader().load(picView, object.getUrl());
+					ImageLoaderProvider.getLoader().displayUrl(picView, object.getUrl());
 				} else {
 					// The placeholder is loaded before hiding, so a reused holder drops the image
 					// from its earlier bind.
-					ImageLoaderProvider.getLoader().load(picView, R.drawable.showimage);
+					ImageLoaderProvider.getLoader().displayResource(picView, R.drawable.showimage);
 					picView.setVisibility(View.GONE);
 				}
 

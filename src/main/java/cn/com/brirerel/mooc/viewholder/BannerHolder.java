@@ -45,14 +45,14 @@ public class BannerHolder extends ClickableViewHolder {
 
     @Override
     public void bind(DataModel dataModel, int position) {
-        bannerView.c();
+        bannerView.loadCarousels();
         bannerView.setAutoPlaySupport(true);
-        bannerView.a();
+        bannerView.setupIndicator();
         // The listener is replaced on each bind. It reads the list at click time, so it follows
         // what the banner view holds then, not at bind time.
-        bannerView.setOnBannerClickListener(new BannerView.b() {
+        bannerView.setOnBannerClickListener(new BannerView.OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void onBannerClick(int position) {
                 List<LoopPagerBean.CarouselListBean> mCarouseLists = bannerView.getmCarouseLists();
                 if (mCarouseLists == null) return;
                 // A position at or past the list size is ignored, and so is an entry with an empty
@@ -146,6 +146,6 @@ public class BannerHolder extends ClickableViewHolder {
         // The count falls back to 1 when there is no list. For example, 4 carousels pass 4 and
         // null passes 1, while an empty list passes 0.
         int count = bannerView.getmCarouseLists() != null ? bannerView.getmCarouseLists().size() : 1 ;
-        bannerView.a(count);
+        bannerView.startPlay(count);
     }
 }

@@ -50,11 +50,11 @@ public class BbsAskerHolder extends ClickableViewHolder {
         /**图片*/
         if(!TextUtils.isEmpty(bean.getUrl())){
             pictureView.setVisibility(View.VISIBLE);
-            ImageLoaderProvider.getLoader().displayImage(pictureView, bean.getUrl());
+            ImageLoaderProvider.getLoader().displayUrl(pictureView, bean.getUrl());
         }else{
             // The placeholder is loaded before hiding so a recycled row drops the previous
             // picture.
-            ImageLoaderProvider.getLoader().displayImage(pictureView, R.drawable.showimage);
+            ImageLoaderProvider.getLoader().displayResource(pictureView, R.drawable.showimage);
             pictureView.setVisibility(View.GONE);
         }
 

@@ -67,7 +67,7 @@ public class CachedCourseViewHolder extends ClickableViewHolder {
             // 设置课程的缩略图
             if (course != null && !TextUtils.isEmpty(course.coursePricture)) {
                 // Without a picture URL, the previous thumbnail stays in place.
-                ImageLoaderProvider.getLoader().displayWithSuffix(context, typeIconView, course.coursePricture + "min");
+                ImageLoaderProvider.getLoader().displayThumbnail(context, typeIconView, course.coursePricture + "min");
             }
 
             if (course != null && course.editmode == 3) {
@@ -93,7 +93,7 @@ public class CachedCourseViewHolder extends ClickableViewHolder {
 
             // Index 0 of the result is shown as the count. Index 1 is a byte total, formatted with
             // the unit "B".
-            long[] cacheInfo = DownLoadService.getDownloadManager(context).getCourseCacheInfo(context, course);
+            long[] cacheInfo = DownLoadService.getDownloadManager(context).getCourseCacheStats(context, course);
 
             numberView.setText(cacheInfo[0] + "");
             sizeView.setText(AppUtils.formatWithPattern(cacheInfo[1], "B"));

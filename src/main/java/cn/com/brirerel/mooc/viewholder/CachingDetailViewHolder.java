@@ -70,7 +70,7 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
             typeView.setText(BaseBean.conventMaterialType2Display(mb.materialType));
 
 
-            long[] cacheInfo = DownLoadService.getDownloadManager(context).getMaterialCacheInfo(context,mb);
+            long[] cacheInfo = DownLoadService.getDownloadManager(context).getMaterialCacheSize(context,mb);
             int materialCacheStatus = DownLoadService.getDownloadManager(context).getMaterialCacheStatus(context,mb);
 
             // A total of 0 from the download manager falls back to the bean's preformatted

@@ -12,7 +12,7 @@ import android.view.View;
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.R;
-import cn.com.brirerel.mooc.adapter.BannerPagerAdapter;
+import cn.com.brirerel.mooc.pager.BannerPagerAdapter;
 import cn.com.brirerel.mooc.bean.CourseBean;
 import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.bean.LoopPagerBean;
@@ -162,13 +162,13 @@ public class CarouselHolder extends ClickableViewHolder {
         // This block runs only while getIndicator() returns null. The indicator calls below expect
         // it to be non-null and are applied again on every bind.
         if (viewPager.getIndicator() == null) {
-            viewPager.a();
-            viewPager.a().a();
+            viewPager.initIndicator();
+            viewPager.initIndicator().build();
         }
-        viewPager.getIndicator().a(orientation);
-        viewPager.getIndicator().d(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        viewPager.getIndicator().a(Color.WHITE).b(0xff888888);
-        viewPager.getIndicator().c(10);
+        viewPager.getIndicator().setOrientation(orientation);
+        viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        viewPager.getIndicator().setFocusColor(Color.WHITE).setNormalColor(0xff888888);
+        viewPager.getIndicator().setRadius(10);
         // set viewpager mode
         viewPager.setInfiniteLoop(true);
         viewPager.setAutoScroll(3000);

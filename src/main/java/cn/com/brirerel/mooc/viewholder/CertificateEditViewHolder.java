@@ -93,7 +93,7 @@ public class CertificateEditViewHolder extends ClickableViewHolder {
                         nameView.setText("");
                     }
                     if (!TextUtils.isEmpty(certificate.certificate_picture)) {
-                        ImageLoaderProvider.getLoader().load(context, picView, certificate.certificate_picture);
+                        ImageLoaderProvider.getLoader().display(context, picView, certificate.certificate_picture);
                     }
 
                     // Edit clicks report code 100. The receiver distinguishes edit from add by

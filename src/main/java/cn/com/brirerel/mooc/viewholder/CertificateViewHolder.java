@@ -60,7 +60,7 @@ public class CertificateViewHolder extends ClickableViewHolder {
                         nameView.setText(certificate.CFname);
                     }
                     if (!TextUtils.isEmpty(certificate.certificate_picture)) {
-                        ImageLoaderProvider.getLoader().load(context, picView, certificate.certificate_picture);
+                        ImageLoaderProvider.getLoader().display(context, picView, certificate.certificate_picture);
                     }
                 }
 

@@ -99,7 +99,7 @@ public class CommentViewHolder extends ClickableViewHolder {
                     });
         } else {
             // With no picture URL, the default head portrait is shown instead.
-            ImageLoaderProvider.getLoader().displayImage(avatarView, R.drawable.img_head_portrait);
+            ImageLoaderProvider.getLoader().displayResource(avatarView, R.drawable.img_head_portrait);
         }
 
         // If the current user's question has no accepted answer yet, the accept button shows and

@@ -69,16 +69,16 @@ public class CommentViewHolder2 extends ClickableViewHolder {
         String url = discuss.getPic();
         if (!TextUtils.isEmpty(url)) {
             // 头像裁成圆形显示
-            Glide.b(headImage.getContext()).a(url)
-                    .l()
-                    .a(R.drawable.img_head_portrait)
-                    .b(R.drawable.img_head_portrait)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new BitmapImageViewTarget(headImage) {
+            Glide.with(headImage.getContext()).load(url)
+                    .asBitmap()
+                    .placeholder(R.drawable.img_head_portrait)
+                    .error(R.drawable.img_head_portrait)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new BitmapImageViewTarget(headImage) {
                         // This overrides the target's bitmap hook so the loaded bitmap is shown as
                         // a circular drawable instead of as decoded.
                         @Override
-                        protected void a(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable drawable =
                                     RoundedBitmapDrawableFactory.create(headImage.getContext().getResources(), bitmap);
                             drawable.setCircular(true);
@@ -88,7 +88,7 @@ public class CommentViewHolder2 extends ClickableViewHolder {
         } else {
             // Without a URL the default portrait is set, so a recycled row does not keep the
             // previous author's avatar.
-            ImageLoaderProvider.getLoader().display(headImage, R.drawable.img_head_portrait);
+            ImageLoaderProvider.getLoader().displayResource(headImage, R.drawable.img_head_portrait);
         }
     }
 }

@@ -86,7 +86,7 @@ public class CommentViewHolder3 extends ClickableViewHolder {
         } else {
             // Without a picture URL the default is loaded explicitly, so a recycled row does not
             // keep the previous avatar.
-            ImageLoaderProvider.getLoader().loadResource(headerImage, R.drawable.img_head_portrait);
+            ImageLoaderProvider.getLoader().displayResource(headerImage, R.drawable.img_head_portrait);
         }
 
         if (!TextUtils.isEmpty(cb.comment_author_name)) {

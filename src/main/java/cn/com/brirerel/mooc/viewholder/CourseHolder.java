@@ -85,7 +85,7 @@ public class CourseHolder extends ClickableViewHolder {
             if (!TextUtils.isEmpty(courseItemData.coursePricture)) {
                 // The cover is requested at the picture URL with the literal suffix "min"
                 // appended.
-                ImageLoaderProvider.getLoader().load(context, coverImage, (courseItemData.coursePricture
+                ImageLoaderProvider.getLoader().displayThumbnail(context, coverImage, (courseItemData.coursePricture
                         +"min"));
             }
 

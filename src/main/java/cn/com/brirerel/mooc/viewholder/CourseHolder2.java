@@ -60,9 +60,9 @@ public class CourseHolder2 extends ClickableViewHolder {
         if (!TextUtils.isEmpty(data.getPicture())) {
             // "min" is appended directly to the picture address with no separator. A missing
             // picture loads the showimage drawable instead.
-            ImageLoaderProvider.getLoader().loadImage(coverView, data.getPicture()+"min");
+            ImageLoaderProvider.getLoader().displayUrl(coverView, data.getPicture()+"min");
         }else{
-            ImageLoaderProvider.getLoader().loadImage(coverView, R.drawable.showimage);
+            ImageLoaderProvider.getLoader().displayResource(coverView, R.drawable.showimage);
         }
 
         // An empty title or teacher keeps the previous text. The learner count is always

@@ -163,7 +163,7 @@ public class CourseHolder3 extends ClickableViewHolder {
         // The image is requested at the stored URL with "min" appended, e.g. "pic" becomes
         // "picmin". An empty URL makes no call, so the view keeps its previous image.
         if (!TextUtils.isEmpty(courseItemBean.coursePricture)) {
-            ImageLoaderProvider.getLoader().displayImage(context, headerImage, courseItemBean.coursePricture + "min");
+            ImageLoaderProvider.getLoader().displayThumbnail(context, headerImage, courseItemBean.coursePricture + "min");
         }
 
         if (!showDivider) {

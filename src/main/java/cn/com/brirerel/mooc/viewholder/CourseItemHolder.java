@@ -73,7 +73,7 @@ public class CourseItemHolder extends ClickableViewHolder {
 
             // The image URL gets "min" appended. No image is requested when the picture field is
             // empty.
-            ImageLoaderProvider.getLoader().loadImage(context, picView, course.coursePricture+"min");
+            ImageLoaderProvider.getLoader().displayThumbnail(context, picView, course.coursePricture+"min");
         }
 
         // The divider shows unless the holder was built with showDiv false.

@@ -109,7 +109,7 @@ public class CourseSelectViewHolder extends ClickableViewHolder {
             countView.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(courseBean.coursePricture)) {
-            ImageLoaderProvider.getLoader().displayImage(headerImage, courseBean.coursePricture + "min");
+            ImageLoaderProvider.getLoader().displayUrl(headerImage, courseBean.coursePricture + "min");
 
         }
         if (!showDivider) {

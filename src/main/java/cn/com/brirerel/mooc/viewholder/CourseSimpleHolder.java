@@ -54,7 +54,7 @@ public class CourseSimpleHolder extends ClickableViewHolder {
         CourseBean courseBean = (CourseBean) dataModel.object;
         if (courseBean != null && !TextUtils.isEmpty(courseBean.coursePricture)) {
             // "min" is appended directly to the picture URL, with no separator.
-            ImageLoaderProvider.getLoader().displayImage(context, coverImage, courseBean.coursePricture + "min");
+            ImageLoaderProvider.getLoader().displayThumbnail(context, coverImage, courseBean.coursePricture + "min");
         }
         if (courseBean != null && !TextUtils.isEmpty(courseBean.courseName)) {
             nameText.setText(courseBean.courseName);

@@ -121,7 +121,7 @@ public class CourseViewHolder extends ClickableViewHolder {
 			countView.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(courseBean.coursePricture)) {
-			ImageLoaderProvider.getLoader().displayImage(headerImage, courseBean.coursePricture + "min");
+			ImageLoaderProvider.getLoader().displayUrl(headerImage, courseBean.coursePricture + "min");
 		}
 		// GONE here, unlike the other course rows, so a hidden divider takes no space.
 		if (!showDivider) {

@@ -218,7 +218,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
         numberLayout.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(info.coursePricture)) {
-            ImageLoaderProvider.getLoader().loadUrl(courseImage, info.coursePricture + "min");
+            ImageLoaderProvider.getLoader().displayUrl(courseImage, info.coursePricture + "min");
         }
 
         if (!showDivider) {

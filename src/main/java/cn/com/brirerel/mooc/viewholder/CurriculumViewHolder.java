@@ -73,7 +73,7 @@ public class CurriculumViewHolder extends ClickableViewHolder {
 		long startTime = TimeUtils.parseDateTime(bean.courseStartTime);
 		numberView.setText(TimeUtils.formatDateDefault(startTime));
 		if (!TextUtils.isEmpty(bean.coursePricture)) {
-			ImageLoaderProvider.getLoader().displayImageWithContext(context, picView, bean.coursePricture + "min");
+			ImageLoaderProvider.getLoader().displayThumbnail(context, picView, bean.coursePricture + "min");
 		}
 		// Status is always hidden for this row.
 		statusView.setVisibility(View.INVISIBLE);

@@ -47,9 +47,9 @@ public class ExpandableTextHolder extends ClickableViewHolder {
         String data = (String)dataModel.object;
 
         // The listener is replaced on each bind and toasts the new expand state.
-        expandText.setOnExpandStateChangeListener(new ExpandableTextView.b() {
+        expandText.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
-            public void a(TextView textView, boolean isExpanded) {
+            public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(),
                         ((isExpanded) ? "Expanded" : "Collapsed"));
             }

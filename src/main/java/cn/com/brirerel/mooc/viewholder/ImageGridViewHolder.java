@@ -45,16 +45,16 @@ public class ImageGridViewHolder extends ClickableViewHolder {
         if (data.object instanceof BbsShareDetailBean.PicList){
 
             BbsShareDetailBean.PicList bean = (BbsShareDetailBean.PicList) data.object;
-            Glide.b(imageView.getContext())
-                    .a(bean.getPic())
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(bean.getPic())
+                    .into(imageView);
 
         }else if (data.object instanceof BbsAskerDetailBean.PicList){
 
             BbsAskerDetailBean.PicList bean = (BbsAskerDetailBean.PicList) data.object;
-            Glide.b(imageView.getContext())
-                    .a(bean.getPic())
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(bean.getPic())
+                    .into(imageView);
         }
 
         // This holder always shows only the picture and hides the add and delete controls that the

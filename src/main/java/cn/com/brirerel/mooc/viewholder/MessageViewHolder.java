@@ -64,7 +64,7 @@ public class MessageViewHolder extends ClickableViewHolder {
             // Only NumberFormatException is caught; when it is thrown, timeView keeps whatever
             // text it already had.
             try {
-                Date date = TimeUtils.parseDateTimeFull(data.date);
+                long date = TimeUtils.parseDateTimeFull(data.date);
                 String date_str = TimeUtils.formatChatTime(date);
                 timeView.setText(date_str);
             } catch (NumberFormatException e) {

@@ -97,7 +97,7 @@ public class MyCourseHolder extends ClickableViewHolder {
         // binding.
         if (!TextUtils.isEmpty(picPath)) {
 
-            ImageLoaderProvider.getLoader().displayImage(courseImage, picPath);
+            ImageLoaderProvider.getLoader().displayUrl(courseImage, picPath);
 
         } else {
 

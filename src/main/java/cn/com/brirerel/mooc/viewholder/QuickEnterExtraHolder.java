@@ -59,9 +59,9 @@ public class QuickEnterExtraHolder extends ClickableViewHolder {
         }
 
         if (data != null && !TextUtils.isEmpty(data.picture)) {
-            ImageLoaderProvider.getLoader().loadImage(context, extraImage, data.picture);
+            ImageLoaderProvider.getLoader().display(context, extraImage, data.picture);
         }else {
-            ImageLoaderProvider.getLoader().loadImage(extraImage, R.drawable.home_tool_more);
+            ImageLoaderProvider.getLoader().displayResource(extraImage, R.drawable.home_tool_more);
         }
 
     }

@@ -77,13 +77,13 @@ public class ShareViewHolder extends ClickableViewHolder {
 
             } else {
 
-                ImageLoaderProvider.getLoader().display(picView, shareBean.getPic());
+                ImageLoaderProvider.getLoader().displayUrl(picView, shareBean.getPic());
             }
         } else {
 
             // Resetting to the placeholder before hiding keeps a recycled row from holding the
             // previous share's picture.
-            ImageLoaderProvider.getLoader().display(picView, R.drawable.showimage);
+            ImageLoaderProvider.getLoader().displayResource(picView, R.drawable.showimage);
             picView.setVisibility(View.GONE);
         }
     }

@@ -140,7 +140,7 @@ public class StudyCourseViewHolder extends ClickableViewHolder {
 			countView.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(courseBean.coursePricture)) {
-			ImageLoaderProvider.getLoader().displayImage(headerImage, courseBean.coursePricture + "min");
+			ImageLoaderProvider.getLoader().displayUrl(headerImage, courseBean.coursePricture + "min");
 		}
 		if (!showDivider) {
 			divider.setVisibility(View.INVISIBLE);

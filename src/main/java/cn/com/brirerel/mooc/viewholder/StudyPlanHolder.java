@@ -51,7 +51,7 @@ public class StudyPlanHolder extends ClickableViewHolder {
 
         // An empty picture or name leaves the previous content in place.
         if (!TextUtils.isEmpty(data.picture)) {
-            ImageLoaderProvider.getLoader().loadImage(context, picView, data.picture);
+            ImageLoaderProvider.getLoader().display(context, picView, data.picture);
         }
         if (!TextUtils.isEmpty(data.name)) {
             nameView.setText(data.name);

@@ -64,7 +64,7 @@ public class StudyPlanViewHolder2 extends ClickableViewHolder {
 				StudyPlan object = (StudyPlan) model.object;
 
 				if (!TextUtils.isEmpty(object.picture)) {
-					ImageLoaderProvider.getLoader().load(context, picView, object.picture);
+					ImageLoaderProvider.getLoader().display(context, picView, object.picture);
 				}
 
 				String name = object.name.trim();

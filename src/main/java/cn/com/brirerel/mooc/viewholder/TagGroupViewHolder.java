@@ -88,7 +88,7 @@ public class TagGroupViewHolder extends ClickableViewHolder {
         }
 
         if (!TextUtils.isEmpty(bean.picture)) {
-            ImageLoaderProvider.getLoader().loadImage(HJApplication.getAppContext(), headerImage, bean.picture);
+            ImageLoaderProvider.getLoader().display(HJApplication.getAppContext(), headerImage, bean.picture);
         }
 
         // A new adapter is built on every bind. The click listeners read the tagAdapter field at

@@ -100,7 +100,7 @@ public class TeacherHolder extends ClickableViewHolder {
                             }
                         });
             } else {
-                ImageLoaderProvider.getLoader().loadResource(
+                ImageLoaderProvider.getLoader().displayResource(
                         avatarView, R.drawable.img_head_portrait);
             }
 

@@ -80,7 +80,7 @@ public class TeacherInfoHolder extends ClickableViewHolder {
         }
 
         if(bean != null && !TextUtils.isEmpty(bean.picture)){
-            ImageLoaderProvider.getLoader().displayImage(context, pictureView, bean.picture);
+            ImageLoaderProvider.getLoader().display(context, pictureView, bean.picture);
         }
         if(bean != null && !TextUtils.isEmpty(bean.can_approved)){
             // can_approved "0" selects the lecturer badge and "1" the senior lecturer badge. Other

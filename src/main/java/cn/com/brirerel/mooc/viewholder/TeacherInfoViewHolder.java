@@ -112,19 +112,19 @@ public class TeacherInfoViewHolder extends ClickableViewHolder {
                 // A missing URL loads a drawable placeholder instead, so this view never keeps an
                 // image from an earlier bind.
                 if (object != null && !TextUtils.isEmpty(object.frontPicture)) {
-                    ImageLoaderProvider.getLoader().load(context, frontPicView, object.frontPicture);
+                    ImageLoaderProvider.getLoader().display(context, frontPicView, object.frontPicture);
                 } else {
-                    ImageLoaderProvider.getLoader().load(frontPicView, R.drawable.edit_picture_id);
+                    ImageLoaderProvider.getLoader().displayResource(frontPicView, R.drawable.edit_picture_id);
                 }
                 if (object != null && !TextUtils.isEmpty(object.backPicture)) {
-                    ImageLoaderProvider.getLoader().load(context, backPicView, object.backPicture);
+                    ImageLoaderProvider.getLoader().display(context, backPicView, object.backPicture);
                 } else {
-                    ImageLoaderProvider.getLoader().load(backPicView, R.drawable.edit_picture_id_reverse);
+                    ImageLoaderProvider.getLoader().displayResource(backPicView, R.drawable.edit_picture_id_reverse);
                 }
 
                 // Unlike the ID pictures, the avatar has no placeholder branch.
                 if (object != null && !TextUtils.isEmpty(object.picture)) {
-                    ImageLoaderProvider.getLoader().load(context, avatarView, object.picture);
+                    ImageLoaderProvider.getLoader().display(context, avatarView, object.picture);
                 }
 
                 // This listener is set even when the object is null. It only reports code 100 and

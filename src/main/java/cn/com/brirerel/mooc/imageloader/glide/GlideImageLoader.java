@@ -6,10 +6,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.com.brirerel.mooc.imageloader2.ImageLoader;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -33,7 +34,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(imageView.getContext())
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -42,7 +43,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(imageView.getContext())
                 .load(uri)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -51,7 +52,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(imageView.getContext())
                 .load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -62,9 +63,9 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
-                .a(
-                        new Transformation[]{new jp.wasabeef.glide.transformations.a_2(context, 12, 1)}
+                .centerCrop()
+                .bitmapTransform(
+                        new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 12, 1)
                 )
                 .into(imageView);
     }
@@ -74,7 +75,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -87,7 +88,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(activity)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -96,8 +97,7 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(width)
-                .b(height)
+                .override(width, height)
                 .into(imageView);
     }
 
@@ -106,8 +106,8 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
-                .b(placeHolderRes)
+                .centerCrop()
+                .placeholder(placeHolderRes)
                 .into(imageView);
     }
 }

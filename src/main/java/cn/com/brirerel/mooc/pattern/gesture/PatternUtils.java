@@ -10,7 +10,7 @@ import cn.com.brirerel.mooc.util.AppUtils;
 
 import java.util.List;
 
-import patternlock.PatternView;
+import me.zhanghai.android.patternlock.PatternView;
 
 /**
  * an util class to use of handling pattern password.
@@ -18,10 +18,10 @@ import patternlock.PatternView;
  */
 public class PatternUtils {
 
-    public static void savePattern(List<PatternView.a_2> pattern, Context context) {
+    public static void savePattern(List<PatternView.Cell> pattern, Context context) {
         PreferenceUtils.putString2(
                 "pref_key_pattern_sha1",
-                patternlock.a_2.c(pattern),
+                me.zhanghai.android.patternlock.PatternUtils.patternToSha1String(pattern),
                 context);
     }
 
