@@ -162,7 +162,7 @@ class Api {
         });
         s.route("app/share/doSubmitDiscuss.do", true, r -> {
             if (find("shares", "shareId", r.s("shareId")) == null) return fail(3, "分享不存在");
-            db.getAsJsonArray("discuss").add(o("shareId", r.s("shareId"), "content", r.s("content", ""), "time", String.valueOf(System.currentTimeMillis()),
+            add("discuss", o("shareId", r.s("shareId"), "content", r.s("content", ""), "time", String.valueOf(System.currentTimeMillis()),
                     "userName", str(r.user, "user_name"), "pic", str(r.user, "user_picture")));
             return ok();
         });
@@ -183,7 +183,7 @@ class Api {
         });
         s.route("app/question/doSubmitAnswer.do", true, r -> {
             if (find("questions", "questionId", r.s("questionId")) == null) return fail(3, "问题不存在");
-            db.getAsJsonArray("answers").add(o("answerId", "a" + (nextId++), "questionId", r.s("questionId"), "content", r.s("content", ""),
+            add("answers", o("answerId", "a" + (nextId++), "questionId", r.s("questionId"), "content", r.s("content", ""),
                     "createTime", System.currentTimeMillis(), "userName", str(r.user, "user_name"), "picUrl", str(r.user, "user_picture"),
                     "accept", false, "creator", str(r.user, "user_id")));
             return ok();
@@ -312,7 +312,7 @@ class Api {
             u = o("user_id", id, "", id, "user_phone", phone, "user_name", phone, "role", "1", "is_agreement", "0",
                     "user_score", "0", "user_regtime", now(), "user_picture", "@/img/user" + id + ".png",
                     "sysIds", arr(all("platforms").get(0).get("sysId")), "courses", new JsonObject(), "collects", new JsonObject());
-            db.getAsJsonArray("users").add(u);
+            add("users", u);
         }
         if (r.s("password") != null) u.addProperty("password", r.s("password"));
         return session(r, u);
@@ -523,7 +523,7 @@ class Api {
         if (!id.isEmpty() && p == null) return fail(3, "计划不存在");
         if (p == null) {
             p = o("plan_id", "p" + (nextId++), "creator", str(r.user, "user_id"), "create_time", now());
-            db.getAsJsonArray("plans").add(p);
+            add("plans", p);
         }
         p.addProperty("name", r.s("name", ""));
         p.addProperty("introduction", r.s("introduction", ""));
@@ -566,13 +566,13 @@ class Api {
 
     // ---- files ----
 
-    /** A picture (generated, or one a user uploaded) or a file the data names. */
-    Raw file(String name) {
+    /** A file the data names, or a picture: one a user uploaded, else a generated placeholder. */
+    Raw file(String name, boolean image) {
         if (uploads.containsKey(name)) return new Raw("image/png", uploads.get(name));
         byte[] b = fileBytes(name);
         if (b != null) return new Raw(name.endsWith(".json") ? "application/json" : name.endsWith(".html") ? "text/html;charset=utf-8"
                 : "application/octet-stream", b);
-        return new Raw("image/png", StubServer.png(name));
+        return image ? new Raw("image/png", StubServer.png(name)) : null;
     }
 
     /** Bytes of a named file: a practice or exam question file built from the data, else the data's "files" text. */
@@ -695,6 +695,11 @@ class Api {
         List<JsonObject> out = new ArrayList<>();
         if (o != null && o.has(name)) for (JsonElement e : o.getAsJsonArray(name)) out.add(e.getAsJsonObject());
         return out;
+    }
+
+    void add(String name, JsonElement item) {
+        all(name);
+        db.getAsJsonArray(name).add(item);
     }
 
     JsonObject find(String name, String key, String value) {

@@ -100,8 +100,7 @@ class Learn extends Api {
             JsonObject c = find("courses", "course_id", r.s("course_id"));
             if (c == null) return fail(3, "课程不存在");
             if (!joined(r.user, c)) return fail(6, "请先参加课程");
-            all("comments");
-            db.getAsJsonArray("comments").add(o("comment_id", "cm" + (nextId++), "course_id", str(c, "course_id"), "user_id", str(r.user, "user_id"),
+            add("comments", o("comment_id", "cm" + (nextId++), "course_id", str(c, "course_id"), "user_id", str(r.user, "user_id"),
                     "comment_author_name", str(r.user, "user_name"), "comment_author_picture", str(r.user, "user_picture"),
                     "comment_date", String.valueOf(System.currentTimeMillis()), "comment_star", Math.max(1, Math.min(5, r.i("comment_star", 5))), "comment_content", r.s("comment_content", "")));
             return ok();
@@ -134,8 +133,7 @@ class Learn extends Api {
             if (e == null) return fail(3, "考试不存在");
             if (remaining(r.user, e) <= 0) return fail(5, "考试次数已用完");
             String paper = "pp" + (nextId++);
-            all("attempts");
-            db.getAsJsonArray("attempts").add(o("paper_id", paper, "exam_id", str(e, "exam_id"), "user_id", str(r.user, "user_id"),
+            add("attempts", o("paper_id", paper, "exam_id", str(e, "exam_id"), "user_id", str(r.user, "user_id"),
                     "exam_starttime", now(), "start", System.currentTimeMillis()));
             JsonArray qs = new JsonArray();
             for (JsonObject q : list(e, "questions")) qs.add(question(q, true));
@@ -208,7 +206,8 @@ class Learn extends Api {
             if (!approver(r.user)) return fail(4, "无审核权限");
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject c : all("courses")) if (str(c, "approved").equals(r.s("approved"))) out.add(courseView(c, r.user));
-            if (!"1".equals(r.s("ifDesc"))) java.util.Collections.reverse(out);
+            out.sort(Comparator.comparing((JsonElement c) -> str(c.getAsJsonObject(), "create_time")));
+            if ("1".equals(r.s("ifDesc"))) java.util.Collections.reverse(out);
             return ok("total_num", out.size(), "courseList", page(out, r.i("firstSize", 0), r.i("pageSize", 0)));
         });
         s.route("servlet/app/approveCourse", true, r -> {
@@ -220,9 +219,8 @@ class Learn extends Api {
             c.addProperty("enabled", pass ? "1" : "0");
             c.addProperty("reason", r.s("reason", ""));
             c.addProperty("update_time", now());
-            all("approveHistory");
             JsonObject t = find("users", "user_id", str(c, "creator"));
-            db.getAsJsonArray("approveHistory").add(o("courseApproveHistory_id", String.valueOf(nextId++), "course_id", str(c, "course_id"),
+            add("approveHistory", o("courseApproveHistory_id", String.valueOf(nextId++), "course_id", str(c, "course_id"),
                     "course_name", str(c, "course_name"), "teacher_name", t == null ? str(c, "course_teacher") : str(t, "user_name"),
                     "approve_teacher_name", str(r.user, "user_name"), "approved", pass ? "4" : "5", "reason", r.s("reason", ""),
                     "create_time", String.valueOf(System.currentTimeMillis())));
@@ -235,6 +233,7 @@ class Learn extends Api {
             return ok("total_num", out.size(), "approveHistoryList", page(out, r.i("firstSize", 0), r.i("pageSize", 0)));
         });
         s.route("servlet/app/deleteApproveHistory", true, r -> {
+            if (!approver(r.user)) return fail(4, "无审核权限");
             for (String id : r.s("ids", "").split(";")) {
                 JsonObject h = find("approveHistory", "courseApproveHistory_id", id);
                 if (h != null) db.getAsJsonArray("approveHistory").remove(h);
@@ -251,11 +250,10 @@ class Learn extends Api {
             return ok("update_time", now(), "material_List", mats, "question_List", qs);
         });
         s.route("servlet/app/postException", false, r -> {
-            all("exceptions");
-            db.getAsJsonArray("exceptions").add(o("time", now(), "text", r.raw));
+            add("exceptions", o("time", now(), "text", r.raw));
             return new Raw("text/plain", "1".getBytes());
         });
-        s.route("webapp/mind.html", false, r -> file("mind.html"));
+        s.route("webapp/mind.html", false, r -> file("mind.html", false));
     }
 
     void markPaid(String userId, String courseId) {
@@ -388,8 +386,7 @@ class Learn extends Api {
         a.addProperty("finish_time", now());
         boolean passed = score >= dbl(e, "exam_pass_score");
         if (passed && e.has("certName") && findCert(r.user, str(e, "certName")) == null) {
-            all("certs");
-            db.getAsJsonArray("certs").add(o("user_id", str(r.user, "user_id"), "certName", str(e, "certName"),
+            add("certs", o("user_id", str(r.user, "user_id"), "certName", str(e, "certName"),
                     "gain", System.currentTimeMillis(), "status", "2"));
         }
         return ok("exam_score", fmt(score), "right_num", right, "exam_state", passed ? 1 : 2, "exam_remain_num", remaining(r.user, e));
@@ -520,8 +517,6 @@ class Learn extends Api {
 
     /** Stores material progress (finished once the least study time is reached) and practice answers. */
     private Object syncUp(Req r) {
-        all("progress");
-        all("answerSync");
         for (Map.Entry<String, JsonElement> en : r.body.entrySet()) {
             if (!en.getValue().isJsonArray()) continue;
             for (JsonElement x : en.getValue().getAsJsonArray()) {
@@ -541,7 +536,7 @@ class Learn extends Api {
         for (JsonObject x : mine("progress", r)) if (str(x, "material_id").equals(str(in, "material_id"))) p = x;
         if (p == null) {
             p = o("user_id", str(r.user, "user_id"), "material_id", str(in, "material_id"), "totalTime", "0", "iffinished", "0");
-            db.getAsJsonArray("progress").add(p);
+            add("progress", p);
         }
         double before = dbl(p, "totalTime");
         for (Map.Entry<String, JsonElement> e : in.entrySet()) p.add(e.getKey(), e.getValue());
@@ -567,7 +562,7 @@ class Learn extends Api {
         for (JsonObject x : mine("answerSync", r)) if (str(x, "question_id").equals(id)) q = x;
         if (q == null) {
             q = o("user_id", str(r.user, "user_id"), "question_id", id, "collectionState", "0", "answerState", "0", "selectedIndex", "0");
-            db.getAsJsonArray("answerSync").add(q);
+            add("answerSync", q);
         }
         for (Map.Entry<String, JsonElement> e : in.entrySet()) q.add(e.getKey(), e.getValue());
         q.addProperty("update_time", now());

@@ -114,10 +114,10 @@ public class StubServer {
                 }
             } else if (r.path.contains("/files/") || r.path.contains("/img/")) {
                 // the app's downloader appends "&token=..." even to links without a query
-                Raw file = api.file(r.path.substring(r.path.lastIndexOf('/') + 1).split("&")[0]);
+                Raw file = api.file(r.path.substring(r.path.lastIndexOf('/') + 1).split("&")[0], r.path.contains("/img/"));
                 String range = ex.getRequestHeaders().getFirst("Range");
                 int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
-                if (from > 0 && from < file.bytes.length) {
+                if (file != null && from > 0 && from < file.bytes.length) {
                     status = 206;
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.bytes.length - 1) + "/" + file.bytes.length);
                     file = new Raw(file.type, java.util.Arrays.copyOfRange(file.bytes, from, file.bytes.length));
@@ -135,6 +135,9 @@ public class StubServer {
                 out = new Raw("application/json;charset=utf-8",
                         GSON.toJson(absolute(((JsonElement) out).deepCopy(), r.base())).getBytes(StandardCharsets.UTF_8));
             }
+        } catch (com.google.gson.JsonParseException e) {
+            status = 400;
+            out = new Raw("application/json;charset=utf-8", GSON.toJson(Api.fail(0, "请求格式错误: " + e.getMessage())).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

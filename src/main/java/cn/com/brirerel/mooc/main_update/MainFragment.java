@@ -24,7 +24,7 @@ import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.PositionClickListener;
 import cn.com.brirerel.mooc.RequestCallback;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
-import cn.com.brirerel.mooc.banner.BannerPagerAdapter;
+import cn.com.brirerel.mooc.pager.BannerPagerAdapter;
 import cn.com.brirerel.mooc.bean.AccountBean;
 import cn.com.brirerel.mooc.bean.CategoryBean;
 import cn.com.brirerel.mooc.bean.CategoryCourseBean;
@@ -845,11 +845,11 @@ public class MainFragment extends BaseLazyFragment {
                                     // match exists. A failing row is logged and the loop moves on
                                     // to the next.
                                     CourseCollectBean existing = HJApplication.getCourseSession().getCourseCollectBeanDao().
-                                            d().a(CourseCollectBeanDao.Properties.courseId.a(collectBean.getCourse_id())).c();
+                                            queryBuilder().where(CourseCollectBeanDao.Properties.courseId.eq(collectBean.getCourse_id())).unique();
                                     if (existing == null) {
-                                        HJApplication.getCourseSession().getCourseCollectBeanDao().d(collectBean);
+                                        HJApplication.getCourseSession().getCourseCollectBeanDao().insert(collectBean);
                                     }else{
-                                        HJApplication.getCourseSession().getCourseCollectBeanDao().h(collectBean);
+                                        HJApplication.getCourseSession().getCourseCollectBeanDao().update(collectBean);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -873,9 +873,9 @@ public class MainFragment extends BaseLazyFragment {
         try {
             String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
             List<CourseCollectBean> tmpList = HJApplication.getCourseSession().
-                    getCourseCollectBeanDao().d()
-                    .a(CourseCollectBeanDao.Properties.updateTime)
-                    .b();
+                    getCourseCollectBeanDao().queryBuilder()
+                    .orderDesc(CourseCollectBeanDao.Properties.updateTime)
+                    .list();
             List<CourseCollectBean> courseBeen_row3 = new ArrayList<>();
             for (CourseCollectBean courseCollectBean : tmpList) {
                 // Only rows whose linked basic course exists and belongs to the current business,
@@ -937,11 +937,11 @@ public class MainFragment extends BaseLazyFragment {
 
                                 try {
                                     CourseLogBean existing = HJApplication.getCourseSession().getCourseLogBeanDao().
-                                            d().a(CourseLogBeanDao.Properties.courseId.a(logBean.getCourse_id())).c();
+                                            queryBuilder().where(CourseLogBeanDao.Properties.courseId.eq(logBean.getCourse_id())).unique();
                                     if (existing == null) {
-                                        HJApplication.getCourseSession().getCourseLogBeanDao().d(logBean);
+                                        HJApplication.getCourseSession().getCourseLogBeanDao().insert(logBean);
                                     }else{
-                                        HJApplication.getCourseSession().getCourseLogBeanDao().h(logBean);
+                                        HJApplication.getCourseSession().getCourseLogBeanDao().update(logBean);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -964,9 +964,9 @@ public class MainFragment extends BaseLazyFragment {
         try {
             String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
             List<CourseLogBean> tmpList = HJApplication.getCourseSession().
-                    getCourseLogBeanDao().d()
-                    .a(CourseLogBeanDao.Properties.updateTime)
-                    .b();
+                    getCourseLogBeanDao().queryBuilder()
+                    .orderDesc(CourseLogBeanDao.Properties.updateTime)
+                    .list();
             List<CourseLogBean> courseBeen_row3 = new ArrayList<>();
             for (CourseLogBean courseLogBean : tmpList) {
                 if (courseLogBean.getMCourseBasicBean() != null && !TextUtils.isEmpty(courseLogBean.getMCourseBasicBean().getBusiness_id()) &&
@@ -1100,12 +1100,12 @@ public class MainFragment extends BaseLazyFragment {
                                     // together, so the same course under two businesses is kept as
                                     // two rows. The other syncs match on course id alone.
                                     CourseBasicBean existing = HJApplication.getCourseSession().getCourseBasicBeanDao().
-                                            d().a(CourseBasicBeanDao.Properties.courseId.a(courseBasicBean.getCourse_id()),
-                                            CourseBasicBeanDao.Properties.businessId.a(courseBasicBean.getBusiness_id())).c();
+                                            queryBuilder().where(CourseBasicBeanDao.Properties.courseId.eq(courseBasicBean.getCourse_id()),
+                                            CourseBasicBeanDao.Properties.businessId.eq(courseBasicBean.getBusiness_id())).unique();
                                     if (existing == null) {
-                                        HJApplication.getCourseSession().getCourseBasicBeanDao().d(courseBasicBean);
+                                        HJApplication.getCourseSession().getCourseBasicBeanDao().insert(courseBasicBean);
                                     }else{
-                                        HJApplication.getCourseSession().getCourseBasicBeanDao().h(courseBasicBean);
+                                        HJApplication.getCourseSession().getCourseBasicBeanDao().update(courseBasicBean);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1173,11 +1173,11 @@ public class MainFragment extends BaseLazyFragment {
 
                                                         try {
                                                             MyCourseBean existing = HJApplication.getCourseSession().getMyCourseBeanDao().
-                                                                    d().a(MyCourseBeanDao.Properties.courseId.a(courseCommentBean.getCourse_id())).c();
+                                                                    queryBuilder().where(MyCourseBeanDao.Properties.courseId.eq(courseCommentBean.getCourse_id())).unique();
                                                             if (existing == null) {
-                                                                HJApplication.getCourseSession().getMyCourseBeanDao().d(courseCommentBean);
+                                                                HJApplication.getCourseSession().getMyCourseBeanDao().insert(courseCommentBean);
                                                             }else{
-                                                                HJApplication.getCourseSession().getMyCourseBeanDao().h(courseCommentBean);
+                                                                HJApplication.getCourseSession().getMyCourseBeanDao().update(courseCommentBean);
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -1202,9 +1202,9 @@ public class MainFragment extends BaseLazyFragment {
                                 try {
                                     String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
                                     List<MyCourseBean> tmpList = HJApplication.getCourseSession().
-                                            getMyCourseBeanDao().d()
-                                            .a(MyCourseBeanDao.Properties.updateTime)
-                                            .b();
+                                            getMyCourseBeanDao().queryBuilder()
+                                            .orderDesc(MyCourseBeanDao.Properties.updateTime)
+                                            .list();
                                     List<MyCourseBean> courseBeen_row3 = new ArrayList<>();
                                     for (MyCourseBean course : tmpList) {
                                         if (course.getMCourseBasicBean() != null && !TextUtils.isEmpty(course.getMCourseBasicBean().getBusiness_id()) &&
@@ -1254,11 +1254,11 @@ public class MainFragment extends BaseLazyFragment {
             // The business id restriction is applied inside the query here. The other sync methods
             // load rows first and filter by business id in the loop.
             List<CourseBasicBean> tmpList = HJApplication.getCourseSession().
-                    getCourseBasicBeanDao().d()
-                    .a(CourseBasicBeanDao.Properties.businessId.a(business_id))
-                    .a(CourseBasicBeanDao.Properties.updateTime)
-                    .a(1)
-                    .b();
+                    getCourseBasicBeanDao().queryBuilder()
+                    .where(CourseBasicBeanDao.Properties.businessId.eq(business_id))
+                    .orderDesc(CourseBasicBeanDao.Properties.updateTime)
+                    .limit(1)
+                    .list();
             List<CourseBasicBean> courseBeen_row3 = tmpList;
             localCourse = courseBeen_row3.get(0);
         } catch (Exception e) {
@@ -1290,8 +1290,8 @@ public class MainFragment extends BaseLazyFragment {
                 try {
                     String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
                     List<MyCourseBean> tmpList = HJApplication.getCourseSession().
-                            getMyCourseBeanDao().d()
-                            .b();
+                            getMyCourseBeanDao().queryBuilder()
+                            .list();
                     List<MyCourseBean> courseBeen_row3 = new ArrayList<>();
                     for (MyCourseBean course : tmpList) {
                         // Keeps only courses of the current business whose basic course has
@@ -1971,10 +1971,10 @@ public class MainFragment extends BaseLazyFragment {
                 section.add(dataModel);
             }
 
-            // Study plans go in under marker 208, placed through the 207 placeholder call.
-            adapter.insertAfter207Placeholder(section);
+            // Study plans go in under marker 208.
+            adapter.insertAfter208(section);
         } else {
-            adapter.insertAfter207Placeholder(null);
+            adapter.insertAfter208(null);
         }
 
 
@@ -2329,9 +2329,9 @@ public class MainFragment extends BaseLazyFragment {
                 section.add(dataModel);
             }
 
-            adapter.insertAfter207Placeholder(section);
+            adapter.insertAfter208(section);
         } else {
-            adapter.insertAfter207Placeholder(null);
+            adapter.insertAfter208(null);
         }
 
 

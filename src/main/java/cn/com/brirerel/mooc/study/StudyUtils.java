@@ -74,7 +74,7 @@ public class StudyUtils {
      */
     public static boolean isCourseExpired(CourseBean courseBean) {
         long currentTIme = System.currentTimeMillis();
-        double endTime = TimeUtils.formatDate(courseBean.courseEndTime);
+        double endTime = TimeUtils.parseDateTime(courseBean.courseEndTime);
         return currentTIme > endTime;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.bean.CourseBean;
+import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.study.adapter.StudyPagerAdapter;
 import cn.com.brirerel.mooc.util.ActivityStack;
@@ -74,6 +76,13 @@ public class StudyActivity extends BaseActivity  {
 	}
 
 	private void applyStatusBarPadding(){
+		// The joined and bought courses kept locally, split by StudyPagerAdapter into the four tabs.
+		courseList = LocalDataStore.getPurchasedCourses(context);
+		adapter = new StudyPagerAdapter(getSupportFragmentManager(), context, courseList, new String[]{"全部", "待学习", "已完成", "已过期"});
+		pager = (ViewPager) findViewById(R.id.viewPager);
+		pager.setAdapter(adapter);
+		((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(pager);
+		pager.post(setPageRunnable);
 	}
 
 	/**

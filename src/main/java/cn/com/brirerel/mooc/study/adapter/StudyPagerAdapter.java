@@ -2,6 +2,7 @@ package cn.com.brirerel.mooc.study.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.com.brirerel.mooc.bean.CourseBean;
@@ -29,6 +30,13 @@ public class StudyPagerAdapter extends FragmentStatePagerAdapter {
 
 	protected StudyPagerAdapter() {
 		super(null);
+	}
+
+	public StudyPagerAdapter(FragmentManager fm, Context context, List<CourseBean> courseList, String[] titles) {
+		super(fm);
+		this.context = context;
+		this.courseList = courseList;
+		this.titles = titles;
 	}
 
 	@Override
