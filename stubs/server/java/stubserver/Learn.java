@@ -27,7 +27,16 @@ class Learn extends Api {
         super(s, data);
         s.route("servlet/app/verifyToken", false, r -> ok("data", o("flag", r.user != null)));
         s.route("servlet/app/getCarousel", false, r -> ok("carousel_list", list("carousels", r)));
-        s.route("servlet/app/getCourseTags", false, r -> ok("tag_list", list("tags", r)));
+        s.route("servlet/app/getCourseTags", false, r -> {
+            // Top-level tags ("0" in the seed) hang under the platform: the app's root tag id is the platform id.
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list("tags", r)) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                if ("0".equals(str(t, "father_id"))) t.addProperty("father_id", r.platform);
+                out.add(t);
+            }
+            return ok("tag_list", out);
+        });
         // ---- courses ----
         s.route("servlet/app/getCourseById", false, r -> {
             JsonObject c = find("courses", "course_id", r.s("course_id"));
@@ -39,7 +48,7 @@ class Learn extends Api {
                 if (c.has("sysId") && !str(c, "sysId").equals(r.platform) || !newer(str(c, "update_time"), r.s("update_time"))) continue;
                 out.add(o("course_id", str(c, "course_id"), "course_name", str(c, "course_name"), "course_teacher", str(c, "course_teacher"),
                         "teacher_id", str(c, "teacher_id"), "course_start_time", str(c, "course_start_time"), "course_end_time", str(c, "course_end_time"),
-                        "labelStr", str(c, "labelStr"), "course_totalClassNum", classNum(c), "course_pricture", str(c, "course_pricture"),
+                        "labelStr", tagPath(str(c, "course_tag")), "course_totalClassNum", classNum(c), "course_pricture", str(c, "course_pricture"),
                         "course_tag", str(c, "course_tag"), "course_score", courseScore(c), "enabled", str(c, "enabled"),
                         "course_type_name", str(c, "course_type_name"), "update_time", str(c, "update_time"), "isSecret", str(c, "isSecret"),
                         "course_user_num", learners(c), "price", dbl(c, "price"), "business_id", r.platform));
@@ -266,6 +275,17 @@ class Learn extends Api {
         JsonArray out = new JsonArray();
         for (JsonObject x : all(name)) if (!x.has("sysId") || str(x, "sysId").equals(r.platform)) out.add(x);
         return out;
+    }
+
+    /** The course's tag ids with their ancestors ("t1,t11"): the home page groups courses by the top-level ids in it. */
+    private String tagPath(String tags) {
+        List<String> out = new ArrayList<>();
+        for (String id : tags.split("[,;]")) {
+            for (JsonObject t = find("tags", "tag_id", id); t != null && !out.contains(str(t, "tag_id")); t = find("tags", "tag_id", str(t, "father_id"))) {
+                out.add(0, str(t, "tag_id"));
+            }
+        }
+        return String.join(",", out);
     }
 
     /** Course ids of the user's set (joined or collected) changed after update_time. */

@@ -402,7 +402,7 @@ public class HjMainActivity extends BaseActivity {
     /**
      * Status values 0–3 map directly to page indices; any other value is ignored.
      */
-    private PageSwitchListener mainPageListener = new PageSwitchListener() {
+    private ActionListener mainPageListener = new ActionListener() {
         @Override
         public void onStatus(int status) {
             try {

@@ -33,11 +33,11 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0) {
             MainFragment f = (MainFragment) fragments.get(0);
             if(f!=null) {
-                f.loadData(listener);
+                f.setListener(listener);
                 return f;
             }
-            MainFragment fragment = MainFragment.checkLazyLoad();
-            fragment.loadData(listener);
+            MainFragment fragment = MainFragment.newInstance();
+            fragment.setListener(listener);
             fragments.add(0, fragment);
             return fragment;
 

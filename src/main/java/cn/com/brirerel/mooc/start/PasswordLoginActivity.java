@@ -45,6 +45,7 @@ import cn.com.brirerel.mooc.util.HttpUtil;
 import cn.com.brirerel.mooc.util.Logger;
 import cn.com.brirerel.mooc.util.ToastUtil;
 import cn.com.brirerel.mooc.util.UserApi;
+import cn.com.brirerel.mooc.util.ValidateUtils;
 import cn.com.brirerel.openlibrary.text.SpannableBuilder;
 import cn.com.brirerel.openlibrary.prefs.CacheManager;
 
@@ -284,7 +285,7 @@ public class PasswordLoginActivity extends AppCompatActivity implements View.OnC
                     .get(HJApplication.getAppContext()).getString("telephone");
 
             if(!TextUtils.isEmpty(phone)){
-                PasswordBean passwordBean = PasswordDao.findPassword(HJApplication.getAppContext(),systemId,phone);
+                PasswordBean passwordBean = PasswordDao.queryPassword(HJApplication.getAppContext(),systemId,phone);
                 if(passwordBean != null && !TextUtils.isEmpty(passwordBean.password)){
                     this.password = AppUtils.decrypt(passwordBean.password);
                 }
@@ -364,7 +365,7 @@ public class PasswordLoginActivity extends AppCompatActivity implements View.OnC
             case R.id.tv_pattern_login:
                 String phoneText = "";
                 phoneText += phoneInput.getText().toString().trim();
-                if(!phoneText.matches("")){
+                if(!ValidateUtils.isValidPhone(phoneText)){
                     ToastUtil.getInstance().showToast(HJApplication.getAppContext(),
                             getString(R.string.str_phone_input_error));
                     return;
@@ -390,7 +391,7 @@ public class PasswordLoginActivity extends AppCompatActivity implements View.OnC
         String phoneText = "";
         phoneText += phoneInput.getText().toString().trim();
         final String phoneNumber = phoneText;
-        if(!phoneNumber.matches("")){
+        if(!ValidateUtils.isValidPhone(phoneNumber)){
             ToastUtil.getInstance().showToast(HJApplication.getAppContext(),
                     getString(R.string.str_phone_input_error));
             return;
@@ -698,13 +699,13 @@ public class PasswordLoginActivity extends AppCompatActivity implements View.OnC
         String phoneText = "";
         phoneText += phoneInput.getText().toString().trim();
         this.phone = phoneText;
-        if(!this.phone.matches("")){
+        if(!ValidateUtils.isValidPhone(this.phone)){
             ToastUtil.getInstance().showToast(HJApplication.getAppContext(),
                     getString(R.string.str_phone_input_error));
             return false;
         }
         this.password = passwordInput.getText().toString();
-        if(!this.password.matches("")){
+        if(!ValidateUtils.isValidPassword(this.password)){
             ToastUtil.getInstance().showToast(HJApplication.getAppContext(),
                     getString(R.string.str_set_password_prompt));
             return false;

@@ -8,6 +8,7 @@ import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.RequestCallback;
 import cn.com.brirerel.mooc.TextCallback;
+import cn.com.brirerel.mooc.bean.CourseBean;
 import cn.com.brirerel.mooc.bean.Teacher;
 import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.download.library.DownLoadService;
@@ -455,6 +456,78 @@ public class HttpUtil {
                 parseResult(s, callback, null);
             }
         });
+    }
+
+    /**
+     * A course's materials, exams and practices as a CourseDetailBean.
+     */
+    public static void getCourseDetail(final Context context, final CourseBean course, final LoadCallback callback) {
+        post(url(context, "servlet/app/getCourseDetail"), courseParams(course.courseID).toString(), callback, new Parser() {
+            @Override
+            public void parse(String s) {
+                JsonResponseParser.parseCourseDetail(context, s, course, callback);
+            }
+        });
+    }
+
+    /**
+     * Joins the user to a course: onUpdate when joined, onProgress(6) for a course that must be
+     * bought first.
+     */
+    public static void joinCourse(Context context, String courseId, final LoadCallback callback) {
+        post(url(context, "servlet/app/joinCourse"), courseParams(courseId).toString(), callback, new Parser() {
+            @Override
+            public void parse(String s) throws Exception {
+                parseResult(s, callback, null);
+            }
+        });
+    }
+
+    /**
+     * Adds the course to the user's favourites (collect) or takes it out.
+     */
+    public static void collectCourse(Context context, String courseId, boolean collect, final LoadCallback callback) {
+        JSONObject params = courseParams(courseId);
+        try {
+            params.put("collect", collect ? "1" : "0");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(url(context, "servlet/app/collectCourse"), params.toString(), callback, new Parser() {
+            @Override
+            public void parse(String s) throws Exception {
+                parseResult(s, callback, null);
+            }
+        });
+    }
+
+    /**
+     * Posts a comment with a rating of 1 to 5 stars.
+     */
+    public static void addCourseComment(Context context, String courseId, int star, String content, final LoadCallback callback) {
+        JSONObject params = courseParams(courseId);
+        try {
+            params.put("comment_star", star);
+            params.put("comment_content", content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(url(context, "servlet/app/addCourseComment"), params.toString(), callback, new Parser() {
+            @Override
+            public void parse(String s) throws Exception {
+                parseResult(s, callback, null);
+            }
+        });
+    }
+
+    private static JSONObject courseParams(String courseId) {
+        JSONObject params = tokenParams(AppUtils.getToken());
+        try {
+            params.put("course_id", courseId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
     }
 
     /**

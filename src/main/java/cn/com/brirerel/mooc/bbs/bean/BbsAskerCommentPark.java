@@ -44,6 +44,10 @@ public class BbsAskerCommentPark {
 		private String content;
 		private boolean accept;
 
+		public String getAnswerId() {
+			return answerId;
+		}
+
 		public void setAnswerId(String answerId) {
 			this.answerId = answerId;
 		}

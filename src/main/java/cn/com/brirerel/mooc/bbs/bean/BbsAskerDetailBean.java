@@ -20,24 +20,48 @@ public class BbsAskerDetailBean {
 		this.questionId = questionId;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {
 		this.content = content;
 	}
 
+	public String getCreateTime() {
+		return createTime;
+	}
+
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
+	}
+
+	public boolean isAccept() {
+		return accept;
 	}
 
 	public void setAccept(boolean accept) {
 		this.accept = accept;
 	}
 
+	public String getUserName() {
+		return userName;
+	}
+
 	public void setUserName(String userName) {
 		this.userName = userName;
+	}
+
+	public int getScore() {
+		return score;
 	}
 
 	public void setScore(int score) {
@@ -46,6 +70,10 @@ public class BbsAskerDetailBean {
 
 	public void setLessonTypeId(String lessonTypeId) {
 		this.lessonTypeId = lessonTypeId;
+	}
+
+	public List<PicList> getPicList() {
+		return picList;
 	}
 
 	public void setPicList(List<PicList> picList) {

@@ -34,7 +34,7 @@ public class DownloadListAdapter extends BaseAdapter {
         // these same task objects.
         tasks = downloadManager.getDownloadRecords();
         // Registers for progress callbacks, which update and remove the tasks in this list.
-        downloadManager.getDownloadProgress(new TaskListener());
+        downloadManager.setListener(new TaskListener());
     }
 
     @Override

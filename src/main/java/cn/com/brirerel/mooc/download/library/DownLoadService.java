@@ -88,12 +88,13 @@ public class DownLoadService extends Service {
         listener = new ServiceDownloadListener();
 
         downloadManager =DownloadManager.getInstance();
-       downloadManager.setDownloadManagerListener(listener);
+       downloadManager.setListener(listener);
 
         // The receiver is registered before the state is read, so a change in between still
         // updates networkState.
         registerNetworkReceiver();
         networkState = getNetworkState(this);
+        downloadManager.setNetworkOn(networkState != NETWORK_NONE);
         timer = new Timer();
     }
 
@@ -135,7 +136,7 @@ public class DownLoadService extends Service {
         if (downloadManager == null) {
 
             downloadManager = DownloadManager.getInstance();
-            downloadManager.setDownloadManagerListener(new ServiceDownloadListener());
+            downloadManager.setListener(new ServiceDownloadListener());
         }
     }
 
@@ -146,7 +147,7 @@ public class DownLoadService extends Service {
             if(downloadManager ==null){
 
                 downloadManager =DownloadManager.getInstance();
-                downloadManager.setDownloadManagerListener(listener);
+                downloadManager.setListener(listener);
             }
             // The intent can be null when the system restarts the service; that case starts every
             // task.
@@ -237,6 +238,9 @@ public class DownLoadService extends Service {
 
             // 获取当前网络状态
             networkState = getNetworkState(context);
+            if (downloadManager != null) {
+                downloadManager.setNetworkOn(networkState != NETWORK_NONE);
+            }
             // Wifi always restarts downloads. NETWORK_OTHER (LTE) restarts them only when the
             // cloud flag is on. Any other state pauses everything.
             if (networkState == NETWORK_WIFI || networkState == NETWORK_OTHER) {
@@ -253,7 +257,7 @@ public class DownLoadService extends Service {
 
                     // Only the NETWORK_OTHER path reaches this; wifi changes and lost connections
                     // do not.
-                    org.greenrobot.eventbus.c.a().d(new NetworkChangedEvent(networkState));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkChangedEvent(networkState));
                 }
             } else {
                 if (downloadManager != null) {
@@ -349,7 +353,7 @@ public class DownLoadService extends Service {
             // same second are dropped.
             if (canNotifyProgress) {
                 try {
-                    org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, isFront, "onProgress"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, isFront, "onProgress"));
                     Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onProgress ::  " +
                             DownloadManager.getDownloadProgress(downloadInfo));
                 } catch (Exception e) {
@@ -363,7 +367,7 @@ public class DownLoadService extends Service {
         public void onSuccess(DownloadInfo downloadInfo) {
             try {
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onSuccess. ");
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, true, "onSuccess"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, true, "onSuccess"));
                 // A finished task lets the queue move on; this passes true, while onPause and
                 // onError pass false.
                 getDownloadManager(DownLoadService.this).startAllTasksAndService(true);
@@ -375,8 +379,8 @@ public class DownLoadService extends Service {
         @Override
         public void onStart2(DownloadInfo downloadInfo) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, true, "onStart"));
-                Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onStart ::  " + downloadInfo.getTaskName());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, true, "onStart"));
+                Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onStart ::  " + downloadInfo.getTaskID());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -385,7 +389,7 @@ public class DownLoadService extends Service {
         @Override
         public void onStop(DownloadInfo downloadInfo, boolean refresh) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, refresh, "onStop"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, refresh, "onStop"));
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onStop. ");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -395,7 +399,7 @@ public class DownLoadService extends Service {
         @Override
         public void onStopAll(DownloadInfo downloadInfo, boolean refresh) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, refresh, "onStopAll"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, refresh, "onStopAll"));
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onStop. ");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,7 +409,7 @@ public class DownLoadService extends Service {
         @Override
         public void onDelete(DownloadInfo downloadInfo) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, true, "onDelete"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, true, "onDelete"));
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onDelete. ");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -415,7 +419,7 @@ public class DownLoadService extends Service {
         @Override
         public void onPause(DownloadInfo downloadInfo) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, true, "onPause"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, true, "onPause"));
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onPause. ");
                 // A paused task frees the slot, so the remaining tasks are started again.
                 getDownloadManager(DownLoadService.this).startAllTasksAndService(false);
@@ -427,7 +431,7 @@ public class DownLoadService extends Service {
         @Override
         public void onError(DownloadInfo downloadInfo) {
             try {
-                org.greenrobot.eventbus.c.a().d(new DownloadEvent(downloadInfo, true, "onError"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadEvent(downloadInfo, true, "onError"));
                 Logger.logError("示例课堂_下载功能模块__", "DownloadManagerListener ::onError. ");
                 // A failed task does not block the queue; the remaining tasks are started.
                 getDownloadManager(DownLoadService.this).startAllTasksAndService(false);

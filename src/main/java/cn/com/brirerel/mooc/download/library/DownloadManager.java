@@ -150,7 +150,7 @@ public class DownloadManager {
                     downloadInfo = downloadInfos.get(i);
                     if (downloadInfo.getDownloadStatus() != 4L && downloadInfo.getDownloadStatus() != 5L) {
                         Downloader downloader = new Downloader(context, downloadInfo, this, platformID, networkOn, false);
-                        downloader.getFilePath(taskListener);
+                        downloader.setPathListener(taskListener);
                         downloader.registerListener("public", listener);
                         this.downloaders.add(downloader);
                     }
@@ -277,7 +277,7 @@ public class DownloadManager {
         } else {
             downloader.setPersistEnabled(false);
         }
-        downloader.getFilePath(taskListener);
+        downloader.setPathListener(taskListener);
         downloader.registerListener("public", listener);
         this.downloaders.add(downloader);
         return 1;
@@ -338,7 +338,7 @@ public class DownloadManager {
             } else {
                 downloader.setPersistEnabled(false);
             }
-            downloader.getFilePath(taskListener);
+            downloader.setPathListener(taskListener);
             downloader.registerListener("public", listener);
             this.downloaders.add(downloader);
             return 1;
@@ -687,7 +687,7 @@ public class DownloadManager {
             for (int i = 0; i < size; i++) {
                 obj = downloaders.get(i);
                 if (obj.getTaskKey().equals(taskId)) {
-                    obj.getFilePath(taskListener);
+                    obj.setPathListener(taskListener);
                     obj.registerListener("public", listener);
                     obj.start();
                     return;
@@ -703,7 +703,7 @@ public class DownloadManager {
             if (downloadInfo != null) {
                 Downloader downloader = new Downloader(context, downloadInfo, this, platformId, networkOn, false);
                 downloader.start();
-                downloader.getFilePath(taskListener);
+                downloader.setPathListener(taskListener);
                 downloader.registerListener("public", listener);
                 this.downloaders.add(downloader);
             }
@@ -748,7 +748,7 @@ public class DownloadManager {
                     // The flag is set only on a matching key, so the first match is the task
                     // started. The saved key is then cleared in memory only, not in the cache.
                     if (isFind) {
-                        obj.getFilePath(taskListener);
+                        obj.setPathListener(taskListener);
                         obj.registerListener("public", listener);
                         obj.start();
                         this.lastTaskId = "";
@@ -767,7 +767,7 @@ public class DownloadManager {
                 Downloader obj = downloaders.get(0);
                 Logger.logError("示例应用_任务启动测试__", "startAllTask :: deletedownloader ::: " + obj);
 
-                obj.getFilePath(taskListener);
+                obj.setPathListener(taskListener);
                 obj.registerListener("public", listener);
                 obj.start();
             }
@@ -792,7 +792,7 @@ public class DownloadManager {
             if (size > 0) {
                 Downloader obj = downloaders.get(0);
                 Logger.logError("示例应用_任务启动测试__", "startAllTask :: deletedownloader ::: " + obj);
-                obj.getFilePath(taskListener);
+                obj.setPathListener(taskListener);
                 obj.registerListener("public", listener);
                 obj.start();
             }
@@ -901,7 +901,7 @@ public class DownloadManager {
         int size = downloaders.size();
         for (int i = 0; i < size; i++) {
             Downloader downloader = downloaders.get(i);
-            downloader.getFilePath(taskListener);
+            downloader.setPathListener(taskListener);
             downloader.registerListener("public", listener);
         }
     }

@@ -173,7 +173,7 @@ public class Downloader {
                 // With no running thread, stop-all is still passed on as a DownloadEvent tagged
                 // "onStopAll".
                 DownloadEvent downEvent = new DownloadEvent(null, true, "onStopAll");
-                EventBus.getDefault().d(downEvent);
+                EventBus.getDefault().post(downEvent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,10 @@ public class AnnexesBean {
         this.name = name;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

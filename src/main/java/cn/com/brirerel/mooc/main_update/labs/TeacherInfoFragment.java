@@ -22,7 +22,7 @@ import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.bean.CourseBean;
 import cn.com.brirerel.mooc.bean.ExamineBean;
 import cn.com.brirerel.mooc.bean.PracticeBean;
-import cn.com.brirerel.mooc.imageloader2.ImageLoaderManager;
+import cn.com.brirerel.mooc.imageloader2.ImageLoaderProvider;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.AppUtils;
 import cn.com.brirerel.mooc.util.HttpUtil;
@@ -214,7 +214,7 @@ public class TeacherInfoFragment extends Fragment {
                 });
             } else {
                 // Without a picture url, the default portrait is shown.
-                ImageLoaderManager.getInstance().displayImage(avatarView, R.drawable.img_head_portrait);
+                ImageLoaderProvider.getLoader().displayResource(avatarView, R.drawable.img_head_portrait);
             }
 
             if (teacherInfo != null && teacherInfo.mTeacherBaseInfo != null
