@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,7 +29,7 @@ import stubserver.StubServer.Req;
 class Api {
     /** User fields that stay on the server. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
-            "password", "courses", "collects", "sysIds", "pattern", "teacher", "read"));
+            "password", "courses", "collects", "sysIds", "pattern", "patternKey", "teacher", "read"));
     final JsonObject db;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -51,7 +52,12 @@ class Api {
         });
         s.route("servlet/app/confirmCode", false, this::confirmCode);
         s.route("servlet/app/setPassword", true, r -> {
-            r.user.addProperty("password", r.s("password", ""));
+            if ("2".equals(r.s("type"))) { // type 2 sets the gesture pattern (the app sends its SHA-1)
+                r.user.addProperty("pattern", "1");
+                r.user.addProperty("patternKey", r.s("password", ""));
+            } else {
+                r.user.addProperty("password", r.s("password", ""));
+            }
             return ok();
         });
         s.route("servlet/app/changePassword", true, r -> {
@@ -70,7 +76,7 @@ class Api {
             if (info != null && info.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : info.getAsJsonObject().entrySet()) r.user.add(e.getKey(), e.getValue());
             }
-            r.user.addProperty("updateTime", now());
+            r.user.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
             return ok();
         });
         s.route("app/upload/uploadUserPicture.do", true, r -> {
@@ -164,6 +170,23 @@ class Api {
             if (find("shares", "shareId", r.s("shareId")) == null) return fail(3, "分享不存在");
             add("discuss", o("shareId", r.s("shareId"), "content", r.s("content", ""), "time", String.valueOf(System.currentTimeMillis()),
                     "userName", str(r.user, "user_name"), "pic", str(r.user, "user_picture")));
+            return ok();
+        });
+        s.route("app/share/doSubmitShare.do", true, r -> {
+            if (r.s("title", "").isEmpty() || r.s("content", "").isEmpty()) return fail(3, "标题和内容不能为空");
+            db.getAsJsonArray("shares").add(o("shareId", "s" + (nextId++), "title", r.s("title"), "content", r.s("content"),
+                    "userName", str(r.user, "user_name"), "date", String.valueOf(System.currentTimeMillis()), "creator", str(r.user, "user_id"),
+                    "picList", new JsonArray()));
+            return ok();
+        });
+        s.route("app/question/doSubmitQuestion.do", true, r -> {
+            int score = r.i("score", 0);
+            if (r.s("content", "").isEmpty()) return fail(3, "问题内容不能为空");
+            if (score < 0 || num(r.user, "user_score") < score) return fail(4, "积分不足");
+            r.user.addProperty("user_score", String.valueOf(num(r.user, "user_score") - score));
+            db.getAsJsonArray("questions").add(o("questionId", "q" + (nextId++), "title", r.s("content"), "content", r.s("content"),
+                    "createTime", String.valueOf(System.currentTimeMillis()), "accept", false, "userName", str(r.user, "user_name"),
+                    "score", score, "creator", str(r.user, "user_id"), "url", "", "list", new JsonArray()));
             return ok();
         });
         s.route("app/question/toQuestionList.do", true, r -> questions(r, x -> true));
@@ -266,14 +289,19 @@ class Api {
                 double progress = total == 0 ? 0 : done * 100 / total;
                 list.add(o("name", str(m.getAsJsonObject(), "name"), "phone", str(m.getAsJsonObject(), "phone"),
                         "studyCourse", fmt(done), "toalCourse", fmt(total), "completedProgress", String.valueOf(Math.round(progress)),
-                        "ifFinished", progress >= p.get("finishPlanNum").getAsDouble() ? "1" : "0"));
+                        "ifFinished", progress >= p.get("finishPlanNum").getAsDouble() ? "0" : "1")); // 0 = finished, as the app reads it
             }
             return ok("totalNum", list.size(), "resultInfo", page(list, r.i("firstSize", 0), r.i("pageSize", 0)));
         });
-        s.route("app/department/getDepartments.do", false, r -> ok("departmentList", since(all("departments"), r.s("updateTime"))));
+        // the platform's departments and members changed after updateTime (epoch-ms text)
+        s.route("app/department/getDepartments.do", false, r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : all("departments")) if (str(d, "busId").equals(r.platform)) list.add(d);
+            return ok("departmentList", since(list, r.s("updateTime")));
+        });
         s.route("app/department/getUserList.do", false, r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject u : all("users")) list.add(o("dataId", str(u, "user_id"), "name", str(u, "user_name"), "phone", str(u, "user_phone"),
+            for (JsonObject u : all("users")) if (u.getAsJsonArray("sysIds").contains(new JsonPrimitive(r.platform))) list.add(o("dataId", str(u, "user_id"), "name", str(u, "user_name"), "phone", str(u, "user_phone"),
                     "departmentId", str(u, "departmentId"), "fullSpell", str(u, "fullSpell"), "simpleSpell", str(u, "simpleSpell"),
                     "orderId", str(u, "user_id"), "busId", r.platform, "isDelete", "0", "updateTime", str(u, "updateTime")));
             return ok("userList", since(list, r.s("updateTime")));
@@ -296,7 +324,9 @@ class Api {
         JsonObject u = find("users", "user_phone", r.s("phoneno", ""));
         if (u == null) return fail(4, "该手机号未注册");
         if ("2".equals(r.s("type"))) {
-            return "1".equals(str(u, "pattern")) ? fail(5, "请使用手势密码登录") : fail(7, "未设置手势密码");
+            if (!"1".equals(str(u, "pattern"))) return fail(7, "未设置手势密码");
+            String key = str(u, "patternKey");
+            return key.isEmpty() || !key.equals(r.s("password", "")) ? fail(5, "请使用手势密码登录") : session(r, u);
         }
         if (!str(u, "password").equals(r.s("password", ""))) return fail(2, "密码错误");
         return session(r, u);
@@ -750,7 +780,7 @@ class Api {
     /** Items changed after the given time (all when none is given). */
     static JsonArray since(List<JsonObject> items, String time) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : items) if (time == null || time.isEmpty() || str(x, "updateTime").compareTo(time) > 0) a.add(x);
+        for (JsonObject x : items) if (time == null || time.isEmpty() || longOf(str(x, "updateTime")) > longOf(time)) a.add(x);
         return a;
     }
 }

@@ -254,7 +254,12 @@ class Learn extends Api {
         s.route("servlet/app/syncUp", true, this::syncUp);
         s.route("servlet/app/syncDown", true, r -> {
             JsonArray mats = new JsonArray(), qs = new JsonArray();
-            for (JsonObject p : mine("progress", r)) if (newer(str(p, "update_time"), r.s("update_time"))) mats.add(p);
+            for (JsonObject p : mine("progress", r)) if (newer(str(p, "update_time"), r.s("update_time"))) {
+                // The app keeps a material's sync time as epoch milliseconds (Synchronize.lastUpdateTime).
+                JsonObject m = p.deepCopy();
+                m.addProperty("update_time", millis(str(p, "update_time")));
+                mats.add(m);
+            }
             for (JsonObject q : mine("answerSync", r)) if (newer(str(q, "update_time"), r.s("update_time"))) qs.add(q);
             return ok("update_time", now(), "material_List", mats, "question_List", qs);
         });
@@ -301,6 +306,14 @@ class Learn extends Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject x : all(name)) if (str(x, "user_id").equals(str(r.user, "user_id"))) out.add(x);
         return out;
+    }
+
+    static String millis(String time) {
+        try {
+            return time.matches("\\d{10,}") ? time : String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+        } catch (Exception e) {
+            return String.valueOf(System.currentTimeMillis());
+        }
     }
 
     static boolean newer(String time, String since) {

@@ -729,5 +729,14 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
 
     }
 
+    /** The lists load with the view (onViewCreated), so the first showing has nothing left to load. */
+    public void onLazyLoad() {
+    }
+
+    /** Shown again, e.g. after a practice round: the wrong and saved counts are read again. */
+    public void onVisible() {
+        changeDownloadThread(null);
+    }
+
 
 }

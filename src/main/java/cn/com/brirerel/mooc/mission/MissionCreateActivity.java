@@ -431,7 +431,7 @@ public class MissionCreateActivity extends BaseActivity {
 
         adapter = new CourseListAdapter(this);
         adapter.setSelectionCallback(adapterClickListener);
-        adapter.setInputCallback(inputChangeListener);
+        adapter.setActionCallback(inputChangeListener);
         adapter.setEditable(false);
         adapter.setItemListener(itemClickListener);
         recyclerView.setAdapter(adapter);

@@ -582,6 +582,39 @@ public class HttpUtil {
         });
     }
 
+    /**
+     * Draws a paper of the exam; parseExamList caches its paper_id, paper_name and start_time under
+     * userId and gives onUpdate the questions (a ChoiceQuestion list).
+     */
+    public static void getExamPaper(final Context context, final cn.com.brirerel.mooc.bean.ExamineBean exam, final String userId, final LoadCallback callback) {
+        post(url(context, "servlet/app/getExamPaper"), examParams(exam.examineID, AppUtils.getToken()), callback, new Parser() {
+            @Override
+            public void parse(String s) {
+                JsonResponseParser.parseExamList(context, s, exam, userId, callback);
+            }
+        });
+    }
+
+    /**
+     * Hands in a paper's answers [{question_id, answer}]; the server scores it and onUpdate gets
+     * the exam_score.
+     */
+    public static void submitExam(Context context, String paperId, JSONArray answers, final LoadCallback callback) {
+        JSONObject params = tokenParams(AppUtils.getToken());
+        try {
+            params.put("paper_id", paperId);
+            params.put("answers", answers);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(url(context, "servlet/app/submitExam"), params.toString(), callback, new Parser() {
+            @Override
+            public void parse(String s) throws Exception {
+                parseResult(s, callback, "exam_score");
+            }
+        });
+    }
+
     public static void getCertList(final Context context, int offset, int pageSize, final LoadCallback callback) {
         post(url(context, "servlet/app/getCertList"), pageParams(AppUtils.getToken(), offset, pageSize).toString(), callback, new Parser() {
             @Override

@@ -98,7 +98,7 @@ public class QuestionCardDao {
                 "", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "" };
 
-        Cursor cursor = database.query("papercard", columns, null, null, null, null, null, null);
+        Cursor cursor = database.query("papercard", null, null, null, null, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
             readCard(cursor, card);
@@ -154,7 +154,7 @@ public class QuestionCardDao {
                 "", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "" };
 
-        Cursor cursor = database.query("questioncard", columns, null, null, null, null, null, null);
+        Cursor cursor = database.query("questioncard", null, null, null, null, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
             readCard(cursor, card);
@@ -406,7 +406,7 @@ public class QuestionCardDao {
         String[] selectionArgs = { "practice", "0",
                 userToken };
 
-        Cursor cursor = database.query("questioncard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("questioncard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
@@ -433,7 +433,7 @@ public class QuestionCardDao {
         String[] selectionArgs = { course.courseID, "practice",
                 userToken };
 
-        Cursor cursor = database.query("questioncard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("questioncard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
@@ -459,7 +459,7 @@ public class QuestionCardDao {
         String[] selectionArgs = { practice.practiceID,
                 userToken };
 
-        Cursor cursor = database.query("questioncard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("questioncard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
@@ -485,7 +485,7 @@ public class QuestionCardDao {
         String[] selectionArgs = { practice.practiceID, course.courseID,
                 userToken };
 
-        Cursor cursor = database.query("questioncard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("questioncard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
@@ -530,7 +530,7 @@ public class QuestionCardDao {
 
         String selection = "userToken=? ";
         String[] selectionArgs = { userToken };
-        Cursor cursor = database.query("questioncard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("questioncard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();
@@ -746,12 +746,11 @@ public class QuestionCardDao {
         String selection = "userToken=? and  isCollect=?  ";
 
         String[] selectionArgs = { userToken, "1" };
-        Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+        Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                 null, null,
                 null,
                 null);
-        cursor.moveToNext();
-        rtn = cursor.getInt(0);
+        rtn = cursor.getCount();
         cursor.close();
         return rtn;
     }
@@ -768,12 +767,11 @@ public class QuestionCardDao {
         String selection = "userToken=? and  isRight=?  ";
 
         String[] selectionArgs = { userToken, "2" };
-        Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+        Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                 null, null,
                 null,
                 null);
-        cursor.moveToNext();
-        rtn = cursor.getInt(0);
+        rtn = cursor.getCount();
         cursor.close();
         return rtn;
     }
@@ -794,12 +792,11 @@ public class QuestionCardDao {
         String[] selectionArgs = { course.courseID,
                 userToken,
                 "0" };
-        Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+        Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                 null, null,
                 null,
                 null);
-        cursor.moveToNext();
-        rtn = cursor.getInt(0);
+        rtn = cursor.getCount();
         cursor.close();
         return rtn;
 
@@ -821,12 +818,11 @@ public class QuestionCardDao {
         String[] selectionArgs = { practice.practiceID,
                 userToken,
                 "0" };
-        Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+        Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                 null, null,
                 null,
                 null);
-        cursor.moveToNext();
-        rtn = cursor.getInt(0);
+        rtn = cursor.getCount();
         cursor.close();
         return rtn;
 
@@ -848,12 +844,11 @@ public class QuestionCardDao {
 
             String[] selectionArgs = { course.courseID,
                     userToken };
-            Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+            Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                     null, null,
                     null,
                     null);
-            cursor.moveToNext();
-            rtn = cursor.getInt(0);
+            rtn = cursor.getCount();
             cursor.close();
         }
         return rtn;
@@ -876,12 +871,11 @@ public class QuestionCardDao {
 
             String[] selectionArgs = { course.courseID,
                     userToken };
-            Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+            Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                     null, null,
                     null,
                     null);
-            cursor.moveToNext();
-            rtn = cursor.getInt(0);
+            rtn = cursor.getCount();
             cursor.close();
         }
         return rtn;
@@ -896,12 +890,11 @@ public class QuestionCardDao {
 
         String[] selectionArgs = { practice.practiceID,
                 userToken };
-        Cursor cursor = database.query(false, "questioncard", columnNames, selection, selectionArgs,
+        Cursor cursor = database.query(false, "questioncard", null, selection, selectionArgs,
                 null, null,
                 null,
                 null);
-        cursor.moveToNext();
-        rtn = cursor.getInt(0);
+        rtn = cursor.getCount();
         cursor.close();
         return rtn;
 
@@ -980,7 +973,7 @@ public class QuestionCardDao {
         String[] selectionArgs = { examine.examineID, paperId,
                 userToken };
 
-        Cursor cursor = database.query("papercard", columns, selection, selectionArgs, null, null,
+        Cursor cursor = database.query("papercard", null, selection, selectionArgs, null, null,
                 null, null);
         while (cursor != null && cursor.moveToNext()) {
             QuestionCardBean card = new QuestionCardBean();

@@ -35,7 +35,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
     }
 
-    public void setEditable(boolean e) {
+    public void setClickEnabled(boolean e) {
         editable = e;
     }
 
@@ -47,7 +47,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Locks both the adapter and items. Bind, count and view-type also lock items, so they never
      * see a half-copied list. Callers must notify RecyclerView themselves.
      */
-    public synchronized void replaceItems(List<DataModel> object) {
+    public synchronized void setItems(List<DataModel> object) {
         synchronized (items) {
             items.clear();
             for (DataModel utem : object) {
@@ -77,7 +77,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void setItemListener(ItemClickListener itemListener) {
+    public void setOnItemClickListener(ItemClickListener itemListener) {
         this.itemListener = itemListener;
     }
 

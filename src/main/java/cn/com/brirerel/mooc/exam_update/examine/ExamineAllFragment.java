@@ -293,6 +293,10 @@ public class ExamineAllFragment extends Fragment {
         });
     }
 
+    /** The list loads with the view (onViewCreated), so the first showing has nothing left to load. */
+    public void onLazyLoad() {
+    }
+
     public void onVisible() {
 
     }

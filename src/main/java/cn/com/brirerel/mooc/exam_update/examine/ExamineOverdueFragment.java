@@ -71,13 +71,13 @@ public class ExamineOverdueFragment extends Fragment {
                 model.object = bean;
                 dataModels.add(model);
             }
-            adapter.setData(dataModels);
+            adapter.setItems(dataModels);
         } else {
             DataModel model = new DataModel();
             model.type = 1120;
             model.object = "暂无数据";
             dataModels.add(model);
-            adapter.setData(dataModels);
+            adapter.setItems(dataModels);
         }
         // The notification is posted to the main looper, so it runs on the UI thread whichever
         // thread calls this method.
@@ -114,7 +114,7 @@ public class ExamineOverdueFragment extends Fragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new ExamListAdapter(activity);
-        adapter.setShowStatus(true);
+        adapter.setClickEnabled(true);
         adapter.setOnItemClickListener(itemListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -139,7 +139,7 @@ public class ExamineOverdueFragment extends Fragment {
     private ItemClickListener itemListener = new ItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            DataModel model = (DataModel) adapter.getData().get(position);
+            DataModel model = (DataModel) adapter.getItems().get(position);
             // Only rows of type 7 hold an ExamineBean. Clicks on any other row, including the
             // placeholder, do nothing.
             if (model.type == 7) {

@@ -71,13 +71,13 @@ public class ExaminePassedFragment extends Fragment {
                 model.object = bean;
                 dataModels.add(model);
             }
-            adapter.setData(dataModels);
+            adapter.setItems(dataModels);
         } else {
             DataModel model = new DataModel();
             model.type = 1120;
             model.object = "暂无数据";
             dataModels.add(model);
-            adapter.setData(dataModels);
+            adapter.setItems(dataModels);
         }
         // Posting to the main looper keeps the notification on the UI thread for any caller
         // thread.
@@ -114,7 +114,7 @@ public class ExaminePassedFragment extends Fragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new ExamListAdapter(activity);
-        adapter.setShowStatus(true);
+        adapter.setClickEnabled(true);
         adapter.setOnItemClickListener(itemListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -138,7 +138,7 @@ public class ExaminePassedFragment extends Fragment {
     private ItemClickListener itemListener = new ItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            DataModel model = (DataModel) adapter.getData().get(position);
+            DataModel model = (DataModel) adapter.getItems().get(position);
             // Only type 7 rows carry an ExamineBean; other rows ignore clicks.
             if (model.type == 7) {
                 ExamineBean bean = (ExamineBean) model.object;
