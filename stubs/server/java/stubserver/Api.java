@@ -332,6 +332,10 @@ class Api {
         return session(r, u);
     }
 
+    String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
     private Object confirmCode(Req r) {
         String phone = r.s("phoneno", "");
         if (phone.isEmpty() || !r.s("code", "").equals(codes.get(phone))) return fail(2, "验证码错误");

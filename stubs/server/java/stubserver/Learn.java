@@ -268,6 +268,19 @@ class Learn extends Api {
             return new Raw("text/plain", "1".getBytes());
         });
         s.route("webapp/mind.html", false, r -> file("mind.html", false));
+        s.route("resources/mobileConfig/educloud/resource/help/InfoPolicy.html", false, r -> file("InfoPolicy.html", false));
+        // ---- feedback (message/FeedbackActivity) ----
+        s.route("servlet/app/addSuggestion", true, r -> {
+            if (r.s("suggestion", "").trim().isEmpty()) return fail(3, "反馈内容为空");
+            add("suggestions", o("user_id", str(r.user, "user_id"), "type", r.i("type", 1), "suggestion", r.s("suggestion"),
+                    "picture", "", "reply", "", "create_time", now()));
+            return ok();
+        });
+        s.route("servlet/app/getSuggestionList", true, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject x : mine("suggestions", r)) out.add(x);
+            return ok("suggestionList", out);
+        });
     }
 
     void markPaid(String userId, String courseId) {
@@ -520,11 +533,10 @@ class Learn extends Api {
 
     // ---- ranking and sync ----
 
-    /** Study time ranking: type "2" ranks within the user's department; cycle 1 = this week, 2 = this month, else all. */
+    /** Study time ranking: type "2" ranks within the user's department; cycle 1 = this year, 2 = this month, else all. */
     private Object ranking(Req r) {
         String cycle = r.s("cycle", "0");
-        long from = "1".equals(cycle) ? System.currentTimeMillis() - 7L * 86400000 : 0;
-        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String month = new SimpleDateFormat("1".equals(cycle) ? "yyyy" : "yyyy-MM").format(new Date());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : all("users")) {
             if ("2".equals(r.s("type")) && !str(u, "departmentId").equals(str(r.user, "departmentId"))) continue;
@@ -532,7 +544,7 @@ class Learn extends Api {
             for (JsonObject p : all("progress")) {
                 if (!str(p, "user_id").equals(str(u, "user_id"))) continue;
                 String when = date(str(p, "update_time"));
-                if ("2".equals(cycle) && !when.startsWith(month) || from > 0 && longOf(when.substring(0, Math.min(10, when.length()))) < from) continue;
+                if (("1".equals(cycle) || "2".equals(cycle)) && !when.startsWith(month)) continue;
                 seconds += dbl(p, "totalTime");
             }
             rows.add(o("user_id", str(u, "user_id"), "name", str(u, "user_name"), "pic", str(u, "user_picture"), "time", fmt(Math.round(seconds / 60.0))));

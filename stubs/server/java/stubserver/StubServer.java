@@ -92,6 +92,18 @@ public class StubServer {
         api.markPaid(userId, courseId);
     }
 
+    /** The SMS code last sent to the phone (what its owner would read), or null. */
+    public String sentCode(String phone) {
+        return api.sentCode(phone);
+    }
+
+    /** For a test's own call only: publishes an app version, as the server's administrator would. */
+    public void publishVersion(int versionCode, int minVersionCode) {
+        JsonObject v = api.db.getAsJsonObject("version");
+        v.addProperty("version_code", String.valueOf(versionCode));
+        v.addProperty("min_version_code", String.valueOf(minVersionCode));
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         StubServer s = new StubServer();

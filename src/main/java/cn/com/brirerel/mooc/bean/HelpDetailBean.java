@@ -7,6 +7,11 @@ public class HelpDetailBean {
     private String problem;
     private String answer;
 
+    public HelpDetailBean(String problem, String answer) {
+        this.problem = problem;
+        this.answer = answer;
+    }
+
     public String getProblem() {
         return problem;
     }

@@ -6,6 +6,10 @@ package cn.com.brirerel.mooc.bean;
 public class HelpTypeBean {
     private String typeName;
 
+    public HelpTypeBean(String typeName) {
+        this.typeName = typeName;
+    }
+
     public String getTypeName() {
         return typeName;
     }

@@ -22,6 +22,8 @@ import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.download.library.DownLoadService;
 import cn.com.brirerel.mooc.download.library.DownloadManager;
 import cn.com.brirerel.mooc.download.library.DownloadManager2;
+import cn.com.brirerel.mooc.download.library.db.DownloadInfoDao;
+import cn.com.brirerel.mooc.download.library.info.DownloadInfo;
 import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.AppUtils;
@@ -146,24 +148,35 @@ public class CacheManagerActivity extends BaseActivity {
         refresh();
     }
 
-    /** Rebuilds the rows of the open level from the download records. */
+    /** Rebuilds the rows of the open level from the user's download records. */
     private void refresh() {
         int editmode = editing ? 3 : 4;
-        List<DataModel> models = new ArrayList<>();
-        if (cachingOpen) {
-            for (MaterialBean material : downloadingMaterials()) {
-                material.editmode = editmode;
-                models.add(model(DataModel.TYPE_CACHING_DETAIL, material));
-            }
-        } else if (openCourse != null) {
-            for (MaterialBean material : LocalDataStore.getMaterialsOfCourse(this, openCourse.courseID)) {
-                if (downloadManager.getMaterialCacheStatus(this, material) == 4) {
-                    material.editmode = editmode;
-                    models.add(model(DataModel.TYPE_CACHED_DETAIL, material));
+        List<DownloadInfo> records = new DownloadInfoDao(this).getUserDownloadInfos(AppUtils.getPlatformId(this),
+                AppUtils.getUserPhone(this));
+        List<MaterialBean> downloading = new ArrayList<>();
+        List<String> cachedCourseIds = new ArrayList<>();
+        List<MaterialBean> courseMaterials = new ArrayList<>();
+        for (DownloadInfo record : records) {
+            MaterialBean material = LocalDataStore.getMaterial(this, record.getMaterialID());
+            if (record.getDownloadStatus() != 4L) {
+                if (material != null) {
+                    downloading.add(material);
                 }
+            } else if (openCourse != null) {
+                if (material != null && openCourse.courseID.equals(record.getCourseID())) {
+                    courseMaterials.add(material);
+                }
+            } else if (!cachedCourseIds.contains(record.getCourseID())) {
+                cachedCourseIds.add(record.getCourseID());
+            }
+        }
+        List<DataModel> models = new ArrayList<>();
+        if (cachingOpen || openCourse != null) {
+            for (MaterialBean material : cachingOpen ? downloading : courseMaterials) {
+                material.editmode = editmode;
+                models.add(model(cachingOpen ? DataModel.TYPE_CACHING_DETAIL : DataModel.TYPE_CACHED_DETAIL, material));
             }
         } else {
-            List<MaterialBean> downloading = downloadingMaterials();
             if (!downloading.isEmpty()) {
                 CourseDownPackage caching = new CourseDownPackage();
                 caching.materialBeens = downloading;
@@ -171,8 +184,9 @@ public class CacheManagerActivity extends BaseActivity {
                 caching.editmode = editmode;
                 models.add(model(DataModel.TYPE_CACHING, caching));
             }
-            for (CourseBean course : LocalDataStore.getCourses(this)) {
-                if (downloadManager.getCourseStatusById(this, course.courseID) == 4) {
+            for (String courseId : cachedCourseIds) {
+                CourseBean course = LocalDataStore.getCourse(this, courseId);
+                if (course != null) {
                     course.editmode = editmode;
                     models.add(model(DataModel.TYPE_CACHED, course));
                 }
@@ -183,17 +197,6 @@ public class CacheManagerActivity extends BaseActivity {
         }
         adapter.replaceItems(models);
         adapter.notifyDataSetChanged();
-    }
-
-    private List<MaterialBean> downloadingMaterials() {
-        List<MaterialBean> materials = new ArrayList<>();
-        for (String materialId : downloadManager.getDownloadingMaterialIds(this)) {
-            MaterialBean material = LocalDataStore.getMaterial(this, materialId);
-            if (material != null) {
-                materials.add(material);
-            }
-        }
-        return materials;
     }
 
     private static DataModel model(int type, Object object) {

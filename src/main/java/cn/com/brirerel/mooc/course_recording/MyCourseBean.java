@@ -15,6 +15,10 @@ public class MyCourseBean {
     private String course_ifBuy;
     private String course_ifCollect;
 
+    public String getCourseId() {
+        return courseId;
+    }
+
     public void setCourseId(String courseId) {
         this.courseId = courseId;
     }
@@ -49,6 +53,10 @@ public class MyCourseBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public String getCourse_start_time() {
+        return course_start_time;
     }
 
     public void setCourse_start_time(String course_start_time) {

@@ -346,7 +346,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                     String positiveStr = null;
                     // The dialog field is assigned here so the click listener can dismiss this
                     // dialog.
-                    dialog = DialogUtils.showAlertDialog(activity, null, R.drawable.popup_icon_hint, getString(R.string.str_version_newest), negativeStr, neutralStr, positiveStr, new View.OnClickListener() {
+                    dialog = DialogUtils.showAlertDialog(activity, null, R.drawable.popup_icon_hint, getString(R.string.str_version_newest), negativeStr, neutralStr, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -92,9 +92,9 @@ public class RankFragment extends BaseLazyFragment {
 
 			if (!TextUtils.isEmpty(self.getPic())) {
 				String path = self.getPic();
-				Glide.b(avatarView.getContext()).a(path).l().a(R.drawable.icon_user_header).
-						b(R.drawable.icon_user_header).a(DiskCacheStrategy.ALL).
-						a(new BitmapImageViewTarget(avatarView) {
+				Glide.with(avatarView.getContext()).load(path).asBitmap().placeholder(R.drawable.icon_user_header).
+						error(R.drawable.icon_user_header).diskCacheStrategy(DiskCacheStrategy.ALL).
+						into(new BitmapImageViewTarget(avatarView) {
 							@Override
 							protected void setResource(Bitmap resource) {
 								// Crops the loaded avatar into a circle before showing it.
@@ -105,7 +105,7 @@ public class RankFragment extends BaseLazyFragment {
 							}
 						});
 			} else {
-				ImageLoaderProvider.getLoader().load(avatarView, R.drawable.icon_user_header);
+				ImageLoaderProvider.getLoader().displayResource(avatarView, R.drawable.icon_user_header);
 			}
 		}
 

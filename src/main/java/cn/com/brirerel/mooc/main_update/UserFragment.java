@@ -133,7 +133,7 @@ public class UserFragment extends BaseLazyFragment implements View.OnClickListen
         if (teacher != null) {
             //是讲师
             uploadCourseLayout.setVisibility(View.VISIBLE);
-            ivTeacher.setVisibility(View.GONE);
+            ivTeacher.setVisibility(View.VISIBLE);
             ivTeacher.setImageResource(R.drawable.my_icon_teacher);
             // can_approved equal to "1" in any letter case selects the teacher list. Null, empty
             // or any other value selects the normal list.
@@ -159,7 +159,7 @@ public class UserFragment extends BaseLazyFragment implements View.OnClickListen
         // The background is applied asynchronously once the image is ready; until then the
         // previous background stays. userLevel must be set, which holds because this runs only
         // from message 100.
-        Glide.with(accountLayout.getContext()).load(userLevel.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).c().into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(accountLayout.getContext()).load(userLevel.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
                 accountLayout.setBackground(drawable);
@@ -171,7 +171,7 @@ public class UserFragment extends BaseLazyFragment implements View.OnClickListen
             levelIcon.setVisibility(View.INVISIBLE);
         } else {
             levelIcon.setVisibility(View.VISIBLE);
-            Glide.with(levelIcon.getContext()).load(userLevel.getIcon()).skipMemoryCache(false).d().a(levelIcon.getDrawable()).into(levelIcon);
+            Glide.with(levelIcon.getContext()).load(userLevel.getIcon()).skipMemoryCache(false).dontAnimate().placeholder(levelIcon.getDrawable()).into(levelIcon);
         }
     }
 
@@ -668,7 +668,7 @@ public class UserFragment extends BaseLazyFragment implements View.OnClickListen
             // The avatar is replaced only when a picture is set; otherwise the previous image
             // stays.
             if (account != null && !TextUtils.isEmpty(account.user_picture)) {
-                ImageLoaderProvider.getLoader().loadImage(activity, avatarView, account.user_picture, R.drawable.img_head_portrait);
+                ImageLoaderProvider.getLoader().displayWithPlaceholder(activity, avatarView, account.user_picture, R.drawable.img_head_portrait);
             }
         } catch (Exception e) {
             e.printStackTrace();

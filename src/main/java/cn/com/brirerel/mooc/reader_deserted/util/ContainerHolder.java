@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the opened books by their native pointer, so a reader screen started with only the
- * pointer in its intent can find its Container.
+ * Keeps the opened EPUB containers by their native pointer, so a screen that gets only the pointer
+ * in its intent can find the book.
  */
 public class ContainerHolder {
-    private static final ContainerHolder INSTANCE = new ContainerHolder();
 
+    private static final ContainerHolder INSTANCE = new ContainerHolder();
     private final Map<Long, Container> containers = new HashMap<>();
 
     public static ContainerHolder getInstance() {
@@ -20,10 +20,6 @@ public class ContainerHolder {
 
     public synchronized void put(long nativePtr, Container container) {
         containers.put(nativePtr, container);
-    }
-
-    public synchronized Container get(long nativePtr) {
-        return containers.get(nativePtr);
     }
 
     public synchronized Container remove(long nativePtr) {
