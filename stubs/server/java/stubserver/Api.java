@@ -301,7 +301,7 @@ class Api {
         });
         s.route("app/department/getUserList.do", false, r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject u : all("users")) if (u.getAsJsonArray("sysIds").contains(new JsonPrimitive(r.platform))) list.add(o("dataId", str(u, "user_id"), "name", str(u, "user_name"), "phone", str(u, "user_phone"),
+            for (JsonObject u : all("users")) if (has(u, "sysIds", r.platform)) list.add(o("dataId", str(u, "user_id"), "name", str(u, "user_name"), "phone", str(u, "user_phone"),
                     "departmentId", str(u, "departmentId"), "fullSpell", str(u, "fullSpell"), "simpleSpell", str(u, "simpleSpell"),
                     "orderId", str(u, "user_id"), "busId", r.platform, "isDelete", "0", "updateTime", str(u, "updateTime")));
             return ok("userList", since(list, r.s("updateTime")));

@@ -189,7 +189,7 @@ class Learn extends Api {
         });
         s.route("servlet/app/getStudyPlanDetail", true, r -> {
             JsonObject p = find("plans", "plan_id", r.s("plan_id"));
-            if (p == null || !inPlan(r.user, p)) return fail(3, "计划不存在");
+            if (p == null || !inPlan(r.user, p)) return fail(4, "计划不存在");
             JsonArray courses = new JsonArray(), exams = new JsonArray();
             for (JsonObject c : planCourses(p)) {
                 courses.add(courseView(c, r.user));

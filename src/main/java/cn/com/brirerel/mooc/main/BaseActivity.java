@@ -55,4 +55,19 @@ public class BaseActivity extends AppCompatActivity {
             view.setTextColor(color);
         }
     }
+
+    /**
+     * onCreate for the screens that write to the storage card (downloads, the course files): asks
+     * for the storage permission when request is set and it is not granted yet.
+     */
+    protected void initWithPermissions(Bundle savedInstanceState, boolean request) {
+        super.onCreate(savedInstanceState);
+        if (!useTheme) {
+            colorBlue = ContextCompat.getColor(this, R.color.colorBlue);
+        }
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (request && ContextCompat.checkSelfPermission(this, storage) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{storage}, 1);
+        }
+    }
 }

@@ -43,6 +43,10 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class CategoryFragment extends BaseLazyFragment {
 
+    /** Called by HjMainActivity after it switches to this page; the base class checks on its own. */
+    public void checkLazyLoad() {
+    }
+
     private Activity activity;
     private static final String TAG = "d";
 

@@ -2332,9 +2332,11 @@ public class JsonResponseParser {
     }
 
     /**
-     * TagDao is static and opens its database from the application context.
+     * The stored tags are cleared with a null context (TagDao uses the application context) before the
+     * static save, so a sync replaces them.
      */
     public static void saveTags(List<TagBean> tags) {
+        TagDao.deleteUserTags((Context) null);
         TagDao.saveTags(tags);
     }
 

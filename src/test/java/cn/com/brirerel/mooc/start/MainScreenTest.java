@@ -1,0 +1,104 @@
+package cn.com.brirerel.mooc.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.curriculum.CurriculumQuickCreateActivity;
+import cn.com.brirerel.mooc.curriculum.QuickActivity;
+import cn.com.brirerel.mooc.jpush.EmptyActivity;
+import cn.com.brirerel.mooc.main.ChooseCourseActivity;
+import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.receiver.EventReceiver;
+import cn.com.brirerel.mooc.studyplan.StudyPlanActivity;
+import cn.com.brirerel.mooc.util.AppUtils;
+import cn.com.brirerel.mooc.util.Constants;
+
+/** The main screen after login: its four tabs, switching platform, the add button, deep links and pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private HjMainActivity main;
+
+    @Before
+    public void setUp() {
+        Steps.start();
+        Steps.passwordLogin(Steps.loginScreen(), "13800000001", "123456");
+        main = Steps.next(HjMainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void fourTabsAndSwitchingPlatformFromTheMeTab() {
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("首页 分类 学练考 我的", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " "
+                + tabs.getTabAt(2).getText() + " " + tabs.getTabAt(3).getText());
+        tabs.getTabAt(3).select();
+        main.findViewById(R.id.rl_sub_system).performClick();
+        Intent request = Steps.nextIntent();
+        ChooseCourseActivity choose = Robolectric.buildActivity(ChooseCourseActivity.class, request).setup().get();
+        ListView list = choose.findViewById(R.id.lv_platform);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(206, shadowOf(choose).getResultCode());
+        shadowOf(main).receiveResult(request, 206, null);
+        assertEquals("2", AppUtils.getPlatformId(main));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void addButtonPicksTheFileOfANewCourse() throws Exception {
+        File dir = new File(Constants.downloadDir);
+        dir.mkdirs();
+        new File(dir, "intro.pdf").createNewFile();
+        main.findViewById(R.id.fab_course_add).performClick();
+        Intent request = Steps.nextIntent();
+        QuickActivity quick = Robolectric.buildActivity(QuickActivity.class, request).setup().get();
+        ((ListView) quick.findViewById(R.id.lv_quick_files)).performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(request, shadowOf(quick).getResultCode(), null);
+        CurriculumQuickCreateActivity create = Steps.next(CurriculumQuickCreateActivity.class);
+        assertEquals("intro.pdf", ((TextView) create.findViewById(R.id.tv_quick_file_name)).getText().toString());
+    }
+
+    @Test
+    public void deepLinkAndPushGoWhereTheirCodeSays() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://test1.platform.example/app?method=openFriendCircle"));
+        HjMainActivity linked = Robolectric.buildActivity(HjMainActivity.class).setup().newIntent(link).get();
+        assertEquals(2, ((ViewPager) linked.findViewById(R.id.viewPager)).getCurrentItem());
+
+        Bundle push = new Bundle();
+        push.putInt("cn.jpush.android.NOTIFICATION_ID", 7);
+        push.putString("cn.jpush.android.ALERT", "新的学习计划");
+        push.putString("cn.jpush.android.EXTRA", "{\"typeId\":\"3\",\"dataId\":\"sp1\"}");
+        EventReceiver receiver = new EventReceiver();
+        receiver.onReceive(main, new Intent(EventReceiver.ACTION_NOTIFICATION_RECEIVED).putExtras(push));
+        receiver.onReceive(main, new Intent(EventReceiver.ACTION_NOTIFICATION_OPENED).putExtras(push));
+        Steps.next(EmptyActivity.class);
+        Steps.next(HjMainActivity.class);
+        Intent plan = Steps.nextIntent();
+        assertEquals(StudyPlanActivity.class.getName(), plan.getComponent().getClassName());
+    }
+}

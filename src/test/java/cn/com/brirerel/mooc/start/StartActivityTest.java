@@ -1,0 +1,62 @@
+package cn.com.brirerel.mooc.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.util.AppUtils;
+
+/** Launch: a stored token is verified and opens the main screen; none, or one the server refuses, opens login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        Steps.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void launchPreparesTheUserDatabaseThenWithoutTokenOpensLogin() {
+        assertTrue(HJApplication.userDataReady);
+        assertNotNull(HJApplication.getUserSession());
+        Steps.loginScreen();
+    }
+
+    @Test
+    public void storedTokenOpensMain() throws Exception {
+        AppUtils.saveToken(Steps.app(), Steps.serverLogin("13800000003", "123456").getString("token"));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenTheServerRefusesGoesBackToLogin() {
+        AppUtils.saveToken(Steps.app(), "expired");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(PasswordLoginActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals("", AppUtils.getToken());
+    }
+
+    @Test
+    public void networkErrorWithTokenStillEntersMain() {
+        AppUtils.saveToken(Steps.app(), "any");
+        StandIn.stop();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+    }
+}
