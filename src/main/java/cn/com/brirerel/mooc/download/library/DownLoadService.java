@@ -126,6 +126,10 @@ public class DownLoadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         unregisterNetworkReceiver();
     }
 

@@ -1,0 +1,88 @@
+package cn.com.brirerel.mooc.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.bean.DataModel;
+import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.teacher.TeacherBaseInfo;
+import cn.com.brirerel.mooc.teacher.TeacherInfoActivity;
+import cn.com.brirerel.mooc.teacher.WorkExperience;
+import cn.com.brirerel.mooc.teacher.WorkExperienceActivity;
+
+/** The teacher's own profile, reached from the teacher badge, and the me tab's teacher-only entries. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    @Before
+    public void setUp() {
+        Me.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void teacherReadsAndUpdatesHisProfile() {
+        HjMainActivity main = Me.login("13800000001");
+        StandIn.waitUntil(() -> main.findViewById(R.id.iv_account).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_my_upload_course).getVisibility());
+        TeacherInfoActivity info = Me.tap(main, R.id.iv_account, TeacherInfoActivity.class);
+        RecyclerView list = info.findViewById(R.id.rv_teacher_info);
+        Me.row(list, 11);
+        assertEquals(12, list.getAdapter().getItemCount());
+        Me.click(Me.row(list, 1).findViewById(R.id.tv_surname_edit));
+        AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
+        fields.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != fields);
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nameDialog).getView()).setText("王晓");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> "王晓".equals(((TeacherBaseInfo) row(list, 1).object).teacher_name));
+
+        Me.click(Me.row(list, 4).findViewById(R.id.tv_workexperience_edit));
+        Intent request = Me.nextIntent();
+        WorkExperienceActivity work = Robolectric.buildActivity(WorkExperienceActivity.class, request).setup().get();
+        Me.type(work, R.id.et_ositi, "培训经理");
+        TextView save = work.findViewById(R.id.tv_confirm);
+        StandIn.waitUntil(save::isEnabled);
+        Me.click(save);
+        assertEquals(work.getString(R.string.str_op_success), Me.toast());
+        shadowOf(info).receiveResult(request, Activity.RESULT_CANCELED, null);
+        StandIn.waitUntil(() -> "培训经理".equals(((WorkExperience) row(list, 4).object).duty));
+    }
+
+    @Test
+    public void learnerSeesNoTeacherEntries() {
+        HjMainActivity main = Me.login("13800000003");
+        TextView hours = main.findViewById(R.id.tv_class_hour_total);
+        StandIn.waitUntil(() -> hours.getText().length() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_account).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_my_upload_course).getVisibility());
+    }
+
+    private static DataModel row(RecyclerView list, int position) {
+        return ((cn.com.brirerel.mooc.adapter.TeacherDetailAdapter) list.getAdapter()).getItems().get(position);
+    }
+}

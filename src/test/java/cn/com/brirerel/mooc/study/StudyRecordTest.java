@@ -1,0 +1,57 @@
+package cn.com.brirerel.mooc.study;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.course.CourseParticularsActivity;
+import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.study2.StudyRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What the learner studied, newest day first, and resuming it on the course page. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyRecordTest {
+
+    private HjMainActivity main;
+
+    @Before
+    public void setUp() {
+        main = Learner.signIn();
+        Learner.listenedToLesson();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void recentlyStudiedOnTheLearningTabResumesTheLesson() {
+        Learner.tab(main, 2);
+        RecyclerView rows = main.findViewById(R.id.rv_study_record);
+        StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        Learner.tap(rows, 1);
+        assertEquals("课程讲解（音频）", Learner.text(rows, 1, R.id.tv_material_title));
+        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+    }
+
+    @Test
+    public void studyRecordFromTheMeTabShowsTodaysLessonAndResumesIt() {
+        Learner.tab(main, 3);
+        main.findViewById(R.id.rl_study_record).performClick();
+        RecyclerView rows = Learner.next(StudyRecordActivity.class).findViewById(R.id.rv_study_record);
+        StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        Learner.tap(rows, 1);
+        assertEquals(Learner.app().getString(R.string.str_today), Learner.text(rows, 0, R.id.tv_time));
+        assertEquals("课程讲解（音频）", Learner.text(rows, 1, R.id.tv_material_title));
+        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+    }
+}
