@@ -281,7 +281,7 @@ public class CoursePageTest {
         AtomicReference<Intent> found = new AtomicReference<>();
         StandIn.waitUntil(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                     found.set(i);
                     return true;
                 }
