@@ -2,20 +2,16 @@ package cn.com.brirerel.mooc.bbs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.PositionClickListener;
 import cn.com.brirerel.mooc.R;
-import cn.com.brirerel.mooc.TextCallback;
 import cn.com.brirerel.mooc.adapter.MixedItemAdapter;
 import cn.com.brirerel.mooc.adapter.PagingScrollListener;
 import cn.com.brirerel.mooc.api.MoocApi;
@@ -28,7 +24,6 @@ import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.AppUtils;
 import cn.com.brirerel.mooc.util.PlatformApi;
 import cn.com.brirerel.mooc.util.TimeUtils;
-import cn.com.brirerel.mooc.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +55,7 @@ public class AskerDetailActivity extends BaseActivity {
         askerBean = (BbsAskerBean) getIntent().getSerializableExtra("asker_detail_info");
         position = getIntent().getIntExtra("asker_detail_position", 0);
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_asker_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("问答详情");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        SocialScreens.initToolbar(this, R.id.layout_asker_toolbar, "问答详情");
         contentView = (TextView) findViewById(R.id.tv_asker_content);
         nameTimeView = (TextView) findViewById(R.id.tv_asker_name_time);
         stateView = (TextView) findViewById(R.id.tv_asker_state);
@@ -115,9 +100,6 @@ public class AskerDetailActivity extends BaseActivity {
     }
 
     private void initAnswerList() {
-        RecyclerView answerList = (RecyclerView) findViewById(R.id.rv_answer);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        answerList.setLayoutManager(manager);
         answerAdapter = new MixedItemAdapter(this);
         // Set before the rows are created: the answer holders take it when they are built.
         answerAdapter.setItemListener(new PositionClickListener() {
@@ -128,37 +110,23 @@ public class AskerDetailActivity extends BaseActivity {
                 }
             }
         });
-        answerList.setAdapter(answerAdapter);
-        answerPager = new PagingScrollListener(manager, this, answerList) {
-            @Override
-            public void onLoadMore(int page, int size) {
-                loadAnswers(page * size, size);
-            }
-
-            @Override
-            public void onReachEnd(boolean hasMultiPage) {
-            }
-        };
-        answerList.addOnScrollListener(answerPager);
+        answerPager = SocialScreens.pagedList(this, (RecyclerView) findViewById(R.id.rv_answer), answerAdapter,
+                new SocialScreens.PageLoader() {
+                    @Override
+                    public void onLoadMore(int page, int size) {
+                        loadAnswers(page * size, size);
+                    }
+                });
     }
 
     private void loadDetail() {
         PlatformApi.getQuestionDetail(HJApplication.getAppContext(), AppUtils.getBusinessId(this),
-                askerBean.getQuestionId(), new TextCallback() {
+                askerBean.getQuestionId(), new SocialScreens.ToastCallback() {
                     @Override
                     public void onSuccess(Object value) {
                         if (value instanceof BbsAskerDetailBean) {
                             bindDetail((BbsAskerDetailBean) value);
                         }
-                    }
-
-                    @Override
-                    public void onMessage(String message) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
                     }
                 });
     }
@@ -176,16 +144,7 @@ public class AskerDetailActivity extends BaseActivity {
         }
         accepted = accepted || detail.isAccept();
         stateView.setText(accepted ? "已采纳" : detail.getScore() + "积分");
-        List<DataModel> pics = new ArrayList<>();
-        if (detail.getPicList() != null) {
-            for (BbsAskerDetailBean.PicList pic : detail.getPicList()) {
-                DataModel model = new DataModel();
-                model.type = 305;
-                model.object = pic;
-                pics.add(model);
-            }
-        }
-        picAdapter.setItems(pics);
+        picAdapter.setItems(detail.getPicList() == null ? new ArrayList<DataModel>() : SocialScreens.rows(detail.getPicList(), 305));
         picAdapter.notifyDataSetChanged();
     }
 
@@ -196,7 +155,7 @@ public class AskerDetailActivity extends BaseActivity {
     }
 
     private void loadAnswers(int start, int count) {
-        MoocApi.getAnswerList(this, askerBean.getQuestionId(), start, count, AppUtils.getToken(), new TextCallback() {
+        MoocApi.getAnswerList(this, askerBean.getQuestionId(), start, count, AppUtils.getToken(), new SocialScreens.ToastCallback() {
             @Override
             public void onSuccess(Object value) {
                 if (value instanceof BbsAskerCommentPark) {
@@ -209,15 +168,6 @@ public class AskerDetailActivity extends BaseActivity {
                     }
                     refreshAnswers();
                 }
-            }
-
-            @Override
-            public void onMessage(String message) {
-                ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
-            }
-
-            @Override
-            public void onError(Exception e) {
             }
         });
     }
@@ -246,51 +196,31 @@ public class AskerDetailActivity extends BaseActivity {
     private void sendAnswer() {
         String content = answerEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "请输入回答内容");
+            SocialScreens.toast("请输入回答内容");
             return;
         }
         MoocApi.submitAnswer(this, askerBean.getQuestionId(), content, AppUtils.getToken(), AppUtils.getBusinessId(this),
-                new TextCallback() {
+                new SocialScreens.ToastCallback(true) {
                     @Override
                     public void onSuccess(Object value) {
                         answerEdit.setText("");
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "回答成功");
+                        SocialScreens.toast("回答成功");
                         changed();
                         reloadAnswers();
-                    }
-
-                    @Override
-                    public void onMessage(String message) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
                     }
                 });
     }
 
     private void accept(BbsAskerCommentPark.Discuss answer) {
         MoocApi.acceptAnswer(this, askerBean.getQuestionId(), answer.getAnswerId(), AppUtils.getBusinessId(this),
-                new TextCallback() {
+                new SocialScreens.ToastCallback(true) {
                     @Override
                     public void onSuccess(Object value) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "已采纳");
+                        SocialScreens.toast("已采纳");
                         accepted = true;
                         stateView.setText("已采纳");
                         changed();
                         reloadAnswers();
-                    }
-
-                    @Override
-                    public void onMessage(String message) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
                     }
                 });
     }

@@ -6,9 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.main.BaseActivity;
@@ -28,17 +26,7 @@ public class BbsCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_center);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_bbs_center_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("社区");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        RelativeLayout toolbar = SocialScreens.initToolbar(this, R.id.layout_bbs_center_toolbar, "社区");
 
         final ViewPager pager = (ViewPager) findViewById(R.id.vp_bbs);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -65,9 +53,7 @@ public class BbsCenterActivity extends BaseActivity {
         pager.setOffscreenPageLimit(2);
         ((TabLayout) findViewById(R.id.tl_bbs)).setupWithViewPager(pager);
 
-        TextView mine = (TextView) toolbar.findViewById(R.id.tv_confirm);
-        mine.setText("我的");
-        mine.setOnClickListener(new View.OnClickListener() {
+        SocialScreens.toolbarAction(toolbar, "我的", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(MyBbsActivity.newInstance(BbsCenterActivity.this, pager.getCurrentItem() == 1));

@@ -8,13 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.TextCallback;
 import cn.com.brirerel.mooc.api.MoocApi;
 import cn.com.brirerel.mooc.bbs.bean.BbsShareBean;
 import cn.com.brirerel.mooc.util.AppUtils;
-import cn.com.brirerel.mooc.util.ToastUtil;
 
 /**
  * Bottom input for a comment on a share; a sent comment returns RESULT_OK to the share detail.
@@ -54,7 +52,7 @@ public class BbsCommentActivity extends Activity {
     private void send() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "请输入评论内容");
+            SocialScreens.toast("请输入评论内容");
             return;
         }
         if (sending || shareBean == null) {
@@ -72,13 +70,13 @@ public class BbsCommentActivity extends Activity {
                     @Override
                     public void onMessage(String message) {
                         sending = false;
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
+                        SocialScreens.toast(message);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         sending = false;
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
+                        SocialScreens.toastNetError();
                     }
                 });
     }

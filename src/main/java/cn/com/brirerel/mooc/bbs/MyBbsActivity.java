@@ -3,14 +3,9 @@ package cn.com.brirerel.mooc.bbs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.TextCallback;
 import cn.com.brirerel.mooc.adapter.MixedItemAdapter;
@@ -24,7 +19,6 @@ import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.AppUtils;
-import cn.com.brirerel.mooc.util.ToastUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -53,21 +47,8 @@ public class MyBbsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bbs);
         questions = getIntent().getBooleanExtra("questions", false);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_my_bbs_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText(questions ? "我的提问" : "我的分享");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        SocialScreens.initToolbar(this, R.id.layout_my_bbs_toolbar, questions ? "我的提问" : "我的分享");
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_my_bbs);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(manager);
         adapter = new MixedItemAdapter(this);
         adapter.setListener(new ItemClickListener() {
             @Override
@@ -79,18 +60,13 @@ public class MyBbsActivity extends BaseActivity {
             public void onItemLongClick(View view, int position) {
             }
         });
-        recyclerView.setAdapter(adapter);
-        pager = new PagingScrollListener(manager, this, recyclerView) {
-            @Override
-            public void onLoadMore(int pageIndex, int pageSize) {
-                load(pageIndex * pageSize, pageSize);
-            }
-
-            @Override
-            public void onReachEnd(boolean hasMultiPage) {
-            }
-        };
-        recyclerView.addOnScrollListener(pager);
+        pager = SocialScreens.pagedList(this, (RecyclerView) findViewById(R.id.rv_my_bbs), adapter,
+                new SocialScreens.PageLoader() {
+                    @Override
+                    public void onLoadMore(int pageIndex, int pageSize) {
+                        load(pageIndex * pageSize, pageSize);
+                    }
+                });
     }
 
     @Override
@@ -112,7 +88,7 @@ public class MyBbsActivity extends BaseActivity {
     }
 
     private void load(int start, int count) {
-        TextCallback callback = new TextCallback() {
+        TextCallback callback = new SocialScreens.ToastCallback() {
             @Override
             public void onSuccess(Object value) {
                 if (value instanceof BbsSharePage) {
@@ -124,15 +100,6 @@ public class MyBbsActivity extends BaseActivity {
                 }
                 show();
             }
-
-            @Override
-            public void onMessage(String message) {
-                ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
         };
         if (questions) {
             MoocApi.getQuestionByCreateId(this, start, count, AppUtils.getToken(), callback);
@@ -142,20 +109,7 @@ public class MyBbsActivity extends BaseActivity {
     }
 
     private void show() {
-        List<DataModel> rows = new ArrayList<>();
-        for (Object post : posts) {
-            DataModel model = new DataModel();
-            model.type = questions ? 309 : 308;
-            model.object = post;
-            rows.add(model);
-        }
-        if (rows.isEmpty()) {
-            DataModel empty = new DataModel();
-            empty.type = 1120;
-            empty.object = "暂无数据";
-            rows.add(empty);
-        }
-        adapter.setItems(rows);
+        adapter.setItems(SocialScreens.rowsOrEmpty(posts, questions ? 309 : 308));
         adapter.notifyDataSetChanged();
     }
 }

@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.HJApplication;
-import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.api.MoocApi;
 import cn.com.brirerel.mooc.bean.MessageBean;
@@ -41,17 +37,7 @@ public class NoticeDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_detail);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_notice_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("通知详情");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        SocialScreens.initToolbar(this, R.id.layout_notice_toolbar, "通知详情");
 
         message = (MessageBean) getIntent().getSerializableExtra("MESSAGE_BEAN");
         if (message == null) {
@@ -83,23 +69,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     private void markRead() {
-        MoocApi.setMessageState(this, AppUtils.getToken(), message.message_id, "true", new LoadCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-
-            @Override
-            public void onSuccess(Object value) {
-            }
-
+        MoocApi.setMessageState(this, AppUtils.getToken(), message.message_id, "true", new SocialScreens.UpdateCallback() {
             @Override
             public void onUpdate(Object value) {
                 message.state = "true";

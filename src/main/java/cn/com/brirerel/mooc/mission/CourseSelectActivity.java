@@ -1,24 +1,20 @@
 package cn.com.brirerel.mooc.mission;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.brirerel.mooc.HJApplication;
-import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.PositionClickListener;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
 import cn.com.brirerel.mooc.adapter.PagingScrollListener;
+import cn.com.brirerel.mooc.bbs.SocialScreens;
 import cn.com.brirerel.mooc.bean.CourseBean;
 import cn.com.brirerel.mooc.bean.CourseBeanPack;
 import cn.com.brirerel.mooc.bean.DataModel;
@@ -26,11 +22,9 @@ import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.util.AppUtils;
 import cn.com.brirerel.mooc.util.PlatformApi;
-import cn.com.brirerel.mooc.util.ToastUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,28 +50,8 @@ public class CourseSelectActivity extends BaseActivity {
             selected.addAll(current);
         }
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_course_select_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("选择课程");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView confirm = (TextView) toolbar.findViewById(R.id.tv_confirm);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent data = new Intent();
-                data.putExtra("DATA", (Serializable) selected);
-                setResult(RESULT_OK, data);
-                finish();
-            }
-        });
+        RelativeLayout toolbar = SocialScreens.initToolbar(this, R.id.layout_course_select_toolbar, "选择课程");
+        SocialScreens.confirmSelection(this, toolbar, selected);
 
         searchEdit = (EditText) findViewById(R.id.et_course_search);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -92,9 +66,6 @@ public class CourseSelectActivity extends BaseActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_course);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(manager);
         adapter = new CourseListAdapter(this);
         adapter.setEditable(true);
         adapter.setSelectionCallback(new PositionClickListener() {
@@ -113,18 +84,13 @@ public class CourseSelectActivity extends BaseActivity {
             public void onItemLongClick(View view, int position) {
             }
         });
-        recyclerView.setAdapter(adapter);
-        pager = new PagingScrollListener(manager, this, recyclerView) {
-            @Override
-            public void onLoadMore(int pageIndex, int pageSize) {
-                loadCourses(pageIndex * pageSize, pageSize);
-            }
-
-            @Override
-            public void onReachEnd(boolean hasMultiPage) {
-            }
-        };
-        recyclerView.addOnScrollListener(pager);
+        pager = SocialScreens.pagedList(this, (RecyclerView) findViewById(R.id.rv_course), adapter,
+                new SocialScreens.PageLoader() {
+                    @Override
+                    public void onLoadMore(int pageIndex, int pageSize) {
+                        loadCourses(pageIndex * pageSize, pageSize);
+                    }
+                });
         reload();
     }
 
@@ -167,22 +133,10 @@ public class CourseSelectActivity extends BaseActivity {
     private void loadCourses(int offset, int count) {
         String name = searchEdit.getText().toString().trim();
         PlatformApi.getPlanCourseList(this, AppUtils.getToken(), offset, count, 1, -1, 0, null, name,
-                0, 0, 5000000, null, new LoadCallback() {
+                0, 0, 5000000, null, new SocialScreens.UpdateCallback() {
                     @Override
                     public void onStart() {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
-                    }
-
-                    @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                    }
-
-                    @Override
-                    public void onSuccess(Object value) {
+                        SocialScreens.toastNetError();
                     }
 
                     @Override
@@ -196,20 +150,7 @@ public class CourseSelectActivity extends BaseActivity {
     }
 
     private void showCourses() {
-        List<DataModel> rows = new ArrayList<>();
-        for (CourseBean course : courses) {
-            DataModel model = new DataModel();
-            model.type = 126;
-            model.object = course;
-            rows.add(model);
-        }
-        if (rows.isEmpty()) {
-            DataModel empty = new DataModel();
-            empty.type = 1120;
-            empty.object = "暂无数据";
-            rows.add(empty);
-        }
-        adapter.resetItems(rows);
+        adapter.resetItems(SocialScreens.rowsOrEmpty(courses, 126));
         adapter.notifyDataSetChanged();
     }
 }

@@ -1,20 +1,18 @@
 package cn.com.brirerel.mooc.mission;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.HJApplication;
-import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.PositionClickListener;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
+import cn.com.brirerel.mooc.bbs.SocialScreens;
 import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.main.BaseActivity;
 import cn.com.brirerel.mooc.main_update.ItemClickListener;
@@ -29,7 +27,6 @@ import cn.com.brirerel.mooc.util.PlatformApi;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,28 +56,15 @@ public class MemberSelectActivity extends BaseActivity {
             selected.addAll(current);
         }
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_member_select_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("选择成员");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout toolbar = SocialScreens.initToolbar(this, R.id.layout_member_select_toolbar, "选择成员");
+        // Back climbs one department level before it closes the screen.
+        toolbar.findViewById(R.id.iv_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView confirm = (TextView) toolbar.findViewById(R.id.tv_confirm);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent data = new Intent();
-                data.putExtra("DATA", (Serializable) selected);
-                setResult(RESULT_OK, data);
-                finish();
-            }
-        });
+        SocialScreens.confirmSelection(this, toolbar, selected);
         pathView = (TextView) findViewById(R.id.tv_department_path);
 
         RecyclerView departmentList = (RecyclerView) findViewById(R.id.rv_department);
@@ -268,7 +252,7 @@ public class MemberSelectActivity extends BaseActivity {
     }
 
     /** The sync calls store what they get and report onUpdate; any other outcome keeps the stored lists. */
-    private abstract class SyncCallback implements LoadCallback {
+    private abstract class SyncCallback extends SocialScreens.UpdateCallback {
         abstract void done();
 
         @Override
@@ -276,22 +260,6 @@ public class MemberSelectActivity extends BaseActivity {
             if (!isFinishing()) {
                 done();
             }
-        }
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onProgress(int progress) {
-        }
-
-        @Override
-        public void onError(Exception e) {
-        }
-
-        @Override
-        public void onSuccess(Object value) {
         }
     }
 }

@@ -6,11 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.bbs.SocialScreens;
 import cn.com.brirerel.mooc.main.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -29,20 +28,8 @@ public class MissionManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mission_manager);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.layout_mission_manager_toolbar);
-        BaseActivity.setViewBgColor(toolbar, BaseActivity.colorBlue);
-        ((TextView) toolbar.findViewById(R.id.tv_toolbar_title)).setText("任务");
-        ImageView back = (ImageView) toolbar.findViewById(R.id.iv_toolbar_back);
-        back.setImageResource(R.drawable.ic_return);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView create = (TextView) toolbar.findViewById(R.id.tv_confirm);
-        create.setText("+");
-        create.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout toolbar = SocialScreens.initToolbar(this, R.id.layout_mission_manager_toolbar, "任务");
+        SocialScreens.toolbarAction(toolbar, "+", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/ui/mission_new").navigation();

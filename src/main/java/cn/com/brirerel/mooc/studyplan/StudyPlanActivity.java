@@ -22,20 +22,11 @@ import cn.com.brirerel.mooc.studyplan.fragment.StudyPlanLeftFragment;
 import cn.com.brirerel.mooc.studyplan.fragment.StudyPlanRightFragment;
 import cn.com.brirerel.mooc.util.ActivityStack;
 import cn.com.brirerel.mooc.util.AppUtils;
-import cn.com.brirerel.mooc.util.Constants;
-import cn.com.brirerel.mooc.util.JsonResponseParser;
+import cn.com.brirerel.mooc.util.HttpUtil;
 import cn.com.brirerel.mooc.util.ToastUtil;
-import cn.com.brirerel.openlibrary.okhttputils.OkHttpUtils;
-import cn.com.brirerel.openlibrary.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
 
 /**
  * 学习计划: one plan assigned to the user. Its detail (the plan with the user's progress, its courses
@@ -112,12 +103,8 @@ public class StudyPlanActivity extends BaseActivity {
         pager.setAdapter(new StudyPlanPagerAdapter(getSupportFragmentManager(), pages));
     }
 
-    /**
-     * POST servlet/app/getStudyPlanDetail {token, plan_id}; the answer is read by
-     * JsonResponseParser.parseStudyPlanDetail.
-     */
     private void loadPlanDetail() {
-        final LoadCallback callback = new LoadCallback() {
+        HttpUtil.getStudyPlanDetail(this, planId, new LoadCallback() {
             @Override
             public void onStart() {
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
@@ -145,32 +132,6 @@ public class StudyPlanActivity extends BaseActivity {
             public void onError(Exception e) {
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_net_exception));
             }
-        };
-        String url = AppUtils.getServerUrl(this) + "servlet/app/getStudyPlanDetail";
-        try {
-            JSONObject params = new JSONObject();
-            params.put("token", AppUtils.getToken());
-            params.put("plan_id", planId);
-            OkHttpUtils.post(url).tag(url)
-                    .requestBody(RequestBody.create(Constants.jsonMediaType, params.toString()))
-                    .headers("content-type", "application/json")
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(String s, Call call, Response response) {
-                            if (TextUtils.isEmpty(s)) {
-                                callback.onStart();
-                            } else {
-                                JsonResponseParser.parseStudyPlanDetail(HJApplication.getAppContext(), s, callback);
-                            }
-                        }
-
-                        @Override
-                        public void onError(Call call, Response response, Exception e) {
-                            callback.onError(e);
-                        }
-                    });
-        } catch (Exception e) {
-            callback.onError(e);
-        }
+        });
     }
 }

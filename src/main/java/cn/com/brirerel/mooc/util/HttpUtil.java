@@ -40,9 +40,9 @@ public class HttpUtil {
         void parse(String s) throws Exception;
     }
 
-    // Reads the "data" of a successful TextCallback answer.
+    // Reads what a successful answer hands on; json is the parsed answer s.
     private interface DataParser {
-        Object parse(JSONObject json) throws Exception;
+        Object parse(JSONObject json, String s) throws Exception;
     }
 
     /**
@@ -63,25 +63,28 @@ public class HttpUtil {
         return AppUtils.getServerUrl(context == null ? HJApplication.getAppContext() : context) + path;
     }
 
-    private static JSONObject tokenParams(String token) {
+    /**
+     * The JSON text of the name/value pairs, in their order; a null value is left out.
+     */
+    private static String json(Object... pairs) {
         JSONObject params = new JSONObject();
         try {
-            params.put("token", token);
+            for (int i = 0; i < pairs.length; i += 2) {
+                params.put((String) pairs[i], pairs[i + 1]);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return params;
+        return params.toString();
     }
 
-    private static JSONObject pageParams(String token, int firstSize, int pageSize) {
-        JSONObject params = tokenParams(token);
-        try {
-            params.put("firstSize", firstSize);
-            params.put("pageSize", pageSize);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params;
+    // The stored token, then the name/value pairs.
+    private static String params(Object... pairs) {
+        Object[] all = new Object[pairs.length + 2];
+        all[0] = "token";
+        all[1] = AppUtils.getToken();
+        System.arraycopy(pairs, 0, all, 2, pairs.length);
+        return json(all);
     }
 
     private static void send(String url, String content, StringCallback stringCallback) {
@@ -155,7 +158,7 @@ public class HttpUtil {
                         return;
                     }
                     if (result == 1) {
-                        callback.onSuccess(parser.parse(json));
+                        callback.onSuccess(parser.parse(json, s));
                     } else {
                         callback.onMessage(json.has("message") ? json.getString("message") : "");
                     }
@@ -177,20 +180,42 @@ public class HttpUtil {
     }
 
     /**
-     * Answers that carry only a result: 1 gives onUpdate with the value of key (null when there
-     * is none), any other result onProgress.
+     * Answers that carry a result: 1 gives onUpdate with what the parser reads from the answer
+     * (the parser runs also without a callback), any other result onProgress.
      */
-    private static void parseResult(String s, LoadCallback callback, String key) throws JSONException {
-        JSONObject json = new JSONObject(s);
-        int result = json.has("result") ? json.getInt("result") : 1;
-        if (callback == null) {
-            return;
-        }
-        if (result == 1) {
-            callback.onUpdate(key != null && json.has(key) ? json.getString(key) : null);
-        } else {
-            callback.onProgress(result);
-        }
+    private static void postResult(String url, String content, final LoadCallback callback, final DataParser parser) {
+        post(url, content, callback, new Parser() {
+            @Override
+            public void parse(String s) throws Exception {
+                JSONObject json = new JSONObject(s);
+                int result = json.has("result") ? json.getInt("result") : 1;
+                if (result != 1) {
+                    if (callback != null) {
+                        callback.onProgress(result);
+                    }
+                    return;
+                }
+                Object value = parser.parse(json, s);
+                if (callback != null) {
+                    callback.onUpdate(value);
+                }
+            }
+        });
+    }
+
+    // onUpdate(null).
+    private static void postResult(String url, String content, LoadCallback callback) {
+        postResult(url, content, callback, (String) null);
+    }
+
+    // onUpdate gets the value of key (null when there is none).
+    private static void postResult(String url, String content, LoadCallback callback, final String key) {
+        postResult(url, content, callback, new DataParser() {
+            @Override
+            public Object parse(JSONObject json, String s) throws Exception {
+                return key != null && json.has(key) ? json.getString(key) : null;
+            }
+        });
     }
 
     // Lists that the parser reads from a JSONArray under the given key.
@@ -198,30 +223,20 @@ public class HttpUtil {
         Object parse(JSONArray array);
     }
 
-    private static void parseArray(String s, LoadCallback callback, String key, ArrayParser parser) throws JSONException {
-        JSONObject json = new JSONObject(s);
-        int result = json.has("result") ? json.getInt("result") : 1;
-        if (callback == null) {
-            return;
-        }
-        if (result == 1) {
-            callback.onUpdate(parser.parse(json.has(key) ? json.getJSONArray(key) : new JSONArray()));
-        } else {
-            callback.onProgress(result);
-        }
+    private static void postArray(String url, String content, LoadCallback callback, final String key, final ArrayParser parser) {
+        postResult(url, content, callback, new DataParser() {
+            @Override
+            public Object parse(JSONObject json, String s) throws Exception {
+                return parser.parse(json.has(key) ? json.getJSONArray(key) : new JSONArray());
+            }
+        });
     }
 
     /**
      * Whether the stored token is still valid: onUpdate(Boolean) from data.flag.
      */
     public static void verifyToken(final Context context, String token, final LoadCallback callback) {
-        JSONObject params = tokenParams(token);
-        try {
-            params.put("device", "1");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/verifyToken"), params.toString(), callback, new Parser() {
+        post(url(context, "servlet/app/verifyToken"), json("token", token, "device", "1"), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseFilteredCourses(s, context, callback);
@@ -234,46 +249,22 @@ public class HttpUtil {
      * whole answer.
      */
     public static void loginUser(final Context context, String phone, String password, String type, final LoadCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("phoneno", phone);
-            params.put("password", password);
-            params.put("type", type);
-            params.put("device", "1");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/loginInUser"), params.toString(), callback, new Parser() {
+        String params = json("phoneno", phone, "password", password, "type", type, "device", "1");
+        postResult(url(context, "servlet/app/loginInUser"), params, callback, new DataParser() {
             @Override
-            public void parse(String s) throws Exception {
-                JSONObject json = new JSONObject(s);
-                int result = json.has("result") ? json.getInt("result") : 1;
-                if (result != 1) {
-                    if (callback != null) {
-                        callback.onProgress(result);
-                    }
-                    return;
-                }
+            public Object parse(JSONObject json, String s) throws Exception {
                 CloudPlatformParser.parseCloudPlatforms(context, json);
                 if (json.has("token")) {
                     AppUtils.saveToken(context, json.getString("token"));
                 }
-                if (callback != null) {
-                    callback.onUpdate(json);
-                }
+                return json;
             }
         });
     }
 
     public static void getCourseById(String courseId, final LoadCallback callback) {
         final Context context = HJApplication.getAppContext();
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("course_id", courseId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/getCourseById"), params.toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCourseById"), params("course_id", courseId), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCourseResponse(context, s, callback);
@@ -285,7 +276,7 @@ public class HttpUtil {
      * The user's courses as a CourseBeanPack with the server's total.
      */
     public static void getUserCourseList2(final Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/GetUserCourseList2"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/GetUserCourseList2"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCoursePack(s, HJApplication.getAppContext(), callback);
@@ -297,7 +288,7 @@ public class HttpUtil {
      * The user's courses as a plain list of CourseBean.
      */
     public static void getUserCourseList2(final Context context, final RequestCallback callback) {
-        post(url(context, "servlet/app/GetUserCourseList2"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/GetUserCourseList2"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCourseListResponse(HJApplication.getAppContext(), s, callback);
@@ -309,7 +300,7 @@ public class HttpUtil {
      * Stores the banners in LocalDataStore; onUpdate(null) when done.
      */
     public static void getCarousel(final Context context, String token, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCarousel"), tokenParams(token).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCarousel"), json("token", token), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCarousel(context, s, callback);
@@ -321,7 +312,7 @@ public class HttpUtil {
      * Stores the course tags in the tag database; onUpdate(null) when done.
      */
     public static void getCourseTags(final Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCourseTags"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCourseTags"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseTags(context, s, callback);
@@ -329,97 +320,56 @@ public class HttpUtil {
         });
     }
 
-    private static String sinceParams(String updateTime) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("update_time", updateTime);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params.toString();
-    }
-
     /**
      * The basic data of the platform's courses changed since updateTime, as CourseBasicBean.
      */
     public static void getCourseComments(final Context context, String updateTime, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCourseBasicList"), sinceParams(updateTime), callback, new Parser() {
+        postArray(url(context, "servlet/app/getCourseBasicList"), params("update_time", updateTime), callback, "courseList", new ArrayParser() {
             @Override
-            public void parse(String s) throws Exception {
-                parseArray(s, callback, "courseList", new ArrayParser() {
-                    @Override
-                    public Object parse(JSONArray array) {
-                        return BeanParser.parseCourseBasicList(context, array);
-                    }
-                });
+            public Object parse(JSONArray array) {
+                return BeanParser.parseCourseBasicList(context, array);
             }
         });
     }
 
     public static void getMyCourses(final Context context, String updateTime, final LoadCallback callback) {
-        post(url(context, "servlet/app/getMyCourses"), sinceParams(updateTime), callback, new Parser() {
+        postArray(url(context, "servlet/app/getMyCourses"), params("update_time", updateTime), callback, "courseList", new ArrayParser() {
             @Override
-            public void parse(String s) throws Exception {
-                parseArray(s, callback, "courseList", new ArrayParser() {
-                    @Override
-                    public Object parse(JSONArray array) {
-                        return JsonResponseParser.parseMyCourses(context, array);
-                    }
-                });
+            public Object parse(JSONArray array) {
+                return JsonResponseParser.parseMyCourses(context, array);
             }
         });
     }
 
     public static void getLessonTypeLogs(final Context context, String updateTime, final LoadCallback callback) {
-        post(url(context, "servlet/app/getLessonTypeLogs"), sinceParams(updateTime), callback, new Parser() {
+        postArray(url(context, "servlet/app/getLessonTypeLogs"), params("update_time", updateTime), callback, "logList", new ArrayParser() {
             @Override
-            public void parse(String s) throws Exception {
-                parseArray(s, callback, "logList", new ArrayParser() {
-                    @Override
-                    public Object parse(JSONArray array) {
-                        return JsonResponseParser.parseCourseLogs(context, array);
-                    }
-                });
+            public Object parse(JSONArray array) {
+                return JsonResponseParser.parseCourseLogs(context, array);
             }
         });
     }
 
     public static void getLessonTypeCollects(final Context context, String updateTime, final LoadCallback callback) {
-        post(url(context, "servlet/app/getLessonTypeCollects"), sinceParams(updateTime), callback, new Parser() {
+        postArray(url(context, "servlet/app/getLessonTypeCollects"), params("update_time", updateTime), callback, "collectList", new ArrayParser() {
             @Override
-            public void parse(String s) throws Exception {
-                parseArray(s, callback, "collectList", new ArrayParser() {
-                    @Override
-                    public Object parse(JSONArray array) {
-                        return JsonResponseParser.parseCourseCollects(context, array);
-                    }
-                });
+            public Object parse(JSONArray array) {
+                return JsonResponseParser.parseCourseCollects(context, array);
             }
         });
     }
 
     public static void syncLessonLog(Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/syncLessonLog"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        postResult(url(context, "servlet/app/syncLessonLog"), params(), callback);
     }
 
     /**
      * The files attached to a course: onSuccess with a list of AnnexesBean.
      */
     public static void getCourseFiles(final Activity activity, String courseId, final TextCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("courseId", courseId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        postForData(url(activity, "app/course/getCourseFiles.do"), params.toString(), callback, new DataParser() {
+        postForData(url(activity, "app/course/getCourseFiles.do"), params("courseId", courseId), callback, new DataParser() {
             @Override
-            public Object parse(JSONObject json) throws Exception {
+            public Object parse(JSONObject json, String s) throws Exception {
                 return BeanParser.parseAnnexesList(activity, json.has("data") ? json.getJSONArray("data") : new JSONArray());
             }
         });
@@ -429,13 +379,8 @@ public class HttpUtil {
      * One page of a course's comments as a CommentBeanPack.
      */
     public static void getCourseComments(final Context context, int offset, int size, String courseId, final LoadCallback callback) {
-        JSONObject params = pageParams(AppUtils.getToken(), offset, size);
-        try {
-            params.put("course_id", courseId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/getCourseComments"), params.toString(), callback, new Parser() {
+        String params = params("firstSize", offset, "pageSize", size, "course_id", courseId);
+        post(url(context, "servlet/app/getCourseComments"), params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseComments(s, context, callback);
@@ -444,25 +389,14 @@ public class HttpUtil {
     }
 
     public static void deleteCourseComment(Context context, String commentId, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("comment_id", commentId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/deleteCourseComment"), params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        postResult(url(context, "servlet/app/deleteCourseComment"), params("comment_id", commentId), callback);
     }
 
     /**
      * A course's materials, exams and practices as a CourseDetailBean.
      */
     public static void getCourseDetail(final Context context, final CourseBean course, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCourseDetail"), courseParams(course.courseID).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCourseDetail"), params("course_id", course.courseID), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCourseDetail(context, s, course, callback);
@@ -475,66 +409,30 @@ public class HttpUtil {
      * bought first.
      */
     public static void joinCourse(Context context, String courseId, final LoadCallback callback) {
-        post(url(context, "servlet/app/joinCourse"), courseParams(courseId).toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        postResult(url(context, "servlet/app/joinCourse"), params("course_id", courseId), callback);
     }
 
     /**
      * Adds the course to the user's favourites (collect) or takes it out.
      */
     public static void collectCourse(Context context, String courseId, boolean collect, final LoadCallback callback) {
-        JSONObject params = courseParams(courseId);
-        try {
-            params.put("collect", collect ? "1" : "0");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/collectCourse"), params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        String params = params("course_id", courseId, "collect", collect ? "1" : "0");
+        postResult(url(context, "servlet/app/collectCourse"), params, callback);
     }
 
     /**
      * Posts a comment with a rating of 1 to 5 stars.
      */
     public static void addCourseComment(Context context, String courseId, int star, String content, final LoadCallback callback) {
-        JSONObject params = courseParams(courseId);
-        try {
-            params.put("comment_star", star);
-            params.put("comment_content", content);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/addCourseComment"), params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
-    }
-
-    private static JSONObject courseParams(String courseId) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("course_id", courseId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params;
+        String params = params("course_id", courseId, "comment_star", star, "comment_content", content);
+        postResult(url(context, "servlet/app/addCourseComment"), params, callback);
     }
 
     /**
      * The user's exams, with the pass status worked out, as a list of ExamineBean.
      */
     public static void getUserExamList(final Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/getUserExamList"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getUserExamList"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseFlag(s, context, callback);
@@ -546,7 +444,7 @@ public class HttpUtil {
      * The user's exam scores; the local exam rows are updated and onUpdate gets ShortExamineBean.
      */
     public static void getExam(final Context context, String token, final LoadCallback callback) {
-        post(url(context, "servlet/app/getExam"), tokenParams(token).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getExam"), json("token", token), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseExamScores(context, s, callback);
@@ -554,18 +452,8 @@ public class HttpUtil {
         });
     }
 
-    private static String examParams(String examId, String token) {
-        JSONObject params = tokenParams(token);
-        try {
-            params.put("exam_id", examId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params.toString();
-    }
-
     public static void getExamRanklist(Context context, String examId, String token, final LoadCallback callback) {
-        post(url(context, "servlet/app/getExamRanklist"), examParams(examId, token), callback, new Parser() {
+        post(url(context, "servlet/app/getExamRanklist"), json("token", token, "exam_id", examId), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseRankList(s, callback);
@@ -574,7 +462,7 @@ public class HttpUtil {
     }
 
     public static void getExamLog(Context context, String examId, String token, final LoadCallback callback) {
-        post(url(context, "servlet/app/getExamLog"), examParams(examId, token), callback, new Parser() {
+        post(url(context, "servlet/app/getExamLog"), json("token", token, "exam_id", examId), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseExamLog(s, callback);
@@ -587,7 +475,7 @@ public class HttpUtil {
      * userId and gives onUpdate the questions (a ChoiceQuestion list).
      */
     public static void getExamPaper(final Context context, final cn.com.brirerel.mooc.bean.ExamineBean exam, final String userId, final LoadCallback callback) {
-        post(url(context, "servlet/app/getExamPaper"), examParams(exam.examineID, AppUtils.getToken()), callback, new Parser() {
+        post(url(context, "servlet/app/getExamPaper"), params("exam_id", exam.examineID), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseExamList(context, s, exam, userId, callback);
@@ -600,23 +488,12 @@ public class HttpUtil {
      * the exam_score.
      */
     public static void submitExam(Context context, String paperId, JSONArray answers, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("paper_id", paperId);
-            params.put("answers", answers);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/submitExam"), params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, "exam_score");
-            }
-        });
+        String params = params("paper_id", paperId, "answers", answers);
+        postResult(url(context, "servlet/app/submitExam"), params, callback, "exam_score");
     }
 
     public static void getCertList(final Context context, int offset, int pageSize, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCertList"), pageParams(AppUtils.getToken(), offset, pageSize).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCertList"), params("firstSize", offset, "pageSize", pageSize), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCertificates(s, context, callback);
@@ -625,7 +502,7 @@ public class HttpUtil {
     }
 
     public static void getOrderList(final Context context, int offset, int pageSize, final LoadCallback callback) {
-        post(url(context, "servlet/app/getOrderList"), pageParams(AppUtils.getToken(), offset, pageSize).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getOrderList"), params("firstSize", offset, "pageSize", pageSize), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseMyOrders(s, context, callback);
@@ -637,19 +514,10 @@ public class HttpUtil {
      * The current user's teacher record (null fields when the user is no teacher) as a Teacher.
      */
     public static void getTeacherInfo(Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/getTeacherInfo"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        postResult(url(context, "servlet/app/getTeacherInfo"), params(), callback, new DataParser() {
             @Override
-            public void parse(String s) throws Exception {
-                JSONObject json = new JSONObject(s);
-                int result = json.has("result") ? json.getInt("result") : 1;
-                if (callback == null) {
-                    return;
-                }
-                if (result == 1) {
-                    callback.onUpdate(new Gson().fromJson(s, Teacher.class));
-                } else {
-                    callback.onProgress(result);
-                }
+            public Object parse(JSONObject json, String s) {
+                return new Gson().fromJson(s, Teacher.class);
             }
         });
     }
@@ -658,27 +526,10 @@ public class HttpUtil {
      * A teacher's profile with experiences and titles as a TeacherInfo.
      */
     public static void getTeacherInfo(final Context context, String teacherId, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("teacher_id", teacherId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/getTeacherInfo"), params.toString(), callback, new Parser() {
+        postResult(url(context, "servlet/app/getTeacherInfo"), params("teacher_id", teacherId), callback, new DataParser() {
             @Override
-            public void parse(String s) throws Exception {
-                JSONObject json = new JSONObject(s);
-                int result = json.has("result") ? json.getInt("result") : 1;
-                if (result != 1) {
-                    if (callback != null) {
-                        callback.onProgress(result);
-                    }
-                    return;
-                }
-                Object teacherInfo = JsonResponseParser.parseTeacherInfo(context, s, callback);
-                if (callback != null) {
-                    callback.onUpdate(teacherInfo);
-                }
+            public Object parse(JSONObject json, String s) {
+                return JsonResponseParser.parseTeacherInfo(context, s, callback);
             }
         });
     }
@@ -693,39 +544,15 @@ public class HttpUtil {
                                          int workYears, String itemId, String itemName, String itemTitle,
                                          String duty, String beginTime, String endTime,
                                          String picture, String remark, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("type", infoType);
-            params.put("mode", mode);
-            params.put("teacher_name", teacherName);
-            params.put("sex", sex);
-            params.put("organization", organization);
-            params.put("id_number", idNumber);
-            params.put("introduction", introduction);
-            if (workYears >= 0) {
-                params.put("work_years", workYears);
-            }
-            params.put("id", itemId);
-            params.put("name", itemName);
-            params.put("title", itemTitle);
-            params.put("duty", duty);
-            params.put("begin_time", beginTime);
-            params.put("end_time", endTime);
-            params.put("picture", picture);
-            params.put("remark", remark);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/updateTeacherInfo"), params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, "id");
-            }
-        });
+        String params = params("type", infoType, "mode", mode, "teacher_name", teacherName, "sex", sex,
+                "organization", organization, "id_number", idNumber, "introduction", introduction,
+                "work_years", workYears >= 0 ? workYears : null, "id", itemId, "name", itemName, "title", itemTitle,
+                "duty", duty, "begin_time", beginTime, "end_time", endTime, "picture", picture, "remark", remark);
+        postResult(url(context, "servlet/app/updateTeacherInfo"), params, callback, "id");
     }
 
     public static void getStudyPlanLogByUser(final Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/getStudyPlanLogByUser"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getStudyPlanLogByUser"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseStudyPlanLog(context, s, callback);
@@ -734,10 +561,23 @@ public class HttpUtil {
     }
 
     /**
+     * One study plan with the user's progress, its courses and exams, as a StudyPlanDetail.
+     */
+    public static void getStudyPlanDetail(Context context, String planId, final LoadCallback callback) {
+        post(url(context, "servlet/app/getStudyPlanDetail"), params("plan_id", planId), callback, new Parser() {
+            @Override
+            public void parse(String s) {
+                JsonResponseParser.parseStudyPlanDetail(HJApplication.getAppContext(), s, callback);
+            }
+        });
+    }
+
+    /**
      * Courses that have practices, as a CourseBeanPack with the count "num".
      */
     public static void getCoursesHasPractice(final Context context, String token, int offset, int limit, final LoadCallback callback) {
-        post(url(context, "servlet/app/getCoursesHasPractice"), pageParams(token, offset, limit).toString(), callback, new Parser() {
+        String params = json("token", token, "firstSize", offset, "pageSize", limit);
+        post(url(context, "servlet/app/getCoursesHasPractice"), params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCoursePackWithNum(s, context, callback);
@@ -749,7 +589,8 @@ public class HttpUtil {
      * Joined courses that have practices; only courses stored locally are kept.
      */
     public static void getBuyedCoursesHasPractice(final Context context, String token, int offset, int limit, final LoadCallback callback) {
-        post(url(context, "servlet/app/getBuyedCoursesHasPractice"), pageParams(token, offset, limit).toString(), callback, new Parser() {
+        String params = json("token", token, "firstSize", offset, "pageSize", limit);
+        post(url(context, "servlet/app/getBuyedCoursesHasPractice"), params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseFilteredCoursesPaged(s, context, callback);
@@ -761,30 +602,17 @@ public class HttpUtil {
      * The learning ranking of a scope (type) and period (cycle): onSuccess with a UserRankBean.
      */
     public static void getRanking(final Activity activity, String token, String deviceId, String type, String cycle, final TextCallback callback) {
-        JSONObject params = tokenParams(token);
-        try {
-            params.put("device", deviceId);
-            params.put("type", type);
-            params.put("cycle", cycle);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        postForData(url(activity, "app/ranking/getRanking.do"), params.toString(), callback, new DataParser() {
+        String params = json("token", token, "device", deviceId, "type", type, "cycle", cycle);
+        postForData(url(activity, "app/ranking/getRanking.do"), params, callback, new DataParser() {
             @Override
-            public Object parse(JSONObject json) throws Exception {
+            public Object parse(JSONObject json, String s) throws Exception {
                 return BeanParser.parseUserRank(activity, json.has("data") ? json.getJSONObject("data") : new JSONObject());
             }
         });
     }
 
     public static void getCourseStudyLog(final Context context, String courseId, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("course_id", courseId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(url(context, "servlet/app/getCourseStudyLog"), params.toString(), callback, new Parser() {
+        post(url(context, "servlet/app/getCourseStudyLog"), params("course_id", courseId), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseStudyLogs(s, context, callback);
@@ -796,14 +624,8 @@ public class HttpUtil {
      * Courses of the given approval status (3 pending, 2 listed), as a CourseBeanPack.
      */
     public static void getApproveList(final Context context, String baseUrl, int offset, int pageSize, int approved, int sortType, final LoadCallback callback) {
-        JSONObject params = pageParams(AppUtils.getToken(), offset, pageSize);
-        try {
-            params.put("approved", approved);
-            params.put("ifDesc", sortType);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(baseUrl + "servlet/app/getApproveList", params.toString(), callback, new Parser() {
+        String params = params("firstSize", offset, "pageSize", pageSize, "approved", approved, "ifDesc", sortType);
+        post(baseUrl + "servlet/app/getApproveList", params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseCoursePackPaged(s, context, callback);
@@ -815,13 +637,8 @@ public class HttpUtil {
      * Approval history entries whose status is in approved ("4;5"), as an AssessHistoryPack.
      */
     public static void getApproveHistoryList(final Context context, String baseUrl, int offset, int pageSize, String approved, final LoadCallback callback) {
-        JSONObject params = pageParams(AppUtils.getToken(), offset, pageSize);
-        try {
-            params.put("approved", approved);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(baseUrl + "servlet/app/getApproveHistoryList", params.toString(), callback, new Parser() {
+        String params = params("firstSize", offset, "pageSize", pageSize, "approved", approved);
+        post(baseUrl + "servlet/app/getApproveHistoryList", params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseAssessHistory(s, context, callback);
@@ -833,37 +650,21 @@ public class HttpUtil {
      * Deletes history entries; ids are joined by ';'.
      */
     public static void deleteApproveHistory(Context context, String baseUrl, String ids, final LoadCallback callback) {
-        JSONObject params = tokenParams(AppUtils.getToken());
-        try {
-            params.put("ids", ids);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(baseUrl + "servlet/app/deleteApproveHistory", params.toString(), callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        postResult(baseUrl + "servlet/app/deleteApproveHistory", params("ids", ids), callback);
     }
 
     /**
      * Sends the study records and practice answers built by SynchronizeTools.
      */
     public static void syncUp(Context context, String jsonData, final LoadCallback callback) {
-        post(url(context, "servlet/app/syncUp"), jsonData, callback, new Parser() {
-            @Override
-            public void parse(String s) throws Exception {
-                parseResult(s, callback, null);
-            }
-        });
+        postResult(url(context, "servlet/app/syncUp"), jsonData, callback);
     }
 
     /**
      * Fetches all study records into SynchronizeTools.downMaterials/downQuestions.
      */
     public static void syncDown(Context context, final LoadCallback callback) {
-        post(url(context, "servlet/app/syncDown"), tokenParams(AppUtils.getToken()).toString(), callback, new Parser() {
+        post(url(context, "servlet/app/syncDown"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseSynchronizeData(s, callback);
@@ -875,8 +676,8 @@ public class HttpUtil {
      * Same as syncDown, for the records changed after the newest local sync time.
      */
     public static void syncDownSince(Context context, final LoadCallback callback) {
-        Context appContext = HJApplication.getAppContext();
-        post(url(context, "servlet/app/syncDown"), sinceParams(LocalDataStore.getLatestSyncTime(appContext)), callback, new Parser() {
+        String params = params("update_time", LocalDataStore.getLatestSyncTime(HJApplication.getAppContext()));
+        post(url(context, "servlet/app/syncDown"), params, callback, new Parser() {
             @Override
             public void parse(String s) {
                 JsonResponseParser.parseSynchronizeDataWithTimestamp(s, callback, false);
