@@ -49,9 +49,9 @@ public class DownloadRulesTest {
 
     @Before
     public void setUp() {
-        Session.clearDownloads();
         StandIn.start();
         Session.login("13800000003");
+        Session.clearDownloads();
         page = Session.openCourse("c1");
     }
 
