@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
@@ -67,9 +67,7 @@ import cn.com.brirerel.mooc.main_update.labs.PracticeListFragment;
 import cn.com.brirerel.mooc.main_update.labs.TeacherInfoFragment;
 import cn.com.brirerel.mooc.share.BottomCommentActivity;
 import cn.com.brirerel.mooc.start.PasswordLoginActivity;
-import cn.com.brirerel.mooc.start.StartActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
-import cn.com.brirerel.openlibrary.prefs.CacheManager;
 
 /**
  * The course page and what it opens, from a course card on the home tab (or a course link) against
@@ -104,7 +102,7 @@ public class CoursePageTest {
         CourseParticularsActivity page = fromHomeCard("13800000003", "c1");
         CatalogCourseFragment catalogue = tab(page, CatalogCourseFragment.class);
         tap(catalogue, row(catalogue.getDataModels(), "m11"));
-        Intent web = started(WebMoocActivity.class);
+        Intent web = Journey.started(WebMoocActivity.class);
         assertTrue(web.getStringExtra("WWW_URL").endsWith("/files/m11.html"));
         WebMoocActivity webPage = Robolectric.buildActivity(WebMoocActivity.class, web).setup().get();
         assertEquals(web.getStringExtra("WWW_URL"), shadowOf((WebView) webPage.findViewById(R.id.wv_mooc)).getLastLoadedUrl());
@@ -119,7 +117,7 @@ public class CoursePageTest {
         assertTrue(sounds.get(0).video_audio_url.endsWith("/files/m13.mp3"));
 
         page.findViewById(R.id.iv_particulars_cover).performClick();
-        assertTrue(started(ImageViewActivity.class).getStringExtra(ImageViewActivity.URL_KEY).endsWith("/img/course-c1.png"));
+        assertTrue(Journey.started(ImageViewActivity.class).getStringExtra(ImageViewActivity.URL_KEY).endsWith("/img/course-c1.png"));
     }
 
     @Test
@@ -131,7 +129,7 @@ public class CoursePageTest {
         download.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         download.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         confirm();
-        Intent downloads = started(DownloadDisposeActivity.class);
+        Intent downloads = Journey.started(DownloadDisposeActivity.class);
         assertEquals("c2", ((CourseBean) downloads.getSerializableExtra("course_bean")).courseID);
         assertEquals(page.getString(R.string.str_course_joined), join.getText().toString());
         assertNotNull(HJApplication.getCourseSession().getMyCourseBeanDao().load("c2"));
@@ -177,7 +175,7 @@ public class CoursePageTest {
         ExamListFragment exams = tab(page, ExamListFragment.class);
         StandIn.waitUntil(() -> exams.getDataModels() != null && types(exams.getDataModels()).contains(81));
         tap(exams, types(exams.getDataModels()).indexOf(81));
-        assertEquals("c1", ((CourseBean) started(ExamineDetailActivity.class).getSerializableExtra("course")).courseID);
+        assertEquals("c1", ((CourseBean) Journey.started(ExamineDetailActivity.class).getSerializableExtra("course")).courseID);
 
         PracticeListFragment practices = tab(page, PracticeListFragment.class);
         StandIn.waitUntil(() -> practices.getDataModels() != null && types(practices.getDataModels()).contains(84));
@@ -221,22 +219,14 @@ public class CoursePageTest {
 
     /** From the start screen, logs in with the login screen against a fresh stand-in server. */
     private static void login(String phone) {
-        StandIn.start();
+        Journey.start();
         ShadowAlertDialog.reset();
-        // The app's stores outlive a test's application: sign the last test's account out.
-        CacheManager cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        for (String key : new String[]{"token", "telephone", "Course_Choose", "Course_Choose_Temp", "is_agreement"}) {
-            cache.remove(key);
-        }
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity login = Robolectric.buildActivity(PasswordLoginActivity.class, started(PasswordLoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password_input)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        PasswordLoginActivity login = Journey.loginScreen();
+        Journey.passwordLogin(login, phone, "123456");
         StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         if (WebLocalActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName())) {
             // An account that has not accepted the agreement accepts it first.
-            Robolectric.buildActivity(WebLocalActivity.class, started(WebLocalActivity.class)).setup().get()
+            Robolectric.buildActivity(WebLocalActivity.class, Journey.started(WebLocalActivity.class)).setup().get()
                     .findViewById(R.id.tv_confirm).performClick();
         }
         StandIn.waitUntil(() -> !AppUtils.getToken().isEmpty());
@@ -252,8 +242,8 @@ public class CoursePageTest {
         }
         final CourseListAdapter cards = (CourseListAdapter) home.getAdapter();
         StandIn.waitUntil(() -> card(cards, courseId) >= 0);
-        tap(home, card(cards, courseId));
-        return open(started(CourseParticularsActivity.class));
+        Journey.tap(home, card(cards, courseId));
+        return open(Journey.started(CourseParticularsActivity.class));
     }
 
     /** A course link (?tid=) handed to the main screen. */
@@ -261,7 +251,7 @@ public class CoursePageTest {
         login(phone);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://test1.platform.example/course?tid=" + courseId));
         Robolectric.buildActivity(HjMainActivity.class, link).setup();
-        return open(started(CourseParticularsActivity.class));
+        return open(Journey.started(CourseParticularsActivity.class));
     }
 
     /** The host starts the course page; its tabs are laid out once the details arrive. */
@@ -274,21 +264,6 @@ public class CoursePageTest {
         pager.layout(0, 0, 1080, 1500);
         StandIn.waitUntil(() -> tab(page, PracticeListFragment.class).getView() != null);
         return page;
-    }
-
-    /** The next activity of that type the app started (others started before it are skipped). */
-    private static Intent started(Class<? extends Activity> type) {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        StandIn.waitUntil(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    found.set(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
     }
 
     private static ShadowActivity.IntentForResult startedForResult(Activity page, Class<? extends Activity> type) {
@@ -319,14 +294,9 @@ public class CoursePageTest {
     }
 
     private static void tap(Fragment tab, int position) {
-        tap(list(tab), position);
+        Journey.tap(list(tab), position);
     }
 
-    private static void tap(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
 
     private static List<Integer> types(List<DataModel> rows) {
         List<Integer> types = new ArrayList<>();

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.DataAdapter;
@@ -39,8 +40,7 @@ public class DownloadJourneyTest {
     @Before
     public void setUp() {
         Session.clearDownloads();
-        StandIn.start();
-        Session.login("13800000003");
+        Journey.login("13800000003");
     }
 
     @After
@@ -55,7 +55,7 @@ public class DownloadJourneyTest {
     public void pickedMaterialDownloadsAndOpensOfflineFromMyDownloads() throws Exception {
         DownloadDisposeActivity panel = Session.openDownloadPanel(Session.openCourse("c1"));
         RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
-        Session.tapRow(list, rowOf(list, "m11"));
+        Journey.tap(list, rowOf(list, "m11"));
         service = Session.runStartedService(DownLoadService.class);
 
         StandIn.waitUntil(() -> DownloadManager.getInstance().getCacheStatusById(Session.context(), "m11") == 4);
@@ -72,9 +72,9 @@ public class DownloadJourneyTest {
         List<DataModel> rows = ((DataAdapter) cached.getAdapter()).getItems();
         assertEquals(1, rows.size());
         assertEquals(DataModel.TYPE_CACHED, rows.get(0).type);
-        Session.tapRow(cached, 0);
+        Journey.tap(cached, 0);
         assertEquals(DataModel.TYPE_CACHED_DETAIL, ((DataAdapter) cached.getAdapter()).getItems().get(0).type);
-        Session.tapRow(cached, 0);
+        Journey.tap(cached, 0);
         Intent viewer = shadowOf(cache).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.fromFile(file), viewer.getData());

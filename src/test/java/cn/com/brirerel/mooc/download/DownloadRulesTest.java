@@ -25,6 +25,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.BaseBean;
@@ -49,8 +50,7 @@ public class DownloadRulesTest {
 
     @Before
     public void setUp() {
-        StandIn.start();
-        Session.login("13800000003");
+        Journey.login("13800000003");
         Session.clearDownloads();
         page = Session.openCourse("c1");
     }
@@ -81,7 +81,7 @@ public class DownloadRulesTest {
         network(false);
         DownloadDisposeActivity panel = Session.openDownloadPanel(page);
         RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
-        Session.tapRow(list, DownloadJourneyTest.rowOf(list, "m12"));
+        Journey.tap(list, DownloadJourneyTest.rowOf(list, "m12"));
         service = Session.runStartedService(DownLoadService.class);
         Thread.sleep(1500);
         StandIn.waitUntil(() -> true);

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +24,9 @@ import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.download.library.DownloadManager;
 import cn.com.brirerel.mooc.download.library.db.DownloadPaths;
-import cn.com.brirerel.mooc.start.PasswordLoginActivity;
-import cn.com.brirerel.mooc.util.AppUtils;
 import cn.com.brirerel.mooc.util.HttpUtil;
 
-/** Test support for the download, sync and update jobs: sign-in through the login screen, a course page's data, services run as Android would. */
+/** Test support for the download, sync and update jobs: a course page's data, services run as Android would. */
 final class Session {
 
     private Session() {
@@ -38,21 +34,6 @@ final class Session {
 
     static Context context() {
         return HJApplication.getAppContext();
-    }
-
-    /** Types the account into PasswordLoginActivity and taps login, until the session (token, phone, platform) is stored. */
-    static void login(String phone) {
-        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password_input)).setText("123456");
-        StandIn.waitUntil(() -> true);
-        login.findViewById(R.id.btn_login).performClick();
-        try {
-            StandIn.waitUntil(() -> !AppUtils.getToken().isEmpty() && !AppUtils.getPlatformId(context()).isEmpty()
-                    && !AppUtils.getUserPhone(context()).isEmpty());
-        } catch (AssertionError e) {
-            throw new AssertionError("not signed in: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
     }
 
     /** Opens a course's page, as its card on the home page does, and waits until the page has stored its catalogue. */
@@ -113,15 +94,6 @@ final class Session {
             throw new AssertionError("the app started no " + type.getSimpleName());
         }
         return Robolectric.buildService(type, intent).create().startCommand(0, 1);
-    }
-
-    /** Lays the list out and taps the row at position. */
-    static void tapRow(RecyclerView list, int position) {
-        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
-        list.measure(width, height);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The download folder is fixed when DownloadPaths loads, so it outlives each test: it starts empty. */

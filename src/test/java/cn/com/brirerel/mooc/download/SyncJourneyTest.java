@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.synchronize.SynchronizeBean;
@@ -29,8 +30,7 @@ public class SyncJourneyTest {
 
     @Before
     public void setUp() {
-        StandIn.start();
-        Session.login("13800000003");
+        Journey.login("13800000003");
         Session.openCourse("c1");
     }
 

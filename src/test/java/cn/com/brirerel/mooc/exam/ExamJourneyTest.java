@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.ExamineBean;
@@ -46,10 +47,10 @@ public class ExamJourneyTest {
 
     @Test
     public void sitAnExamAndGetTheServersScore() {
-        HjMainActivity main = Robolectric.buildActivity(HjMainActivity.class, Session.login("13800000001")).setup().get();
+        HjMainActivity main = Robolectric.buildActivity(HjMainActivity.class, Journey.login("13800000001")).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         main.findViewById(R.id.rl_my_examine).performClick();
-        Activity exams = Session.next(HjExamActivity.class); // on its "not taken yet" tab
+        Activity exams = Journey.next(HjExamActivity.class); // on its "not taken yet" tab
         StandIn.waitUntil(() -> {
             RecyclerView list = exams.findViewById(R.id.rv_notfinish_examine);
             return list != null && list.getChildCount() > 0 && list.getAdapter().getItemViewType(0) == 7;
@@ -57,12 +58,12 @@ public class ExamJourneyTest {
         ((RecyclerView) exams.findViewById(R.id.rv_notfinish_examine)).getChildAt(0).performClick();
 
         ActivityController<ExamineDetailActivity> detailController =
-                Robolectric.buildActivity(ExamineDetailActivity.class, Session.nextIntent()).setup();
+                Robolectric.buildActivity(ExamineDetailActivity.class, Journey.nextIntent()).setup();
         Activity detail = detailController.get();
         StandIn.waitUntil(() -> text(detail, R.id.tv_exam_detail_remain).contains("3"));
         detail.findViewById(R.id.btn_exam_detail_start).performClick();
 
-        Activity exam = Session.next(ExamActivity.class);
+        Activity exam = Journey.next(ExamActivity.class);
         StandIn.waitUntil(() -> ExamData.questionList != null && ExamData.questionList.size() == 3);
         Session.idle(300);
         Session.answer(Session.page(exam, 0), 0, 0, 2);    // single choice, B: right (40)
@@ -82,7 +83,7 @@ public class ExamJourneyTest {
 
     @Test
     public void rankingAndRecordsOfAnExam() {
-        Session.login("13800000003");
+        Journey.login("13800000003");
         ExamineBean e1 = new ExamineBean();
         e1.examineID = "e1";
         e1.examineName = "Excel";
@@ -91,19 +92,19 @@ public class ExamJourneyTest {
                 ExamineDetailActivity.newInstance(RuntimeEnvironment.getApplication(), null, e1)).setup().get();
 
         detail.findViewById(R.id.btn_exam_detail_rank).performClick();
-        Activity rank = Session.next(ExamRankActivity.class);
+        Activity rank = Journey.next(ExamRankActivity.class);
         StandIn.waitUntil(() -> "赵同学".equals(text(rank, R.id.tv_rank_name)));
         assertEquals("70分", text(rank, R.id.tv_rank_score));
 
         detail.findViewById(R.id.btn_exam_detail_record).performClick();
-        Activity records = Session.next(ExamRecordActivity.class);
+        Activity records = Journey.next(ExamRecordActivity.class);
         StandIn.waitUntil(() -> ((RecyclerView) records.findViewById(R.id.rv_exam_record)).getAdapter().getItemCount() == 1);
         assertEquals("70分", text(records, R.id.tv_best_record));
     }
 
     @Test
     public void myCertificates() {
-        Session.login("13800000001");
+        Journey.login("13800000001");
         Activity certificates = Robolectric.buildActivity(MyCertificateActivity.class).setup().get();
         StandIn.waitUntil(() -> {
             RecyclerView list = certificates.findViewById(R.id.rv_certificate);
@@ -125,7 +126,7 @@ public class ExamJourneyTest {
 
     @Test
     public void anExamStartsOnlyWhileOpenAndWithAttemptsLeft() {
-        Session.start();
+        Journey.start();
         long now = System.currentTimeMillis();
         Activity ended = detailOf("1", now - 7200000, now - 3600000, 2);
         assertFalse(ended.findViewById(R.id.btn_exam_detail_start).isEnabled());
@@ -142,6 +143,6 @@ public class ExamJourneyTest {
 
         Activity mock = detailOf("0", now - 3600000, now + 3600000, 1);
         mock.findViewById(R.id.btn_exam_detail_start).performClick();
-        assertEquals(2, Session.nextIntent().getIntExtra("mode", -1)); // type "0" is a mock exam, "1" an official one (3)
+        assertEquals(2, Journey.nextIntent().getIntExtra("mode", -1)); // type "0" is a mock exam, "1" an official one (3)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.LoadCallback;
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.DataModel;
@@ -64,7 +65,7 @@ public class PracticeTest {
 
     @Test
     public void practisesOfTheJoinedCoursesOpenForAnswering() {
-        Session.login("13800000003");
+        Journey.login("13800000003");
         // the home page stores the joined courses first; the practice list keeps only stored ones
         HttpUtil.getUserCourseList2(RuntimeEnvironment.getApplication(), (LoadCallback) null);
         StandIn.waitUntil(() -> LocalDataStore.getCourses(RuntimeEnvironment.getApplication()).size() == 2);
@@ -77,7 +78,7 @@ public class PracticeTest {
         assertEquals(84, rows.get(3).type);
 
         list.getChildAt(1).performClick();
-        Intent started = Session.nextIntent();
+        Intent started = Journey.nextIntent();
         assertEquals(ExamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("mode", -1));
         assertEquals("pr1", ((PracticeBean) started.getSerializableExtra("practice")).practiceID);

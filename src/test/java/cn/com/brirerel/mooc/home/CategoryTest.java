@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
@@ -43,7 +44,7 @@ public class CategoryTest {
 
     @Test
     public void categoriesListTopTagsAndOpenTheirCourses() {
-        HjMainActivity main = HomeLogin.mainScreen("13800000003");
+        HjMainActivity main = Journey.main("13800000003");
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         Fragment category = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
@@ -77,8 +78,7 @@ public class CourseMoreTest {
 
     @Test
     public void searchListsMatchesShowsEmptyResultAndKeepsHistory() {
-        StandIn.start();
-        HomeLogin.login("13800000003");
+        Journey.login("13800000003");
         CourseMoreActivity activity = open("CATAGORY_TYPE_SEARCH", "SORT_DEFAULT", null);
         search(activity, "Excel");
         assertEquals("[c1]", rows(activity).toString());
@@ -103,8 +103,7 @@ public class CourseMoreTest {
 
     @Test
     public void tagSortAndPriceNarrowTheList() {
-        StandIn.start();
-        HomeLogin.login("13800000003");
+        Journey.login("13800000003");
         TagBean tag = new TagBean();
         tag.tag_id = "t1";
         tag.tag_name = "职业技能";
@@ -141,7 +140,7 @@ public class CourseMoreTest {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         pagingServer = new StubServer(file);
         System.setProperty("mooc.server", "http://127.0.0.1:" + pagingServer.start(0) + "/");
-        HomeLogin.login("13800000003");
+        Journey.signIn("13800000003");
 
         CourseMoreActivity activity = open("CATAGORY_GENERAL", "SORT_NEWEST", null);
         assertEquals(10, rows(activity).size());

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
@@ -48,8 +49,7 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() {
-        StandIn.start();
-        mainIntent = HomeLogin.login("13800000003");
+        mainIntent = Journey.login("13800000003");
         context = HJApplication.getAppContext();
     }
 

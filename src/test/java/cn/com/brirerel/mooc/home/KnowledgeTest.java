@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.MixedItemAdapter;
@@ -31,8 +32,7 @@ public class KnowledgeTest {
 
     @Before
     public void setUp() {
-        StandIn.start();
-        HomeLogin.login("13800000003");
+        Journey.login("13800000003");
     }
 
     @After

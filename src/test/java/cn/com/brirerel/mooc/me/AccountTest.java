@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main.AccountMessageActivity;
@@ -29,7 +30,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
         main = Me.login("13800000001");
     }
 
@@ -43,11 +44,11 @@ public class AccountTest {
         TextView total = main.findViewById(R.id.tv_class_hour_total);
         StandIn.waitUntil(() -> total.getText().length() > 0);
         AccountMessageActivity profile = Me.tap(main, R.id.civ_account_img, AccountMessageActivity.class);
-        Me.type(profile, R.id.et_account_name, "王明");
-        Me.type(profile, R.id.et_account_email, "wm@example.com");
+        Journey.type(profile, R.id.et_account_name, "王明");
+        Journey.type(profile, R.id.et_account_email, "wm@example.com");
         Me.click(profile.findViewById(R.id.tv_confirm));
         StandIn.waitUntil(profile::isFinishing);
-        JSONObject user = Me.serverLogin("13800000001", "123456").getJSONObject("user");
+        JSONObject user = Journey.serverLogin("13800000001", "123456").getJSONObject("user");
         assertEquals("王明 wm@example.com", user.getString("user_name") + " " + user.getString("user_email"));
     }
 
@@ -61,17 +62,17 @@ public class AccountTest {
         fill(modi, "123456", "abcdef", "abcdef");
         StandIn.waitUntil(modi::isFinishing);
         assertNotEquals(token, AppUtils.getToken());
-        assertEquals(1, Me.serverLogin("13800000001", "abcdef").getInt("result"));
+        assertEquals(1, Journey.serverLogin("13800000001", "abcdef").getInt("result"));
     }
 
     @Test
     public void formsCheckTheirFieldsBeforeSending() {
         AccountMessageActivity profile = Me.tap(main, R.id.civ_account_img, AccountMessageActivity.class);
-        Me.type(profile, R.id.et_account_name, " ");
+        Journey.type(profile, R.id.et_account_name, " ");
         Me.click(profile.findViewById(R.id.tv_confirm));
         assertEquals(profile.getString(R.string.str_me_name_required), Me.toast());
-        Me.type(profile, R.id.et_account_name, "王明");
-        Me.type(profile, R.id.et_account_email, "wm@example");
+        Journey.type(profile, R.id.et_account_name, "王明");
+        Journey.type(profile, R.id.et_account_email, "wm@example");
         Me.click(profile.findViewById(R.id.tv_confirm));
         assertEquals(profile.getString(R.string.str_me_email_invalid), Me.toast());
         assertFalse(profile.isFinishing());
@@ -88,9 +89,9 @@ public class AccountTest {
     }
 
     private static void fill(PasswordModiActivity modi, String old, String password, String again) {
-        Me.type(modi, R.id.et_old_password, old);
-        Me.type(modi, R.id.et_new_password, password);
-        Me.type(modi, R.id.et_confirm_password, again);
+        Journey.type(modi, R.id.et_old_password, old);
+        Journey.type(modi, R.id.et_new_password, password);
+        Journey.type(modi, R.id.et_confirm_password, again);
         Me.click(modi.findViewById(R.id.btn_password_modi));
     }
 }

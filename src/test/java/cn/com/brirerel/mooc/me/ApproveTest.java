@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.DataAdapter;
@@ -27,7 +28,7 @@ public class ApproveTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
     }
 
     @After

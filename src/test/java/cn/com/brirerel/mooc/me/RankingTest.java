@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
@@ -26,7 +27,7 @@ public class RankingTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
     }
 
     @After

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
@@ -32,7 +33,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
         main = Me.login("13800000001");
     }
 
@@ -50,7 +51,7 @@ public class SettingsTest {
         assertEquals(shown ? Constants.flagOff : Constants.flagOn, AppUtils.getTofShowFlag());
 
         Me.click(settings.findViewById(R.id.rl_login_out));
-        Me.next(PasswordLoginActivity.class);
+        Journey.next(PasswordLoginActivity.class);
         assertEquals("", AppUtils.getToken());
         assertTrue(settings.isFinishing());
     }
@@ -61,7 +62,7 @@ public class SettingsTest {
         Me.click(feedback.findViewById(R.id.btn_feedback_submit));
         assertEquals(feedback.getString(R.string.str_me_feedback_empty), Me.toast());
         Me.click(feedback.findViewById(R.id.rb_feedback_problem));
-        Me.type(feedback, R.id.et_feedback, "视频无法播放");
+        Journey.type(feedback, R.id.et_feedback, "视频无法播放");
         Me.click(feedback.findViewById(R.id.btn_feedback_submit));
         ListView history = feedback.findViewById(R.id.lv_feedback_history);
         StandIn.waitUntil(() -> history.getCount() == 1);

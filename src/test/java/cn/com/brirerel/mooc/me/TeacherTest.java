@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.DataModel;
@@ -35,7 +36,7 @@ public class TeacherTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
     }
 
     @After
@@ -50,9 +51,9 @@ public class TeacherTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_my_upload_course).getVisibility());
         TeacherInfoActivity info = Me.tap(main, R.id.iv_account, TeacherInfoActivity.class);
         RecyclerView list = info.findViewById(R.id.rv_teacher_info);
-        Me.row(list, 11);
+        Journey.row(list, 11);
         assertEquals(12, list.getAdapter().getItemCount());
-        Me.click(Me.row(list, 1).findViewById(R.id.tv_surname_edit));
+        Me.click(Journey.row(list, 1).findViewById(R.id.tv_surname_edit));
         AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
         fields.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != fields);
@@ -61,10 +62,10 @@ public class TeacherTest {
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil(() -> "王晓".equals(((TeacherBaseInfo) row(list, 1).object).teacher_name));
 
-        Me.click(Me.row(list, 4).findViewById(R.id.tv_workexperience_edit));
-        Intent request = Me.nextIntent();
+        Me.click(Journey.row(list, 4).findViewById(R.id.tv_workexperience_edit));
+        Intent request = Journey.nextIntent();
         WorkExperienceActivity work = Robolectric.buildActivity(WorkExperienceActivity.class, request).setup().get();
-        Me.type(work, R.id.et_ositi, "培训经理");
+        Journey.type(work, R.id.et_ositi, "培训经理");
         TextView save = work.findViewById(R.id.tv_confirm);
         StandIn.waitUntil(save::isEnabled);
         Me.click(save);

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.MaterialBean;
@@ -30,7 +31,7 @@ public class TeacherToolsTest {
 
     @Before
     public void setUp() {
-        Me.start();
+        Journey.start();
         main = Me.login("13800000001");
     }
 
@@ -43,10 +44,10 @@ public class TeacherToolsTest {
     public void uploadedCoursesOpenTheirLearnersStudyLogs() {
         MyUploadCourseActivity uploads = Me.tap(main, R.id.rl_my_upload_course, MyUploadCourseActivity.class);
         RecyclerView courses = uploads.findViewById(R.id.rv_my_upload_course);
-        Me.row(courses, 4);
+        Journey.row(courses, 4);
         assertEquals(5, courses.getAdapter().getItemCount());
         Me.tapRow(courses, 0);
-        UploadCourseDetailActivity detail = Me.next(UploadCourseDetailActivity.class);
+        UploadCourseDetailActivity detail = Journey.next(UploadCourseDetailActivity.class);
         RecyclerView logs = detail.findViewById(R.id.rv_upload_course_detail);
         StandIn.waitUntil(() -> logs.getAdapter().getItemCount() == 3 && logs.getAdapter().getItemViewType(0) == 318);
     }
@@ -55,7 +56,7 @@ public class TeacherToolsTest {
     public void reorderedMaterialsAreSaved() {
         CurriculumManagerActivity manager = Me.tap(main, R.id.rl_curriculum, CurriculumManagerActivity.class);
         Me.tapRow((RecyclerView) manager.findViewById(R.id.rv_curriculum), 0);
-        CurriSortActivity sort = Me.next(CurriSortActivity.class);
+        CurriSortActivity sort = Journey.next(CurriSortActivity.class);
         MaterialSortAdapter adapter = (MaterialSortAdapter) ((RecyclerView) sort.findViewById(R.id.recyclerview)).getAdapter();
         List<MaterialBean> materials = adapter.getItems();
         assertEquals("m12 m13", materials.get(2).materialID + " " + materials.get(3).materialID);
@@ -64,7 +65,7 @@ public class TeacherToolsTest {
         assertEquals(sort.getString(R.string.str_op_success), Me.toast());
 
         Me.tapRow((RecyclerView) manager.findViewById(R.id.rv_curriculum), 0);
-        materials = ((MaterialSortAdapter) ((RecyclerView) Me.next(CurriSortActivity.class).findViewById(R.id.recyclerview)).getAdapter()).getItems();
+        materials = ((MaterialSortAdapter) ((RecyclerView) Journey.next(CurriSortActivity.class).findViewById(R.id.recyclerview)).getAdapter()).getItems();
         assertEquals("m13 m12", materials.get(2).materialID + " " + materials.get(3).materialID);
     }
 }

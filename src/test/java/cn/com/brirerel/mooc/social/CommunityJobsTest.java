@@ -1,7 +1,7 @@
 package cn.com.brirerel.mooc.social;
 
-import static cn.com.brirerel.mooc.social.Social.next;
-import static cn.com.brirerel.mooc.social.Social.row;
+import static cn.com.brirerel.mooc.Journey.next;
+import static cn.com.brirerel.mooc.Journey.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bbs.AskerCreateActivity;
@@ -72,7 +73,7 @@ public class CommunityJobsTest {
     /** The home page's message icon opens the community centre. */
     private static ActivityController<BbsCenterActivity> openCentre() {
         ARouter.getInstance().build("/ui/bbs_center").navigation();
-        Intent intent = Social.nextIntent();
+        Intent intent = Journey.nextIntent();
         return Robolectric.buildActivity(BbsCenterActivity.class, intent).setup();
     }
 
@@ -112,13 +113,13 @@ public class CommunityJobsTest {
         Social.signIn("13800000002");
         RecyclerView shares = tab(openCentre().get(), ShareListFragment.class);
         Social.waitRows(shares, 300, 2);
-        Social.tap(shares, 0);
+        Journey.tap(shares, 0);
         ShareDetailActivity detail = next(ShareDetailActivity.class);
         StandIn.waitUntil(() -> text(detail, R.id.tv_share_title).equals("Excel 小技巧分享")
                 && text(detail, R.id.tv_comment_header).equals("全部评论（1）"));
         RecyclerView pictures = detail.findViewById(R.id.rv_pic);
         Social.waitRows(pictures, 305, 1);
-        Social.tap(pictures, 0);
+        Journey.tap(pictures, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the picture full screen
 
         detail.findViewById(R.id.ll_share_publish).performClick();
@@ -166,7 +167,7 @@ public class CommunityJobsTest {
         Social.signIn("13800000002");
         RecyclerView questions = tab(openCentre().get(), AskerListFragment.class);
         Social.waitRows(questions, 301, 2);
-        Social.tap(questions, 0);
+        Journey.tap(questions, 0);
         AskerDetailActivity detail = next(AskerDetailActivity.class);
         RecyclerView answers = detail.findViewById(R.id.rv_answer);
         Social.waitRows(answers, 307, 1);
@@ -193,7 +194,7 @@ public class CommunityJobsTest {
         assertEquals(View.VISIBLE, row(notices, 0).findViewById(R.id.redpoint_read).getVisibility());
 
         Object shown = Social.rows(notices).get(0).object;
-        Social.tap(notices, 0);
+        Journey.tap(notices, 0);
         NoticeDetailActivity detail = next(NoticeDetailActivity.class);
         assertEquals("欢迎使用", text(detail, R.id.tv_notice_title));
         StandIn.waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
@@ -238,9 +239,9 @@ public class CommunityJobsTest {
     public void shareTheAppToWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        shadowOf(Social.app().getPackageManager()).installPackage(weChat);
+        shadowOf(Journey.app().getPackageManager()).installPackage(weChat);
         ComponentName shareUi = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareUI");
-        shadowOf(Social.app().getPackageManager()).addActivityIfNotPresent(shareUi);
+        shadowOf(Journey.app().getPackageManager()).addActivityIfNotPresent(shareUi);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         try {
@@ -248,15 +249,15 @@ public class CommunityJobsTest {
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Social.app().getPackageManager()).addIntentFilterForActivity(shareUi, filter);
+        shadowOf(Journey.app().getPackageManager()).addIntentFilterForActivity(shareUi, filter);
 
         WebMoocActivity page = Robolectric.buildActivity(WebMoocActivity.class,
-                WebMoocActivity.newInstance(Social.app(), "")).setup().get();
+                WebMoocActivity.newInstance(Journey.app(), "")).setup().get();
         GridView targets = page.findViewById(R.id.gv_share);
         assertEquals(2, targets.getAdapter().getCount());
         targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
         OtherShareActivity share = next(OtherShareActivity.class);
-        Intent sent = Social.nextIntent();
+        Intent sent = Journey.nextIntent();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://app.partner.example/edu/index.jsp"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.mission.MemberSelectActivity;
@@ -58,18 +59,18 @@ public class MemberRulesTest {
     public void draftMembersStayChosenByPhone() {
         Social.signIn("13800000001");
         ArrayList<MemberModel> draft = new ArrayList<>(Collections.singletonList(member("李学员", null, "13800000002")));
-        Intent intent = new Intent(Social.app(), MemberSelectActivity.class).putExtra("DATA", (Serializable) draft);
+        Intent intent = new Intent(Journey.app(), MemberSelectActivity.class).putExtra("DATA", (Serializable) draft);
         MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, intent).setup().get();
         RecyclerView departments = picker.findViewById(R.id.rv_department);
         Social.waitRows(departments, 127, 1);
-        Social.row(departments, 0).findViewById(R.id.tv_department_next_level).performClick();
-        Social.row(departments, 1).findViewById(R.id.tv_department_next_level).performClick();
+        Journey.row(departments, 0).findViewById(R.id.tv_department_next_level).performClick();
+        Journey.row(departments, 1).findViewById(R.id.tv_department_next_level).performClick();
         RecyclerView members = picker.findViewById(R.id.rv_member);
         assertEquals(R.drawable.icon_member_chouce, checkIcon(members, 0));
         assertEquals(R.drawable.icon_member_unchouce, checkIcon(members, 1));
 
-        Social.row(members, 0).findViewById(R.id.iv_member_check).performClick();
-        Social.tap(members, 1);
+        Journey.row(members, 0).findViewById(R.id.iv_member_check).performClick();
+        Journey.tap(members, 1);
         assertEquals(R.drawable.icon_member_unchouce, checkIcon(members, 0));
         picker.findViewById(R.id.tv_confirm).performClick();
         List<MemberModel> chosen = (List<MemberModel>) shadowOf(picker).getResultIntent().getSerializableExtra("DATA");
@@ -80,7 +81,7 @@ public class MemberRulesTest {
     }
 
     private static int checkIcon(RecyclerView list, int position) {
-        ImageView check = Social.row(list, position).findViewById(R.id.iv_member_check);
+        ImageView check = Journey.row(list, position).findViewById(R.id.iv_member_check);
         return shadowOf(check.getDrawable()).getCreatedFromResId();
     }
 }

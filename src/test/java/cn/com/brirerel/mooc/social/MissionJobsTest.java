@@ -1,8 +1,8 @@
 package cn.com.brirerel.mooc.social;
 
-import static cn.com.brirerel.mooc.social.Social.next;
+import static cn.com.brirerel.mooc.Journey.next;
 import static cn.com.brirerel.mooc.social.Social.returnResult;
-import static cn.com.brirerel.mooc.social.Social.row;
+import static cn.com.brirerel.mooc.Journey.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.StudyPlan;
@@ -113,8 +114,8 @@ public class MissionJobsTest {
         assertEquals("全部 > 示例学院 > 销售部", ((TextView) members.findViewById(R.id.tv_department_path)).getText().toString());
         RecyclerView memberList = members.findViewById(R.id.rv_member);
         assertEquals(2, Social.count(memberList, 125));
-        Social.tap(memberList, 0);
-        Social.tap(memberList, 1);
+        Journey.tap(memberList, 0);
+        Journey.tap(memberList, 1);
         members.findViewById(R.id.tv_confirm).performClick();
         returnResult(create, members);
         assertEquals(2, Social.count(form, 123));
@@ -131,7 +132,7 @@ public class MissionJobsTest {
         Social.signIn("13800000001");
         RecyclerView published = openManagerTab(MissionForCreateFragment.class);
         Social.waitRows(published, 254, 1);
-        Social.tap(published, 0);
+        Journey.tap(published, 0);
         MissionProgressActivity progress = next(MissionProgressActivity.class);
         RecyclerView list = progress.findViewById(R.id.rv_progress);
         Social.waitRows(list, 255, 2);
@@ -145,7 +146,7 @@ public class MissionJobsTest {
         Social.signIn("13800000001");
         ARouter.getInstance().build("/ui/mission_new").withBoolean("isTempSave", true).withString("studyPlanId", "p1").navigation();
         ActivityController<MissionCreateActivity> controller =
-                Robolectric.buildActivity(MissionCreateActivity.class, Social.nextIntent()).create().start().resume();
+                Robolectric.buildActivity(MissionCreateActivity.class, Journey.nextIntent()).create().start().resume();
         MissionCreateActivity create = controller.get();
         RecyclerView form = create.findViewById(R.id.rv_mission);
         row(form, 0); // the first frame lays the form out before the saved plan comes back, as on a device
@@ -164,8 +165,8 @@ public class MissionJobsTest {
     /** With calendar access, each published task still running gets one reminder at 09:00 on its last day. */
     @Test
     public void publishedTaskGetsCalendarReminder() {
-        shadowOf(Social.app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        ShadowContentResolver resolver = shadowOf(Social.app().getContentResolver());
+        shadowOf(Journey.app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ShadowContentResolver resolver = shadowOf(Journey.app().getContentResolver());
         resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), new BaseCursor() { // one calendar, id 7
             @Override
             public int getCount() {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.db.LocalDataStore;
@@ -24,7 +25,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        Steps.start();
+        Journey.start();
     }
 
     @After
@@ -34,35 +35,35 @@ public class LoginTest {
 
     @Test
     public void loginKeepsTokenPlatformsAndAccountThenOpensMain() {
-        Steps.passwordLogin(Steps.loginScreen(), "13800000001", "123456");
-        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        Journey.passwordLogin(Journey.loginScreen(), "13800000001", "123456");
+        assertEquals(HjMainActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
         assertEquals(32, AppUtils.getToken().length());
-        assertEquals(2, LocalDataStore.getAllCloudPlatforms(Steps.app()).size());
-        assertEquals("1", AppUtils.getPlatformId(Steps.app()));
-        assertEquals("123456", AppUtils.decrypt(PasswordDao.queryPassword(Steps.app(), "1", "13800000001").password));
+        assertEquals(2, LocalDataStore.getAllCloudPlatforms(Journey.app()).size());
+        assertEquals("1", AppUtils.getPlatformId(Journey.app()));
+        assertEquals("123456", AppUtils.decrypt(PasswordDao.queryPassword(Journey.app(), "1", "13800000001").password));
     }
 
     @Test
     public void agreementPageComesFirstAndPostsTheAgreement() throws Exception {
-        Steps.passwordLogin(Steps.loginScreen(), "13800000002", "123456");
-        WebLocalActivity agreement = Steps.next(WebLocalActivity.class);
+        Journey.passwordLogin(Journey.loginScreen(), "13800000002", "123456");
+        WebLocalActivity agreement = Journey.next(WebLocalActivity.class);
         assertEquals("", AppUtils.getToken());
         agreement.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals(HjMainActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
         assertEquals(32, AppUtils.getToken().length());
-        assertEquals("1", Steps.serverLogin("13800000002", "123456").getJSONObject("user").getString("is_agreement"));
+        assertEquals("1", Journey.serverLogin("13800000002", "123456").getJSONObject("user").getString("is_agreement"));
     }
 
     @Test
     public void wrongPasswordUnknownPhoneAndBadInputShowTheirText() {
-        PasswordLoginActivity login = Steps.loginScreen();
-        Steps.passwordLogin(login, "13800000001", "654321");
-        Steps.toast(login.getString(R.string.str_loginuser_error_2));
-        Steps.passwordLogin(login, "13900000000", "123456");
-        Steps.toast(login.getString(R.string.str_loginuser_error_4));
-        Steps.passwordLogin(login, "12345", "123456");
-        Steps.toast(login.getString(R.string.str_phone_input_error));
+        PasswordLoginActivity login = Journey.loginScreen();
+        Journey.passwordLogin(login, "13800000001", "654321");
+        Journey.toast(login.getString(R.string.str_loginuser_error_2));
+        Journey.passwordLogin(login, "13900000000", "123456");
+        Journey.toast(login.getString(R.string.str_loginuser_error_4));
+        Journey.passwordLogin(login, "12345", "123456");
+        Journey.toast(login.getString(R.string.str_phone_input_error));
         assertEquals("", AppUtils.getToken());
-        assertNull(shadowOf(Steps.app()).getNextStartedActivity());
+        assertNull(shadowOf(Journey.app()).getNextStartedActivity());
     }
 }

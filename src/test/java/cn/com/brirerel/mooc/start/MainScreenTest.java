@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.curriculum.CurriculumQuickCreateActivity;
@@ -40,9 +41,8 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        Steps.start();
-        Steps.passwordLogin(Steps.loginScreen(), "13800000001", "123456");
-        main = Steps.next(HjMainActivity.class);
+        Journey.start();
+        main = Journey.main("13800000001");
     }
 
     @After
@@ -58,7 +58,7 @@ public class MainScreenTest {
                 + tabs.getTabAt(2).getText() + " " + tabs.getTabAt(3).getText());
         tabs.getTabAt(3).select();
         main.findViewById(R.id.rl_sub_system).performClick();
-        Intent request = Steps.nextIntent();
+        Intent request = Journey.nextIntent();
         ChooseCourseActivity choose = Robolectric.buildActivity(ChooseCourseActivity.class, request).setup().get();
         ListView list = choose.findViewById(R.id.lv_platform);
         assertEquals(2, list.getCount());
@@ -75,11 +75,11 @@ public class MainScreenTest {
         dir.mkdirs();
         new File(dir, "intro.pdf").createNewFile();
         main.findViewById(R.id.fab_course_add).performClick();
-        Intent request = Steps.nextIntent();
+        Intent request = Journey.nextIntent();
         QuickActivity quick = Robolectric.buildActivity(QuickActivity.class, request).setup().get();
         ((ListView) quick.findViewById(R.id.lv_quick_files)).performItemClick(null, 0, 0);
         shadowOf(main).receiveResult(request, shadowOf(quick).getResultCode(), null);
-        CurriculumQuickCreateActivity create = Steps.next(CurriculumQuickCreateActivity.class);
+        CurriculumQuickCreateActivity create = Journey.next(CurriculumQuickCreateActivity.class);
         assertEquals("intro.pdf", ((TextView) create.findViewById(R.id.tv_quick_file_name)).getText().toString());
     }
 
@@ -96,9 +96,9 @@ public class MainScreenTest {
         EventReceiver receiver = new EventReceiver();
         receiver.onReceive(main, new Intent(EventReceiver.ACTION_NOTIFICATION_RECEIVED).putExtras(push));
         receiver.onReceive(main, new Intent(EventReceiver.ACTION_NOTIFICATION_OPENED).putExtras(push));
-        Steps.next(EmptyActivity.class);
-        Steps.next(HjMainActivity.class);
-        Intent plan = Steps.nextIntent();
+        Journey.next(EmptyActivity.class);
+        Journey.next(HjMainActivity.class);
+        Intent plan = Journey.nextIntent();
         assertEquals(StudyPlanActivity.class.getName(), plan.getComponent().getClassName());
     }
 }

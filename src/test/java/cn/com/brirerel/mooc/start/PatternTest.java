@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
@@ -33,7 +34,7 @@ public class PatternTest {
 
     @Before
     public void setUp() {
-        Steps.start();
+        Journey.start();
     }
 
     @After
@@ -43,33 +44,33 @@ public class PatternTest {
 
     @Test
     public void setPatternThenLogInWithIt() throws Exception {
-        AppUtils.saveToken(Steps.app(), Steps.serverLogin("13800000001", "123456").getString("token"));
+        AppUtils.saveToken(Journey.app(), Journey.serverLogin("13800000001", "123456").getString("token"));
         Robolectric.buildActivity(MySettingActivity.class).setup().get().findViewById(R.id.rl_pattern_set).performClick();
-        SetPatternActivity set = Steps.next(SetPatternActivity.class);
+        SetPatternActivity set = Journey.next(SetPatternActivity.class);
         for (int i = 0; i < 2; i++) { // draw, continue, draw again, confirm
             set.onPatternDetected(PATTERN);
             set.findViewById(me.zhanghai.android.patternlock.R.id.pl_right_button).performClick();
         }
-        Steps.toast(set.getString(R.string.str_op_success));
+        Journey.toast(set.getString(R.string.str_op_success));
 
-        AppUtils.saveToken(Steps.app(), "");
-        PasswordLoginActivity login = Steps.loginScreen();
-        Steps.type(login, R.id.et_phone_input, "13800000001");
+        AppUtils.saveToken(Journey.app(), "");
+        PasswordLoginActivity login = Journey.loginScreen();
+        Journey.type(login, R.id.et_phone_input, "13800000001");
         login.findViewById(R.id.tv_pattern_login).performClick();
-        Intent request = Steps.nextIntent();
+        Intent request = Journey.nextIntent();
         ConfirmPatternActivity confirm = Robolectric.buildActivity(ConfirmPatternActivity.class, request).setup().get();
         confirm.onPatternDetected(PATTERN);
         StandIn.waitUntil(confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals(HjMainActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void patternLoginWithoutPatternSaysSo() {
-        PasswordLoginActivity login = Steps.loginScreen();
-        Steps.type(login, R.id.et_phone_input, "13800000002");
+        PasswordLoginActivity login = Journey.loginScreen();
+        Journey.type(login, R.id.et_phone_input, "13800000002");
         login.findViewById(R.id.tv_pattern_login).performClick();
-        Steps.toast(login.getString(R.string.str_no_pattern));
+        Journey.toast(login.getString(R.string.str_no_pattern));
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.brirerel.mooc.HJApplication;
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
@@ -22,7 +23,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() {
-        Steps.start();
+        Journey.start();
     }
 
     @After
@@ -34,29 +35,29 @@ public class StartActivityTest {
     public void launchPreparesTheUserDatabaseThenWithoutTokenOpensLogin() {
         assertTrue(HJApplication.userDataReady);
         assertNotNull(HJApplication.getUserSession());
-        Steps.loginScreen();
+        Journey.loginScreen();
     }
 
     @Test
     public void storedTokenOpensMain() throws Exception {
-        AppUtils.saveToken(Steps.app(), Steps.serverLogin("13800000003", "123456").getString("token"));
+        AppUtils.saveToken(Journey.app(), Journey.serverLogin("13800000003", "123456").getString("token"));
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals(HjMainActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void tokenTheServerRefusesGoesBackToLogin() {
-        AppUtils.saveToken(Steps.app(), "expired");
+        AppUtils.saveToken(Journey.app(), "expired");
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(PasswordLoginActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals(PasswordLoginActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
         assertEquals("", AppUtils.getToken());
     }
 
     @Test
     public void networkErrorWithTokenStillEntersMain() {
-        AppUtils.saveToken(Steps.app(), "any");
+        AppUtils.saveToken(Journey.app(), "any");
         StandIn.stop();
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(HjMainActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+        assertEquals(HjMainActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.adapter.CourseListAdapter;
@@ -48,7 +49,7 @@ public class MyCoursesTest {
     /** As the quick entry opens it, on the pending tab: c1 (1 of 2.5 hours) and c2 (0 of 1) are under way. */
     @Test
     public void myCoursesByStatusOpenACourse() {
-        StandIn.waitUntil(() -> LocalDataStore.getCourse(Learner.app(), "c2") != null);
+        StandIn.waitUntil(() -> LocalDataStore.getCourse(Journey.app(), "c2") != null);
         StudyActivity.currentItem = 1;
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class, StudyActivity.newInstance(main)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -59,20 +60,20 @@ public class MyCoursesTest {
         RecyclerView pending = list(study, PendingCoursesFragment.class);
         assertEquals(2, pending.getAdapter().getItemCount());
         assertEquals(1120, ((CourseListAdapter) list(study, FinishedCoursesFragment.class).getAdapter()).getItems().get(0).type);
-        Learner.tap(pending, 0);
-        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+        Journey.tap(pending, 0);
+        assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
     }
 
     @Test
     public void boughtCoursesFromTheMeTabOpenACourse() {
-        Learner.tab(main, 3);
+        Journey.tab(main, 3);
         main.findViewById(R.id.rl_bought_course).performClick();
-        CourseCartActivity cart = Learner.next(CourseCartActivity.class);
+        CourseCartActivity cart = Journey.next(CourseCartActivity.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals(Learner.app().getString(R.string.str_course_total_num, 2), ((TextView) cart.findViewById(R.id.tv_course_number)).getText().toString());
-        Learner.tap(rows, 1);
-        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+        assertEquals(Journey.app().getString(R.string.str_course_total_num, 2), ((TextView) cart.findViewById(R.id.tv_course_number)).getText().toString());
+        Journey.tap(rows, 1);
+        assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
     }
 
     private static RecyclerView list(StudyActivity study, Class<? extends Fragment> page) {

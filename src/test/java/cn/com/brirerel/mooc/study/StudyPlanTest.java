@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.CourseBean;
@@ -46,14 +47,14 @@ public class StudyPlanTest {
     /** Plan p1: 1 of its 3.5 class hours done, 80% (2.8) needed, so 1 / 2.8 = 36% after rounding. */
     @Test
     public void myPlansOpenThePlanWithItsProgress() {
-        Learner.tab(main, 3);
+        Journey.tab(main, 3);
         main.findViewById(R.id.rl_study_plan).performClick();
-        RecyclerView rows = Learner.next(StudyPlanListActivity.class).findViewById(R.id.rv_study_plan);
+        RecyclerView rows = Journey.next(StudyPlanListActivity.class).findViewById(R.id.rv_study_plan);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        Learner.tap(rows, 0);
-        assertEquals("总进度35%", Learner.text(rows, 0, R.id.tv_studyplan_progress));
+        Journey.tap(rows, 0);
+        assertEquals("总进度35%", Journey.text(rows, 0, R.id.tv_studyplan_progress));
 
-        StudyPlanActivity plan = Learner.next(StudyPlanActivity.class);
+        StudyPlanActivity plan = Journey.next(StudyPlanActivity.class);
         StandIn.waitUntil(() -> plan.findViewById(R.id.tv_study_progress) != null
                 && ((TextView) plan.findViewById(R.id.tv_study_progress)).length() > 0);
         assertEquals("36%", ((TextView) plan.findViewById(R.id.tv_study_progress)).getText().toString());

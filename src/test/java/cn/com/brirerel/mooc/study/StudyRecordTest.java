@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
+import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.course.CourseParticularsActivity;
@@ -35,23 +36,23 @@ public class StudyRecordTest {
 
     @Test
     public void recentlyStudiedOnTheLearningTabResumesTheLesson() {
-        Learner.tab(main, 2);
+        Journey.tab(main, 2);
         RecyclerView rows = main.findViewById(R.id.rv_study_record);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        Learner.tap(rows, 1);
-        assertEquals("课程讲解（音频）", Learner.text(rows, 1, R.id.tv_material_title));
-        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+        Journey.tap(rows, 1);
+        assertEquals("课程讲解（音频）", Journey.text(rows, 1, R.id.tv_material_title));
+        assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
     }
 
     @Test
     public void studyRecordFromTheMeTabShowsTodaysLessonAndResumesIt() {
-        Learner.tab(main, 3);
+        Journey.tab(main, 3);
         main.findViewById(R.id.rl_study_record).performClick();
-        RecyclerView rows = Learner.next(StudyRecordActivity.class).findViewById(R.id.rv_study_record);
+        RecyclerView rows = Journey.next(StudyRecordActivity.class).findViewById(R.id.rv_study_record);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        Learner.tap(rows, 1);
-        assertEquals(Learner.app().getString(R.string.str_today), Learner.text(rows, 0, R.id.tv_time));
-        assertEquals("课程讲解（音频）", Learner.text(rows, 1, R.id.tv_material_title));
-        assertEquals(CourseParticularsActivity.class.getName(), Learner.nextScreen());
+        Journey.tap(rows, 1);
+        assertEquals(Journey.app().getString(R.string.str_today), Journey.text(rows, 0, R.id.tv_time));
+        assertEquals("课程讲解（音频）", Journey.text(rows, 1, R.id.tv_material_title));
+        assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
     }
 }
