@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +16,14 @@ import android.widget.TextView;
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.LoadCallback;
 import cn.com.brirerel.mooc.R;
+import cn.com.brirerel.mooc.adapter.CourseListAdapter;
+import cn.com.brirerel.mooc.bean.CourseBean;
+import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.bean.StudyPlan;
 import cn.com.brirerel.mooc.bean.StudyPlanDetail;
+import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.main.BaseActivity;
+import cn.com.brirerel.mooc.main_update.ItemClickListener;
 import cn.com.brirerel.mooc.studyplan.adapter.StudyPlanPagerAdapter;
 import cn.com.brirerel.mooc.studyplan.fragment.StudyPlanLeftFragment;
 import cn.com.brirerel.mooc.studyplan.fragment.StudyPlanRightFragment;
@@ -30,13 +37,15 @@ import java.util.List;
 
 /**
  * 学习计划: one plan assigned to the user. Its detail (the plan with the user's progress, its courses
- * and exams) comes from the server; page 0 shows the progress, page 1 the introduction.
+ * and exams) comes from the server; page 0 shows the progress, page 1 the introduction. Under the
+ * pages the plan's courses are listed; a course opens its course page.
  */
 public class StudyPlanActivity extends BaseActivity {
 
     private String planId;
     private StudyPlan studyPlan;
     private ViewPager pager;
+    private CourseListAdapter courseAdapter;
 
     /**
      * plan may be null (deep link, push): the plan is then known by its id only.
@@ -69,6 +78,24 @@ public class StudyPlanActivity extends BaseActivity {
             }
         });
         pager = (ViewPager) findViewById(R.id.vp_study_plan);
+        RecyclerView courseList = (RecyclerView) findViewById(R.id.rv_study_plan_course);
+        courseList.setLayoutManager(new LinearLayoutManager(this));
+        courseAdapter = new CourseListAdapter(this);
+        courseAdapter.setItemListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                CourseBean course = (CourseBean) courseAdapter.getItems().get(position).object;
+                Intent intent = CourseParticularsActivity.newInstance(StudyPlanActivity.this, course, null, 99);
+                if (AppUtils.isIntentAvailable(StudyPlanActivity.this, intent, false)) {
+                    AppUtils.startActivity(StudyPlanActivity.this, intent);
+                }
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
+        courseList.setAdapter(courseAdapter);
         loadPlanDetail();
     }
 
@@ -101,6 +128,16 @@ public class StudyPlanActivity extends BaseActivity {
         pages.add(StudyPlanLeftFragment.newInstance(detail, studyPlan));
         pages.add(StudyPlanRightFragment.newInstance(studyPlan.introduction));
         pager.setAdapter(new StudyPlanPagerAdapter(getSupportFragmentManager(), pages));
+        // type 252: course row with the learner's progress in the course
+        List<DataModel> rows = new ArrayList<>();
+        for (CourseBean course : detail.course_list) {
+            DataModel model = new DataModel();
+            model.type = 252;
+            model.object = course;
+            rows.add(model);
+        }
+        courseAdapter.swapItems(rows);
+        courseAdapter.notifyDataSetChanged();
     }
 
     private void loadPlanDetail() {

@@ -2,6 +2,7 @@ package cn.com.brirerel.mooc.study;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.CourseBean;
 import cn.com.brirerel.mooc.bean.StudyPlan;
 import cn.com.brirerel.mooc.bean.StudyPlanDetail;
+import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.studyplan.StudyPlanActivity;
 import cn.com.brirerel.mooc.studyplan.StudyPlanListActivity;
@@ -59,6 +61,21 @@ public class StudyPlanTest {
                 && ((TextView) plan.findViewById(R.id.tv_study_progress)).length() > 0);
         assertEquals("36%", ((TextView) plan.findViewById(R.id.tv_study_progress)).getText().toString());
         assertEquals("总课时：1.0/3.5", ((TextView) plan.findViewById(R.id.tv_stuty_right)).getText().toString());
+    }
+
+    /** Under the pages the plan lists its courses c1, c2; a tap on one opens its course page. */
+    @Test
+    public void planListsItsCoursesWhichOpen() {
+        Journey.tab(main, 3);
+        main.findViewById(R.id.rl_study_plan).performClick();
+        RecyclerView plans = Journey.next(StudyPlanListActivity.class).findViewById(R.id.rv_study_plan);
+        Journey.tap(plans, 0);
+        RecyclerView courses = Journey.next(StudyPlanActivity.class).findViewById(R.id.rv_study_plan_course);
+        assertEquals("高效沟通", Journey.text(courses, 1, R.id.tv_course_title));
+        Journey.tap(courses, 0);
+        Intent course = Journey.nextIntent();
+        assertEquals(CourseParticularsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("Excel 入门", ((CourseBean) course.getSerializableExtra("course_bean")).courseName);
     }
 
     /**
