@@ -16,11 +16,12 @@ import java.util.List;
 public class AcademicTitle implements Serializable {
     private static final long serialVersionUID = 5902231646215330287L;
 
+    public String id;
     public String JTname;
     public String picture;
 
     /**
-     * Reads jobTitleList items {name, picture}. A malformed list is reported to
+     * Reads jobTitleList items {id, name, picture}. A malformed list is reported to
      * callback.onError and gives null.
      */
     public static List<AcademicTitle> parseAcademicTitle(JSONArray array, LoadCallback callback) {
@@ -29,6 +30,7 @@ public class AcademicTitle implements Serializable {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 AcademicTitle title = new AcademicTitle();
+                title.id = object.optString("id", null);
                 title.JTname = object.optString("name", null);
                 title.picture = object.optString("picture", null);
                 list.add(title);

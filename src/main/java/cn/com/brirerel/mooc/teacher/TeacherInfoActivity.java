@@ -30,7 +30,7 @@ import cn.com.brirerel.mooc.util.ToastUtil;
 /**
  * The signed-in teacher's own profile (servlet/app/getTeacherInfo): base info, work and project
  * experience, titles and certificates. Base info is edited field by field (type 1), work
- * experience in WorkExperienceActivity (type 2).
+ * experience in WorkExperienceActivity (type 2), a title's name in a dialog (type 5).
  */
 public class TeacherInfoActivity extends BaseActivity {
 
@@ -80,6 +80,9 @@ public class TeacherInfoActivity extends BaseActivity {
                     chooseField();
                 } else if (code == 100 && model.type == 153) {
                     startActivityForResult(WorkExperienceActivity.newInstance(TeacherInfoActivity.this, (WorkExperience) model.object), REQUEST_WORK);
+                } else if (model.type == 159) {
+                    // 100 edits the title, 101 (the empty row) adds one
+                    editTitle((AcademicTitle) model.object);
                 }
             }
         });
@@ -123,6 +126,7 @@ public class TeacherInfoActivity extends BaseActivity {
         for (AcademicTitle title : info.mAcademicTitles) {
             add(items, 159, title);
         }
+        add(items, 159, null);
         add(items, 160, "证书");
         for (CertificateTitle certificate : info.mCertificateTitles) {
             add(items, 161, certificate);
@@ -200,14 +204,35 @@ public class TeacherInfoActivity extends BaseActivity {
     /** Sends one changed base-info field (the others null, workYears -1) and reloads. */
     private void save(String name, String sex, String organization, String introduction, int workYears) {
         HttpUtil.updateTeacherInfo(this, 1, 2, name, sex, organization, null, introduction, workYears,
-                null, null, null, null, null, null, null, null, new TeacherCallback() {
-                    @Override
-                    public void onUpdate(Object value) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_op_success));
-                        load();
-                    }
-                });
+                null, null, null, null, null, null, null, null, saved);
     }
+
+    /** A title's name: a new title (null) is created, an existing one edited by its id. */
+    private void editTitle(final AcademicTitle title) {
+        final EditText edit = new EditText(this);
+        edit.setText(title == null ? null : title.JTname);
+        new AlertDialog.Builder(this).setTitle("职称").setView(edit)
+                .setPositiveButton(R.string.str_save, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = edit.getText().toString().trim();
+                        if (!TextUtils.isEmpty(name)) {
+                            HttpUtil.updateTeacherInfo(TeacherInfoActivity.this, 5, title == null ? 1 : 2, null, null, null, null, null, -1,
+                                    title == null ? null : title.id, name, null, null, null, null, null, null, saved);
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.str_cancel, null).show();
+    }
+
+    /** After a save: the success toast, then the profile again. */
+    private final TeacherCallback saved = new TeacherCallback() {
+        @Override
+        public void onUpdate(Object value) {
+            ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_op_success));
+            load();
+        }
+    };
 
     private abstract class TeacherCallback implements LoadCallback {
         @Override

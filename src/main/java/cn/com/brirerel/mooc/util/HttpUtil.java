@@ -535,7 +535,7 @@ public class HttpUtil {
     }
 
     /**
-     * Saves one part of the teacher profile: infoType 2 is a work experience; mode 0 deletes,
+     * Saves one part of the teacher profile: infoType 2 is a work experience, 5 a title; mode 0 deletes,
      * 1 creates, 2 edits the entry itemId. Null values and a negative workYears are not sent.
      * onUpdate gets the entry's id.
      */

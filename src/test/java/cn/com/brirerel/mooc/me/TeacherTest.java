@@ -51,8 +51,8 @@ public class TeacherTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_my_upload_course).getVisibility());
         TeacherInfoActivity info = Me.tap(main, R.id.iv_account, TeacherInfoActivity.class);
         RecyclerView list = info.findViewById(R.id.rv_teacher_info);
-        Journey.row(list, 11);
-        assertEquals(12, list.getAdapter().getItemCount());
+        Journey.row(list, 12);
+        assertEquals(13, list.getAdapter().getItemCount());
         Me.click(Journey.row(list, 1).findViewById(R.id.tv_surname_edit));
         AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
         fields.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -72,6 +72,31 @@ public class TeacherTest {
         assertEquals(work.getString(R.string.str_op_success), Me.toast());
         shadowOf(info).receiveResult(request, Activity.RESULT_CANCELED, null);
         StandIn.waitUntil(() -> "培训经理".equals(((WorkExperience) row(list, 4).object).duty));
+    }
+
+    /** Rows 9 and 10: the title 高级讲师 and the empty row that adds one. */
+    @Test
+    public void teacherEditsAndAddsTitles() {
+        HjMainActivity main = Me.login("13800000001");
+        StandIn.waitUntil(() -> main.findViewById(R.id.iv_account).getVisibility() == View.VISIBLE);
+        RecyclerView list = Me.tap(main, R.id.iv_account, TeacherInfoActivity.class).findViewById(R.id.rv_teacher_info);
+        Me.click(Journey.row(list, 9).findViewById(R.id.tv_acade_edit));
+        nameTitle("首席讲师");
+        StandIn.waitUntil(() -> "首席讲师".equals(Journey.text(list, 9, R.id.tv_acade_name)));
+        Me.click(Journey.row(list, 10).findViewById(R.id.rl_acade_add));
+        nameTitle("高级培训师");
+        StandIn.waitUntil(() -> "高级培训师".equals(Journey.text(list, 10, R.id.tv_acade_name)));
+
+        RecyclerView again = Me.tap(main, R.id.iv_account, TeacherInfoActivity.class).findViewById(R.id.rv_teacher_info);
+        assertEquals("首席讲师", Journey.text(again, 9, R.id.tv_acade_name));
+        assertEquals("高级培训师", Journey.text(again, 10, R.id.tv_acade_name));
+        assertEquals(View.VISIBLE, Journey.row(again, 11).findViewById(R.id.rl_acade_add).getVisibility());
+    }
+
+    private static void nameTitle(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
