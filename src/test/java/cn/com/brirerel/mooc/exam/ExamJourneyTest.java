@@ -72,8 +72,8 @@ public class ExamJourneyTest {
         exam.findViewById(R.id.tv_exam_submit).performClick();
         StandIn.waitUntil(() -> Session.shown(exam, R.id.ll_exam_result));
 
-        assertEquals("Score: 70", text(exam, R.id.tv_exam_result_score));
-        assertTrue(text(exam, R.id.tv_exam_result_detail).startsWith("Passed"));
+        assertEquals("成绩：70", text(exam, R.id.tv_exam_result_score));
+        assertTrue(text(exam, R.id.tv_exam_result_detail).startsWith("已通过"));
         GridView grid = exam.findViewById(R.id.gv_exam_result);
         assertEquals(2, grid.getAdapter().getItemViewType(0)); // green
         assertEquals(1, grid.getAdapter().getItemViewType(1)); // red
@@ -132,13 +132,13 @@ public class ExamJourneyTest {
         assertFalse(ended.findViewById(R.id.btn_exam_detail_start).isEnabled());
         ended.findViewById(R.id.btn_exam_detail_start).performClick();
         Session.idle(10);
-        assertEquals("The exam is not open now", ShadowToast.getTextOfLatestToast());
+        assertEquals("考试未开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Activity usedUp = detailOf("1", now - 3600000, now + 3600000, 0);
         usedUp.findViewById(R.id.btn_exam_detail_start).performClick();
         Session.idle(10);
-        assertEquals("No attempts left for this exam", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有剩余考试次数", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Activity mock = detailOf("0", now - 3600000, now + 3600000, 1);

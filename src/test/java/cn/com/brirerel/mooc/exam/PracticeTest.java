@@ -99,7 +99,7 @@ public class PracticeTest {
         Session.answer(judgement, 3, R.id.btn_mcq_next, new int[0]); // past the last question
 
         assertTrue(Session.shown(exam, R.id.ll_exam_result));
-        assertEquals("Right 2, wrong 1", ((TextView) exam.findViewById(R.id.tv_exam_result_score)).getText().toString());
+        assertEquals("答对2题，答错1题", ((TextView) exam.findViewById(R.id.tv_exam_result_score)).getText().toString());
         GridView grid = exam.findViewById(R.id.gv_exam_result);
         assertEquals(1, grid.getAdapter().getItemViewType(0)); // red
         assertEquals(2, grid.getAdapter().getItemViewType(1)); // green

@@ -1,5 +1,5 @@
 // Stand-in for the maker's openlibrary pickerlib confirm popup (not served): a dialog with the view made
-// by makeCenterView and OK / Cancel buttons; OK calls onSubmit.
+// by makeCenterView and 确定 / 取消 buttons; 确定 calls onSubmit.
 package cn.com.brirerel.openlibrary.pickerlib.common;
 
 import android.app.Activity;
@@ -37,13 +37,13 @@ public abstract class ConfirmPopup {
         setContentViewAfter(contentView);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(contentView)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         onSubmit();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton("取消", null)
                 .create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.show();
