@@ -90,8 +90,8 @@ class Api {
             r.user.addProperty("is_agreement", r.s("agreement", "1"));
             return ok();
         });
-        s.route("app/ranking/attRank.do", true, r -> {
-            r.user.addProperty("", r.s("", ""));
+        s.route("app/ranking/attRank.do", true, r -> { // "0" hides the user from the ranking (MySettingActivity)
+            r.user.addProperty("is_att_rank", r.s("", "1"));
             return ok();
         });
         s.route("app/ranking/getperiod.do", true, this::classHours);
@@ -289,7 +289,7 @@ class Api {
                 double progress = total == 0 ? 0 : done * 100 / total;
                 list.add(o("name", str(m.getAsJsonObject(), "name"), "phone", str(m.getAsJsonObject(), "phone"),
                         "studyCourse", fmt(done), "toalCourse", fmt(total), "completedProgress", String.valueOf(Math.round(progress)),
-                        "ifFinished", progress >= p.get("finishPlanNum").getAsDouble() ? "0" : "1")); // 0 = finished, as the app reads it
+                        "ifFinished", done >= dbl(p, "finishPlanNum") ? "0" : "1")); // finishPlanNum is class hours; 0 = finished, as the app reads it
             }
             return ok("totalNum", list.size(), "resultInfo", page(list, r.i("firstSize", 0), r.i("pageSize", 0)));
         });

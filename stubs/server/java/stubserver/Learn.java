@@ -49,7 +49,7 @@ class Learn extends Api {
                 out.add(o("course_id", str(c, "course_id"), "course_name", str(c, "course_name"), "course_teacher", str(c, "course_teacher"),
                         "teacher_id", str(c, "teacher_id"), "course_start_time", str(c, "course_start_time"), "course_end_time", str(c, "course_end_time"),
                         "labelStr", tagPath(str(c, "course_tag")), "course_totalClassNum", classNum(c), "course_pricture", str(c, "course_pricture"),
-                        "course_tag", str(c, "course_tag"), "course_score", courseScore(c), "enabled", str(c, "enabled"),
+                        "course_tag", str(c, "course_tag"), "course_score", num(c, "course_score"), "enabled", str(c, "enabled"),
                         "course_type_name", str(c, "course_type_name"), "update_time", str(c, "update_time"), "isSecret", str(c, "isSecret"),
                         "course_user_num", learners(c), "price", dbl(c, "price"), "business_id", r.platform));
             }
@@ -219,22 +219,6 @@ class Learn extends Api {
             if ("1".equals(r.s("ifDesc"))) java.util.Collections.reverse(out);
             return ok("total_num", out.size(), "courseList", page(out, r.i("firstSize", 0), r.i("pageSize", 0)));
         });
-        s.route("servlet/app/approveCourse", true, r -> {
-            JsonObject c = find("courses", "course_id", r.s("course_id"));
-            if (!approver(r.user)) return fail(4, "无审核权限");
-            if (c == null) return fail(3, "课程不存在");
-            boolean pass = "1".equals(r.s("pass", "1"));
-            c.addProperty("approved", pass ? "1" : "5");
-            c.addProperty("enabled", pass ? "1" : "0");
-            c.addProperty("reason", r.s("reason", ""));
-            c.addProperty("update_time", now());
-            JsonObject t = find("users", "user_id", str(c, "creator"));
-            add("approveHistory", o("courseApproveHistory_id", String.valueOf(nextId++), "course_id", str(c, "course_id"),
-                    "course_name", str(c, "course_name"), "teacher_name", t == null ? str(c, "course_teacher") : str(t, "user_name"),
-                    "approve_teacher_name", str(r.user, "user_name"), "approved", pass ? "4" : "5", "reason", r.s("reason", ""),
-                    "create_time", String.valueOf(System.currentTimeMillis())));
-            return ok();
-        });
         s.route("servlet/app/getApproveHistoryList", true, r -> {
             List<String> states = Arrays.asList(r.s("approved", "4;5").split(";"));
             List<JsonElement> out = new ArrayList<>();
@@ -336,24 +320,6 @@ class Learn extends Api {
     static JsonObject merge(JsonObject into, JsonObject from) {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) if (!into.has(e.getKey())) into.add(e.getKey(), e.getValue());
         return into;
-    }
-
-    /** The mean star rating of the course's comments, or the data's score when none. */
-    int courseScore(JsonObject c) {
-        double sum = 0;
-        int n = 0;
-        for (JsonObject m : all("comments")) if (str(m, "course_id").equals(str(c, "course_id"))) {
-            sum += dbl(m, "comment_star");
-            n++;
-        }
-        return n == 0 ? num(c, "course_score") : (int) Math.round(sum / n);
-    }
-
-    @Override
-    JsonObject courseView(JsonObject c, JsonObject user) {
-        JsonObject v = super.courseView(c, user);
-        v.addProperty("course_score", String.valueOf(courseScore(c)));
-        return v;
     }
 
     JsonObject materialView(JsonObject m) {
@@ -473,7 +439,7 @@ class Learn extends Api {
             exams++;
             if (bestScore(user, str(e, "exam_id")) >= dbl(e, "exam_pass_score")) passedExams++;
         }
-        double need = total * dbl(p, "finishPlanNum") / 100;
+        double need = dbl(p, "finishPlanNum");
         double progress = need == 0 ? 1 : Math.min(1, done / need);
         int rank = 1;
         for (JsonElement m : p.getAsJsonArray("userList")) {
@@ -533,7 +499,7 @@ class Learn extends Api {
 
     // ---- ranking and sync ----
 
-    /** Study time ranking: type "2" ranks within the user's department; cycle 1 = this year, 2 = this month, else all. */
+    /** Study time ranking: type "2" ranks within the user's department; cycle 1 = this year, 2 = this month, else all; users who hid themselves ("0") are left out of the list. */
     private Object ranking(Req r) {
         String cycle = r.s("cycle", "0");
         String month = new SimpleDateFormat("1".equals(cycle) ? "yyyy" : "yyyy-MM").format(new Date());
@@ -553,9 +519,10 @@ class Learn extends Api {
         JsonArray out = new JsonArray();
         JsonObject self = null;
         for (JsonObject x : rows) {
-            x.addProperty("ranking", String.valueOf(out.size() + 1));
+            boolean hidden = "0".equals(str(find("users", "user_id", str(x, "user_id")), "is_att_rank"));
+            x.addProperty("ranking", hidden ? "暂未上榜" : String.valueOf(out.size() + 1));
             if (str(x, "user_id").equals(str(r.user, "user_id"))) self = x;
-            out.add(x);
+            if (!hidden) out.add(x);
         }
         return ok("data", o("pic", str(r.user, "user_picture"), "selfRanking", self, "rankList", out));
     }

@@ -27,6 +27,7 @@ import cn.com.brirerel.mooc.mission.MissionCreateActivity;
 import cn.com.brirerel.mooc.mission.MissionForCreateFragment;
 import cn.com.brirerel.mooc.mission.MissionForMeFragment;
 import cn.com.brirerel.mooc.mission.MissionForMineBean;
+import cn.com.brirerel.mooc.mission.MissionForMineProgressBean;
 import cn.com.brirerel.mooc.mission.MissionManagerActivity;
 import cn.com.brirerel.mooc.mission.MissionProgressActivity;
 import cn.com.brirerel.mooc.share.ShareDialog;
@@ -138,6 +139,9 @@ public class MissionJobsTest {
         Social.waitRows(list, 255, 2);
         assertEquals("新员工入职学习", ((TextView) progress.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("李学员", ((TextView) row(list, 0).findViewById(R.id.tv_mission_name)).getText().toString());
+        MissionForMineProgressBean zhao = (MissionForMineProgressBean) Social.rows(list).get(1).object;
+        assertEquals(1.0f, zhao.studyCourse, 0); // of the task's 3.5 class hours (finishPlanNum): not finished
+        assertEquals(1, zhao.ifFinished);
     }
 
     /** A saved draft reopens filled in; saving it again shows the waiting dialog until the server answers. */

@@ -44,7 +44,7 @@ public class StudyPlanTest {
         StandIn.stop();
     }
 
-    /** Plan p1: 1 of its 3.5 class hours done, 80% (2.8) needed, so 1 / 2.8 = 36% after rounding. */
+    /** Plan p1: 1 of its 3.5 class hours done, all 3.5 needed (finishPlanNum), so 1 / 3.5 = 29% after rounding. */
     @Test
     public void myPlansOpenThePlanWithItsProgress() {
         Journey.tab(main, 3);
@@ -52,12 +52,12 @@ public class StudyPlanTest {
         RecyclerView rows = Journey.next(StudyPlanListActivity.class).findViewById(R.id.rv_study_plan);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         Journey.tap(rows, 0);
-        assertEquals("总进度35%", Journey.text(rows, 0, R.id.tv_studyplan_progress));
+        assertEquals("总进度28%", Journey.text(rows, 0, R.id.tv_studyplan_progress));
 
         StudyPlanActivity plan = Journey.next(StudyPlanActivity.class);
         StandIn.waitUntil(() -> plan.findViewById(R.id.tv_study_progress) != null
                 && ((TextView) plan.findViewById(R.id.tv_study_progress)).length() > 0);
-        assertEquals("36%", ((TextView) plan.findViewById(R.id.tv_study_progress)).getText().toString());
+        assertEquals("29%", ((TextView) plan.findViewById(R.id.tv_study_progress)).getText().toString());
         assertEquals("总课时：1.0/3.5", ((TextView) plan.findViewById(R.id.tv_stuty_right)).getText().toString());
     }
 
