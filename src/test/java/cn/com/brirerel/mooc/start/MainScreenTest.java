@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,15 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.adapter.CourseListAdapter;
+import cn.com.brirerel.mooc.bean.CourseBean;
+import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.curriculum.CurriculumQuickCreateActivity;
 import cn.com.brirerel.mooc.curriculum.QuickActivity;
 import cn.com.brirerel.mooc.jpush.EmptyActivity;
 import cn.com.brirerel.mooc.main.ChooseCourseActivity;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.main_update.MainFragment;
 import cn.com.brirerel.mooc.receiver.EventReceiver;
 import cn.com.brirerel.mooc.studyplan.StudyPlanActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
@@ -52,6 +62,7 @@ public class MainScreenTest {
 
     @Test
     public void fourTabsAndSwitchingPlatformFromTheMeTab() {
+        StandIn.waitUntil(() -> homeCourses().equals(Arrays.asList("c1", "c2")));
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("首页 分类 学练考 我的", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " "
@@ -67,6 +78,21 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(request, 206, null);
         assertEquals("2", AppUtils.getPlatformId(main));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        StandIn.waitUntil(() -> homeCourses().equals(Arrays.asList("c5"))); // the second platform's own course
+    }
+
+    /** The course cards of the home tab. */
+    private List<String> homeCourses() {
+        List<String> ids = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                for (DataModel m : ((CourseListAdapter) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getItems()) {
+                    if (m.type == 12) ids.add(((CourseBean) m.object).courseID);
+                }
+            }
+        }
+        Collections.sort(ids);
+        return ids;
     }
 
     @Test
