@@ -68,6 +68,7 @@ import cn.com.brirerel.mooc.main_update.labs.TeacherInfoFragment;
 import cn.com.brirerel.mooc.share.BottomCommentActivity;
 import cn.com.brirerel.mooc.start.PasswordLoginActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
+import stubserver.StubServer;
 
 /**
  * The course page and what it opens, from a course card on the home tab (or a course link) against
@@ -148,6 +149,31 @@ public class CoursePageTest {
         assertFalse(page.hasAccess);
     }
 
+    /** 13800000002 keeps free c2 among the favourites and adds paid c3: 免费 and its points; c3's material opens once bought. */
+    @Test
+    public void favouritesShowFreeOrPointsAndPaidMaterialsOpenOnceBought() {
+        CourseParticularsActivity page = fromLink("13800000002", "c3");
+        page.findViewById(R.id.iv_particulars_collect).performClick();
+        StandIn.waitUntil(() -> HJApplication.getCourseSession().getCourseCollectBeanDao().loadAll().size() == 2);
+        CourseCollectionActivity favourites = Robolectric.buildActivity(CourseCollectionActivity.class,
+                CourseCollectionActivity.newInstance(page)).setup().get();
+        assertEquals("[c3, c2]", courseIds(favourites).toString());
+        RecyclerView rows = favourites.findViewById(R.id.rv_course_secret);
+        assertEquals("积分：50", Journey.text(rows, 0, R.id.tv_course_detail_score));
+        assertEquals("免费", Journey.text(rows, 1, R.id.tv_course_detail_score));
+
+        CatalogCourseFragment catalogue = tab(page, CatalogCourseFragment.class);
+        tap(catalogue, row(catalogue.getDataModels(), "m31"));
+        confirm();
+        Journey.toast(page.getString(R.string.str_course_need_buy));
+        assertFalse(page.hasAccess);
+        server.markPaid("1002", "c3");
+        ShadowAlertDialog.reset();
+        tap(catalogue, row(catalogue.getDataModels(), "m31"));
+        confirm();
+        assertTrue(Journey.started(WebMoocActivity.class).getStringExtra("WWW_URL").endsWith("/files/m31.html"));
+    }
+
     @Test
     public void commentWithRatingIsPostedListedAndDeleted() {
         CourseParticularsActivity page = fromHomeCard("13800000003", "c1");
@@ -217,9 +243,11 @@ public class CoursePageTest {
 
     // ---------- steps ----------
 
+    private static StubServer server;
+
     /** From the start screen, logs in with the login screen against a fresh stand-in server. */
     private static void login(String phone) {
-        Journey.start();
+        server = Journey.start();
         ShadowAlertDialog.reset();
         PasswordLoginActivity login = Journey.loginScreen();
         Journey.passwordLogin(login, phone, "123456");
