@@ -8,7 +8,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +39,8 @@ class Api {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     int nextId = 5000;
+    /** The seed's binary files (e-books, video, PDF): files/ beside the data file. */
+    File filesDir;
 
     Api(StubServer s, JsonObject data) {
         this.db = data;
@@ -609,7 +615,7 @@ class Api {
         return image ? new Raw("image/png", StubServer.png(name)) : null;
     }
 
-    /** Bytes of a named file: a practice or exam question file built from the data, else the data's "files" text. */
+    /** Bytes of a named file: a practice or exam question file built from the data, else the data's "files" text, else a file in filesDir. */
     byte[] fileBytes(String name) {
         if (name == null) return null;
         if (name.startsWith("practice-") && name.endsWith(".json")) {
@@ -624,7 +630,13 @@ class Api {
             if (e != null) return questionFile(e.getAsJsonArray("questions"));
         }
         JsonObject files = db.getAsJsonObject("files");
-        return files.has(name) ? str(files, name).getBytes(StandardCharsets.UTF_8) : null;
+        if (files.has(name)) return str(files, name).getBytes(StandardCharsets.UTF_8);
+        File file = new File(filesDir, name);
+        try {
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The practice file format JsonResponseParser.parseQuestionList reads. */

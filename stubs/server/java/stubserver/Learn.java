@@ -359,7 +359,7 @@ class Learn extends Api {
     JsonObject materialView(JsonObject m) {
         JsonObject v = m.deepCopy();
         if (str(m, "material_url").isEmpty()) return v;
-        String name = str(m, "material_url").substring(str(m, "material_url").lastIndexOf('/') + 1);
+        String name = str(m, "material_url").substring(str(m, "material_url").lastIndexOf('/') + 1).split("\\?")[0];
         byte[] b = fileBytes(name);
         v.addProperty("material_download_url", str(m, "material_url"));
         v.addProperty("material_md5", md5(b));

@@ -64,6 +64,7 @@ public class StubServer {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         api = new Learn(this, data);
+        api.filesDir = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
     }
 
     /** Registers a path; token=true answers result 2 unless the request carries a live token. */

@@ -248,11 +248,11 @@ public class CacheManagerActivity extends BaseActivity {
         refresh();
     }
 
-    /** Players and documents open in the course page, as from the study records; other files in a viewer. */
+    /** Players, documents and e-books open in the course page, as from the study records; other files in a viewer. */
     private void openOffline(MaterialBean material) {
         CourseBean course = openCourse;
         if (material.materialType == BaseBean.MaterialType.PDF || material.materialType == BaseBean.MaterialType.MEDIA
-                || material.materialType == BaseBean.MaterialType.AUDIO) {
+                || material.materialType == BaseBean.MaterialType.AUDIO || material.materialType == BaseBean.MaterialType.EPUB) {
             Intent intent = CourseParticularsActivity.newInstance(this, course, material, 105);
             if (AppUtils.canStartActivity(this, intent, false)) {
                 AppUtils.startActivity(this, intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,9 @@ import cn.com.brirerel.mooc.bean.MaterialBean;
 import cn.com.brirerel.mooc.bean.MyCourseBean;
 import cn.com.brirerel.mooc.bean.PracticeBean;
 import cn.com.brirerel.mooc.db.LocalDataStore;
+import cn.com.brirerel.mooc.download.DownloadDisposeActivity;
+import cn.com.brirerel.mooc.download.library.DownloadManager;
+import cn.com.brirerel.mooc.download.library.DownloadManager2;
 import cn.com.brirerel.mooc.exam.ExamineDetailActivity;
 import cn.com.brirerel.mooc.imageloader2.ImageLoaderProvider;
 import cn.com.brirerel.mooc.imageloader2.ImageViewActivity;
@@ -45,16 +49,25 @@ import cn.com.brirerel.mooc.main_update.labs.CourseOverviewFragment;
 import cn.com.brirerel.mooc.main_update.labs.ExamListFragment;
 import cn.com.brirerel.mooc.main_update.labs.PracticeListFragment;
 import cn.com.brirerel.mooc.main_update.labs.TeacherInfoFragment;
+import cn.com.brirerel.mooc.reader_deserted.WebViewActivity;
+import cn.com.brirerel.mooc.reader_deserted.util.ContainerHolder;
 import cn.com.brirerel.mooc.synchronize.SynchronizeTools;
 import cn.com.brirerel.mooc.util.AppUtils;
+import cn.com.brirerel.mooc.util.FileCipher;
+import cn.com.brirerel.mooc.util.FileUtils;
 import cn.com.brirerel.mooc.util.HttpUtil;
 import cn.com.brirerel.mooc.util.TimeUtils;
 import cn.com.brirerel.mooc.util.ToastUtil;
+import cn.com.brirerel.mooc.xevent.DownloadEvent;
+import cn.com.brirerel.openlibrary.picker.lib.model.PickerConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.readium.sdk.android.Container;
+import org.readium.sdk.android.EPub3;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +111,8 @@ public class CourseParticularsActivity extends BaseActivity {
     private AnnexFragment annexFragment;
     /** A document page is open and its study time is being counted. */
     private boolean studying = false;
+    /** The material whose file is being downloaded to open it. */
+    private MaterialBean waiting;
 
     /**
      * from: where the page was opened (99 course cards, 103 bought courses, 104 practice list, 105
@@ -421,8 +436,9 @@ public class CourseParticularsActivity extends BaseActivity {
     }
 
     /**
-     * Audio and video play in the background service (their sound), the other materials open as
-     * pages; either way the study record is written and study time is counted.
+     * Audio plays in the background service, video in the player; PDF opens as a page, e-books in
+     * the reader and other files in a viewer, from their downloaded file. Either way the study record
+     * is written and study time is counted.
      */
     void openMaterial(final MaterialBean material) {
         if (material == null || "1".equalsIgnoreCase(material.chapterType)) {
@@ -437,15 +453,74 @@ public class CourseParticularsActivity extends BaseActivity {
             catalogFragment.setSelection(material.materialID);
         }
         LocalDataStore.insertStudyRecord(HJApplication.getAppContext(), courseBean.courseID, material.materialID, System.currentTimeMillis());
-        if (material.materialType == BaseBean.MaterialType.AUDIO || material.materialType == BaseBean.MaterialType.MEDIA) {
+        if (material.materialType == BaseBean.MaterialType.AUDIO) {
             playInBackground(material);
+        } else if (material.materialType == BaseBean.MaterialType.MEDIA) {
+            playVideo(material);
         } else if (TextUtils.isEmpty(material.materialUrl)) {
             ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_resource_error));
+        } else if (material.materialType == BaseBean.MaterialType.PDF) {
+            study(material, WebMoocActivity.newInstance(mActivity, material.materialUrl));
         } else {
-            SynchronizeTools.getInstanceWithMaterial(material);
-            SynchronizeTools.startStudy();
-            studying = true;
-            AppUtils.startActivity(mActivity, WebMoocActivity.newInstance(mActivity, material.materialUrl));
+            openDownloaded(material);
+        }
+    }
+
+    private void study(MaterialBean material, Intent intent) {
+        SynchronizeTools.getInstanceWithMaterial(material);
+        SynchronizeTools.startStudy();
+        studying = true;
+        AppUtils.startActivity(mActivity, intent);
+    }
+
+    /** A downloaded video plays from its file, the header that Downloader encrypts undone on a copy; else from its url. */
+    private void playVideo(MaterialBean material) {
+        String url = HJApplication.getVideoCache(mActivity).getProxyUrl(material.materialUrl);
+        File file = new File(DownloadManager.buildMaterialPath(courseBean.courseID, material.materialID));
+        File copy = new File(getCacheDir(), file.getName());
+        try {
+            if (FileCipher.hasMarker(file.getPath()) && FileUtils.copyFile(file, copy.getPath())) {
+                FileCipher.decryptHeader(copy.getPath());
+                url = Uri.fromFile(copy).toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        PickerConfig.getInstance().playVideo(mActivity, url);
+    }
+
+    /**
+     * E-books open in the reader, as the study records open them, and other files in a viewer, from
+     * the file the download panel saves; a file not there yet is downloaded first.
+     */
+    private void openDownloaded(MaterialBean material) {
+        String path = DownloadDisposeActivity.filePath(courseBean, material);
+        if (!new File(path).isFile()) {
+            waiting = material;
+            DownloadDisposeActivity.download(courseBean, material);
+            DownloadManager2.startDownloadService(HJApplication.getAppContext());
+            return;
+        }
+        if (material.materialType != BaseBean.MaterialType.EPUB) {
+            AppUtils.openFile(mActivity, path);
+            return;
+        }
+        try {
+            Container container = EPub3.openBook(path);
+            ContainerHolder.getInstance().put(container.getNativePtr(), container);
+            study(material, WebViewActivity.newInstance(mActivity, material.materialName, container, material));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The file openDownloaded waits for has come. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadEvent(DownloadEvent event) {
+        if ("onSuccess".equals(event.action) && waiting != null && waiting.materialID.equals(event.info.getMaterialID())) {
+            MaterialBean material = waiting;
+            waiting = null;
+            openDownloaded(material);
         }
     }
 

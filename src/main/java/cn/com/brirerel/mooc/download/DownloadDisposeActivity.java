@@ -49,7 +49,7 @@ public class DownloadDisposeActivity extends BaseActivity {
             if (model.type == DataModel.TYPE_DOWNLOAD_KNOT) {
                 MaterialBean material = (MaterialBean) model.object;
                 if (!"1".equalsIgnoreCase(material.chapterType) && material.downloadStatus == 0) {
-                    download(material);
+                    download(course, material);
                     startDownloads();
                 }
             }
@@ -88,7 +88,7 @@ public class DownloadDisposeActivity extends BaseActivity {
             public void onClick(View v) {
                 for (MaterialBean material : materials) {
                     if (!"1".equalsIgnoreCase(material.chapterType) && material.downloadStatus == 0) {
-                        download(material);
+                        download(course, material);
                     }
                 }
                 startDownloads();
@@ -136,15 +136,21 @@ public class DownloadDisposeActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    /** Queues the material; its file goes to the course's cache folder under the material's id. */
-    private void download(MaterialBean material) {
+    /** Queues the material, to be saved at filePath. */
+    public static void download(CourseBean course, MaterialBean material) {
         if (TextUtils.isEmpty(material.materialDownloadUrl)) {
             return;
         }
-        downloadManager.addTaskWithSize(material.materialDownloadUrl,
-                DownloadManager.buildMaterialPath(course.courseID, material.materialID), material.materialID,
-                course.courseID, BaseBean.conventMaterialType2Integer(material.materialType));
+        DownloadManager.getInstance().addTaskWithSize(material.materialDownloadUrl, filePath(course, material),
+                material.materialID, course.courseID, BaseBean.conventMaterialType2Integer(material.materialType));
         material.downloadStatus = 1;
+    }
+
+    /** An e-book goes to the course's cache folder under its url's id, where the reader looks; the others under the material's id. */
+    public static String filePath(CourseBean course, MaterialBean material) {
+        return material.materialType == BaseBean.MaterialType.EPUB
+                ? DownloadManager.buildEpubFilePath(course.courseUrl, material.materialDownloadUrl, ".epub")
+                : DownloadManager.buildMaterialPath(course.courseID, material.materialID);
     }
 
     private void startDownloads() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,10 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +58,8 @@ import cn.com.brirerel.mooc.bean.MaterialBean;
 import cn.com.brirerel.mooc.bean.PracticeBean;
 import cn.com.brirerel.mooc.cart.CourseSecretActivity;
 import cn.com.brirerel.mooc.download.DownloadDisposeActivity;
+import cn.com.brirerel.mooc.download.library.DownLoadService;
+import cn.com.brirerel.mooc.download.library.DownloadManager;
 import cn.com.brirerel.mooc.exam.ExamActivity;
 import cn.com.brirerel.mooc.exam.ExamineDetailActivity;
 import cn.com.brirerel.mooc.imageloader2.ImageViewActivity;
@@ -65,6 +76,7 @@ import cn.com.brirerel.mooc.main_update.labs.CourseOverviewFragment;
 import cn.com.brirerel.mooc.main_update.labs.ExamListFragment;
 import cn.com.brirerel.mooc.main_update.labs.PracticeListFragment;
 import cn.com.brirerel.mooc.main_update.labs.TeacherInfoFragment;
+import cn.com.brirerel.mooc.reader_deserted.WebViewActivity;
 import cn.com.brirerel.mooc.share.BottomCommentActivity;
 import cn.com.brirerel.mooc.start.PasswordLoginActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
@@ -89,7 +101,7 @@ public class CoursePageTest {
         for (DataModel m : tab(page, CatalogCourseFragment.class).getDataModels()) {
             if (m.type == 71) names.add(((MaterialBean) m.object).materialID);
         }
-        assertEquals("[m10, m11, m12, m13]", names.toString());
+        assertEquals("[m10, m11, m12, m13, m14, m15, m16]", names.toString());
         AnnexFragment files = tab(page, AnnexFragment.class);
         StandIn.waitUntil(() -> files.getItems() != null);
         assertEquals("Excel 快捷键.txt", ((AnnexesBean) files.getItems().get(2).object).getName());
@@ -98,14 +110,20 @@ public class CoursePageTest {
     }
 
     @Test
-    public void materialsOpenAsPageSoundAndPicture() {
+    public void materialsOpenAsPageVideoSoundPictureAndBook() throws Exception {
         CourseParticularsActivity page = fromHomeCard("13800000003", "c1");
         CatalogCourseFragment catalogue = tab(page, CatalogCourseFragment.class);
-        tap(catalogue, row(catalogue.getDataModels(), "m11"));
+        tap(catalogue, row(catalogue.getDataModels(), "m15"));
         Intent web = Journey.started(WebMoocActivity.class);
-        assertTrue(web.getStringExtra("WWW_URL").endsWith("/files/m11.html"));
+        assertTrue(web.getStringExtra("WWW_URL").endsWith("/files/m15.pdf"));
         WebMoocActivity webPage = Robolectric.buildActivity(WebMoocActivity.class, web).setup().get();
         assertEquals(web.getStringExtra("WWW_URL"), shadowOf((WebView) webPage.findViewById(R.id.wv_mooc)).getLastLoadedUrl());
+
+        tap(catalogue, row(catalogue.getDataModels(), "m14"));
+        ShadowVideoView video = shadowOf(videoOf(ShadowDialog.getLatestDialog()));
+        assertTrue(video.getVideoURIString().endsWith("/files/m14.mp4"));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        ShadowDialog.getLatestDialog().dismiss();
 
         tap(catalogue, row(catalogue.getDataModels(), "m13"));
         Intent service;
@@ -118,6 +136,26 @@ public class CoursePageTest {
 
         page.findViewById(R.id.iv_particulars_cover).performClick();
         assertTrue(Journey.started(ImageViewActivity.class).getStringExtra(ImageViewActivity.URL_KEY).endsWith("/img/course-c1.png"));
+
+        // the e-book is downloaded first, to where the reader looks for it, then shown in the reader
+        File book = new File(DownloadManager.buildEpubFilePath("c1", "http://x/files/m11.epub?id=m11", ".epub"));
+        book.delete();
+        tap(catalogue, row(catalogue.getDataModels(), "m11"));
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!DownLoadService.class.getName().equals(service.getComponent().getClassName()));
+        ServiceController<DownLoadService> downloads = Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, Journey.started(WebViewActivity.class)).setup().get();
+        downloads.destroy();
+        assertTrue(book.isFile());
+        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
+        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
+                .contains("工作簿由多个工作表组成"));
+    }
+
+    /** The video view of the player dialog. */
+    static VideoView videoOf(Dialog dialog) {
+        return (VideoView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 
     @Test
