@@ -1,12 +1,17 @@
 package cn.com.brirerel.mooc.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.com.brirerel.mooc.Journey;
@@ -28,10 +35,12 @@ import cn.com.brirerel.mooc.adapter.DataAdapter;
 import cn.com.brirerel.mooc.bean.DataModel;
 import cn.com.brirerel.mooc.bean.MaterialBean;
 import cn.com.brirerel.mooc.course.CacheManagerActivity;
+import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.download.library.DownLoadService;
 import cn.com.brirerel.mooc.download.library.DownloadManager;
+import cn.com.brirerel.mooc.reader_deserted.WebViewActivity;
 
-/** Offline study: a material picked on the course page's download panel is fetched and opens from My downloads. */
+/** Offline study: materials picked on the course page's download panel are fetched and open from My downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJourneyTest {
 
@@ -52,17 +61,24 @@ public class DownloadJourneyTest {
     }
 
     @Test
-    public void pickedMaterialDownloadsAndOpensOfflineFromMyDownloads() throws Exception {
+    public void pickedMaterialsDownloadAndOpenOfflineFromMyDownloads() throws Exception {
         DownloadDisposeActivity panel = Session.openDownloadPanel(Session.openCourse("c1"));
         RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
-        Journey.tap(list, rowOf(list, "m11"));
+        for (String id : new String[]{"m11", "m14", "m16"}) {
+            Journey.tap(list, rowOf(list, id));
+        }
         service = Session.runStartedService(DownLoadService.class);
 
-        StandIn.waitUntil(() -> DownloadManager.getInstance().getCacheStatusById(Session.context(), "m11") == 4);
-        File file = new File(DownloadManager.buildMaterialPath("c1", "m11"));
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("认识工作表"));
-        assertEquals(4, material(list, "m11").downloadStatus);
+        StandIn.waitUntil(() -> material(list, "m11").downloadStatus == 4 && material(list, "m14").downloadStatus == 4
+                && material(list, "m16").downloadStatus == 4);
         assertEquals(0, material(list, "m12").downloadStatus);
+        // the e-book where the reader looks for it, the others under their material's id; the video encrypted
+        File book = new File(DownloadManager.buildEpubFilePath("c1", material(list, "m11").materialDownloadUrl, ".epub"));
+        assertTrue(book.isFile());
+        File video = new File(DownloadManager.buildMaterialPath("c1", "m14"));
+        byte[] served = DownloadRulesTest.serverBytes(material(list, "m14").materialDownloadUrl);
+        assertFalse(Arrays.equals(served, Arrays.copyOf(Files.readAllBytes(video.toPath()), served.length)));
+        File slides = new File(DownloadManager.buildMaterialPath("c1", "m16"));
 
         panel.findViewById(R.id.tv_download_cache).performClick();
         Intent myDownloads = shadowOf(panel).getNextStartedActivity();
@@ -74,10 +90,26 @@ public class DownloadJourneyTest {
         assertEquals(DataModel.TYPE_CACHED, rows.get(0).type);
         Journey.tap(cached, 0);
         assertEquals(DataModel.TYPE_CACHED_DETAIL, ((DataAdapter) cached.getAdapter()).getItems().get(0).type);
-        Journey.tap(cached, 0);
+        Journey.tap(cached, rowOf(cached, "m16"));
         Intent viewer = shadowOf(cache).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(Uri.fromFile(file), viewer.getData());
+        assertEquals(Uri.fromFile(slides), viewer.getData());
+
+        // the e-book opens in the reader on the course page, which shows its text
+        Journey.tap(cached, rowOf(cached, "m11"));
+        Robolectric.buildActivity(CourseParticularsActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, Journey.started(WebViewActivity.class)).setup().get();
+        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
+        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
+                .contains("工作簿由多个工作表组成"));
+
+        // the video plays in the player from its file, decrypted
+        Journey.tap(cached, rowOf(cached, "m14"));
+        Robolectric.buildActivity(CourseParticularsActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup player = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        String played = shadowOf((VideoView) ((ViewGroup) player.getChildAt(0)).getChildAt(0)).getVideoURIString();
+        assertArrayEquals(served, Arrays.copyOf(Files.readAllBytes(new File(Uri.parse(played).getPath()).toPath()), served.length));
     }
 
     static int rowOf(RecyclerView list, String materialId) {

@@ -3,6 +3,7 @@ package cn.com.brirerel.mooc.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -30,6 +32,7 @@ import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.bean.BaseBean;
 import cn.com.brirerel.mooc.bean.MaterialBean;
+import cn.com.brirerel.mooc.course.CacheManagerActivity;
 import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.download.library.DownLoadService;
@@ -41,7 +44,7 @@ import cn.com.brirerel.mooc.util.AppUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The rules downloads rest on: nothing is fetched while the network is lost, and an interrupted download resumes where it stopped. */
+/** The rules downloads rest on: nothing is fetched while the network is lost, an interrupted download resumes where it stopped, a deleted one takes only its file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
 
@@ -138,7 +141,31 @@ public class DownloadRulesTest {
         assertArrayEquals(Arrays.copyOfRange(full, half, full.length), Arrays.copyOfRange(stored, half, full.length));
     }
 
-    private static byte[] serverBytes(String url) throws Exception {
+    @Test
+    public void deletingOneDownloadedMaterialRemovesOnlyItsFile() {
+        DownloadDisposeActivity panel = Session.openDownloadPanel(page);
+        RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
+        Journey.tap(list, DownloadJourneyTest.rowOf(list, "m11"));
+        Journey.tap(list, DownloadJourneyTest.rowOf(list, "m12"));
+        service = Session.runStartedService(DownLoadService.class);
+        StandIn.waitUntil(() -> DownloadManager.getInstance().getCacheStatusById(Session.context(), "m11") == 4
+                && DownloadManager.getInstance().getCacheStatusById(Session.context(), "m12") == 4);
+        File m11 = new File(DownloadManager.buildEpubFilePath("c1", LocalDataStore.getMaterial(Session.context(), "m11").materialDownloadUrl, ".epub"));
+        File m12 = new File(DownloadManager.buildEpubFilePath("c1", LocalDataStore.getMaterial(Session.context(), "m12").materialDownloadUrl, ".epub"));
+
+        CacheManagerActivity cache = Robolectric.buildActivity(CacheManagerActivity.class, CacheManagerActivity.newInstance(panel)).setup().get();
+        RecyclerView cached = cache.findViewById(R.id.rv_cache);
+        Journey.tap(cached, 0);
+        cache.findViewById(R.id.tv_toolbar_right).performClick();
+        Journey.tap(cached, DownloadJourneyTest.rowOf(cached, "m11"));
+        cache.findViewById(R.id.tv_cache_delete).performClick();
+        StandIn.waitUntil(() -> !m11.exists());
+        assertTrue(m12.isFile());
+        assertEquals(1, cached.getAdapter().getItemCount());
+        DownloadJourneyTest.rowOf(cached, "m12");
+    }
+
+    static byte[] serverBytes(String url) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 }

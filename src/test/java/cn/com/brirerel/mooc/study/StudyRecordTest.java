@@ -1,15 +1,31 @@
 package cn.com.brirerel.mooc.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.bean.BaseBean;
+import cn.com.brirerel.mooc.bean.MaterialBean;
 import cn.com.brirerel.mooc.course.CourseParticularsActivity;
+import cn.com.brirerel.mooc.db.LocalDataStore;
+import cn.com.brirerel.mooc.download.library.DownloadManager;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.reader_deserted.WebViewActivity;
 import cn.com.brirerel.mooc.study2.StudyRecordActivity;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the learner studied, newest day first, and resuming it on the course page. */
+/** What the learner studied, newest day first, and resuming it on the course page or in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordTest {
 
@@ -42,6 +58,31 @@ public class StudyRecordTest {
         Journey.tap(rows, 1);
         assertEquals("课程讲解（音频）", Journey.text(rows, 1, R.id.tv_material_title));
         assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
+    }
+
+    @Test
+    public void aDownloadedBookInRecentlyStudiedOpensInTheReader() throws Exception {
+        // the learner has downloaded and opened the e-book m11 of c1
+        MaterialBean book = new MaterialBean();
+        book.courseID = "c1";
+        book.materialID = "m11";
+        book.materialName = "认识工作表";
+        book.materialType = BaseBean.MaterialType.EPUB;
+        book.materialDownloadUrl = System.getProperty("mooc.server") + "files/m11.epub?id=m11";
+        LocalDataStore.saveMaterials(Journey.app(), Collections.singletonList(book));
+        LocalDataStore.saveVideoProgress(Journey.app(), "3", "m11", 0, "");
+        File file = new File(DownloadManager.buildEpubFilePath("c1", book.materialDownloadUrl, ".epub"));
+        Files.write(file.toPath(), new OkHttpClient().newCall(new Request.Builder().url(book.materialDownloadUrl).build()).execute().body().bytes());
+
+        Journey.tab(main, 2);
+        RecyclerView rows = main.findViewById(R.id.rv_study_record);
+        StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("认识工作表", Journey.text(rows, 1, R.id.tv_material_title));
+        Journey.tap(rows, 1);
+        WebViewActivity reader = Journey.next(WebViewActivity.class);
+        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
+        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
+                .contains("工作簿由多个工作表组成"));
     }
 
     @Test
