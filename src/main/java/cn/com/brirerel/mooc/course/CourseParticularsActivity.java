@@ -437,8 +437,8 @@ public class CourseParticularsActivity extends BaseActivity {
 
     /**
      * Audio plays in the background service, video in the player; PDF opens as a page, e-books in
-     * the reader and other files in a viewer, from their downloaded file. Either way the study record
-     * is written and study time is counted.
+     * the reader and other files in a viewer, from their downloaded file. The study record is
+     * written; a page's or book's study time is counted while it is open.
      */
     void openMaterial(final MaterialBean material) {
         if (material == null || "1".equalsIgnoreCase(material.chapterType)) {

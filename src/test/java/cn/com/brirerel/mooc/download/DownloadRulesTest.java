@@ -88,7 +88,7 @@ public class DownloadRulesTest {
         service = Session.runStartedService(DownLoadService.class);
         Thread.sleep(1500);
         StandIn.waitUntil(() -> true);
-        File file = new File(DownloadManager.buildMaterialPath("c1", "m12"));
+        File file = new File(DownloadManager.buildEpubFilePath("c1", LocalDataStore.getMaterial(Session.context(), "m12").materialDownloadUrl, ".epub"));
         assertFalse(file.exists());
         assertEquals(0, DownloadManager.getInstance().getCacheStatusById(Session.context(), "m12"));
 
