@@ -77,8 +77,8 @@ public class StudyRecordTest {
         Journey.tab(main, 2);
         RecyclerView rows = main.findViewById(R.id.rv_study_record);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
-        assertEquals("认识工作表", Journey.text(rows, 1, R.id.tv_material_title));
-        Journey.tap(rows, 1);
+        // both were studied today: the book's row is the first or second under the date
+        Journey.tap(rows, "认识工作表".equals(Journey.text(rows, 1, R.id.tv_material_title)) ? 1 : 2);
         WebViewActivity reader = Journey.next(WebViewActivity.class);
         String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
         assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
