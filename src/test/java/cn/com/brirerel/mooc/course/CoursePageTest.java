@@ -209,7 +209,10 @@ public class CoursePageTest {
         ShadowAlertDialog.reset();
         tap(catalogue, row(catalogue.getDataModels(), "m31"));
         confirm();
-        assertTrue(Journey.started(WebMoocActivity.class).getStringExtra("WWW_URL").endsWith("/files/m31.html"));
+        StandIn.waitUntil(() -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return service != null && DownLoadService.class.getName().equals(service.getComponent().getClassName());
+        });
     }
 
     @Test
