@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,10 @@ public class AppUpdateTest {
         Intent intent = AppUpdateActivity.newInstance(Session.context(), "fixes", "1.1", AppUtils.getBaseUrl() + "files/hbjtedu",
                 "00000000000000000000000000000000", 2, 1, 1, false);
         ActivityController<AppUpdateActivity> screen = Robolectric.buildActivity(AppUpdateActivity.class, intent).setup();
-        screen.get().findViewById(R.id.alert_yes).performClick();
+        TextView yes = screen.get().findViewById(R.id.alert_yes);
+        assertTrue(yes.length() > 0 && yes.getParent() == screen.get().findViewById(R.id.ll_update_command));
+        assertFalse(screen.get().findViewById(R.id.pb_download).isShown());
+        yes.performClick();
         StandIn.waitUntil(() -> screen.get().isFinishing());
         assertFalse(new File(Constants.downloadDir, "hjedu.apk").exists());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());

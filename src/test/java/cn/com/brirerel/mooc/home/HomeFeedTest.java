@@ -94,6 +94,7 @@ public class HomeFeedTest {
         List<Integer> types = types(list);
         assertTrue(types.contains(2));   // carousel
         assertTrue(types.contains(28));  // interaction tiles
+        assertTrue(Journey.row(list, types.indexOf(28)).findViewById(R.id.rl_interaction_safe).getHeight() > 0);
         assertEquals(3, LocalDataStore.getCarousels(context).size());
 
         // The learner has c1 (tag t11) and c2 (t12): both sit under their top tag t1.

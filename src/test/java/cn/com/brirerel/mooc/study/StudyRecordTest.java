@@ -1,8 +1,10 @@
 package cn.com.brirerel.mooc.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
@@ -37,6 +39,10 @@ public class StudyRecordTest {
     @Test
     public void recentlyStudiedOnTheLearningTabResumesTheLesson() {
         Journey.tab(main, 2);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(main.findViewById(R.id.vp_fragment_container).getHeight() > 0); // the pages below the tab bar
         RecyclerView rows = main.findViewById(R.id.rv_study_record);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         Journey.tap(rows, 1);
