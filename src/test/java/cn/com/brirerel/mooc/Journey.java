@@ -5,21 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.reader_deserted.WebViewActivity;
 import cn.com.brirerel.mooc.start.PasswordLoginActivity;
 import cn.com.brirerel.mooc.start.StartActivity;
 import cn.com.brirerel.openlibrary.prefs.CacheManager;
@@ -162,5 +173,29 @@ public final class Journey {
         Request request = new Request.Builder().url(System.getProperty("mooc.server") + "servlet/app/loginInUser")
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** Runs the next service of that type the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> ServiceController<T> runStartedService(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app()).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError("the app started no " + type.getSimpleName());
+        }
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The page of the book the reader shows. */
+    public static String readerText(WebViewActivity reader) throws Exception {
+        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
+        return new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The video view of the player dialog. */
+    public static VideoView videoOf(Dialog dialog) {
+        return (VideoView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 }

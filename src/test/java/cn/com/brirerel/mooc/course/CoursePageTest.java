@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,12 +15,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +116,7 @@ public class CoursePageTest {
         assertEquals(web.getStringExtra("WWW_URL"), shadowOf((WebView) webPage.findViewById(R.id.wv_mooc)).getLastLoadedUrl());
 
         tap(catalogue, row(catalogue.getDataModels(), "m14"));
-        ShadowVideoView video = shadowOf(videoOf(ShadowDialog.getLatestDialog()));
+        ShadowVideoView video = shadowOf(Journey.videoOf(ShadowDialog.getLatestDialog()));
         assertTrue(video.getVideoURIString().endsWith("/files/m14.mp4"));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         ShadowDialog.getLatestDialog().dismiss();
@@ -142,21 +137,11 @@ public class CoursePageTest {
         File book = new File(DownloadManager.buildEpubFilePath("c1", "http://x/files/m11.epub?id=m11", ".epub"));
         book.delete();
         tap(catalogue, row(catalogue.getDataModels(), "m11"));
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!DownLoadService.class.getName().equals(service.getComponent().getClassName()));
-        ServiceController<DownLoadService> downloads = Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+        ServiceController<DownLoadService> downloads = Journey.runStartedService(DownLoadService.class);
         WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, Journey.started(WebViewActivity.class)).setup().get();
         downloads.destroy();
         assertTrue(book.isFile());
-        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
-        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
-                .contains("工作簿由多个工作表组成"));
-    }
-
-    /** The video view of the player dialog. */
-    static VideoView videoOf(Dialog dialog) {
-        return (VideoView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(Journey.readerText(reader).contains("工作簿由多个工作表组成"));
     }
 
     @Test

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +63,7 @@ public class DownloadJourneyTest {
         for (String id : new String[]{"m11", "m14", "m16"}) {
             Journey.tap(list, rowOf(list, id));
         }
-        service = Session.runStartedService(DownLoadService.class);
+        service = Journey.runStartedService(DownLoadService.class);
 
         StandIn.waitUntil(() -> material(list, "m11").downloadStatus == 4 && material(list, "m14").downloadStatus == 4
                 && material(list, "m16").downloadStatus == 4);
@@ -99,16 +95,13 @@ public class DownloadJourneyTest {
         Journey.tap(cached, rowOf(cached, "m11"));
         Robolectric.buildActivity(CourseParticularsActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
         WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, Journey.started(WebViewActivity.class)).setup().get();
-        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
-        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
-                .contains("工作簿由多个工作表组成"));
+        assertTrue(Journey.readerText(reader).contains("工作簿由多个工作表组成"));
 
         // the video plays in the player from its file, decrypted
         Journey.tap(cached, rowOf(cached, "m14"));
         Robolectric.buildActivity(CourseParticularsActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
         StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ViewGroup player = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        String played = shadowOf((VideoView) ((ViewGroup) player.getChildAt(0)).getChildAt(0)).getVideoURIString();
+        String played = shadowOf(Journey.videoOf(ShadowDialog.getLatestDialog())).getVideoURIString();
         assertArrayEquals(served, Arrays.copyOf(Files.readAllBytes(new File(Uri.parse(played).getPath()).toPath()), served.length));
     }
 

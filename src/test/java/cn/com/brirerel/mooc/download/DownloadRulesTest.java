@@ -85,7 +85,7 @@ public class DownloadRulesTest {
         DownloadDisposeActivity panel = Session.openDownloadPanel(page);
         RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
         Journey.tap(list, DownloadJourneyTest.rowOf(list, "m12"));
-        service = Session.runStartedService(DownLoadService.class);
+        service = Journey.runStartedService(DownLoadService.class);
         Thread.sleep(1500);
         StandIn.waitUntil(() -> true);
         File file = new File(DownloadManager.buildEpubFilePath("c1", LocalDataStore.getMaterial(Session.context(), "m12").materialDownloadUrl, ".epub"));
@@ -133,7 +133,7 @@ public class DownloadRulesTest {
         // the app starts again: the queue is restored from the records and the download service resumes it
         Session.restart();
         DownloadManager.getInstance();
-        service = Session.runStartedService(DownLoadService.class);
+        service = Journey.runStartedService(DownLoadService.class);
         StandIn.waitUntil(() -> DownloadManager.getInstance().getCacheStatusById(Session.context(), "m12") == 4);
         byte[] stored = Files.readAllBytes(new File(record.getFilePath()).toPath());
         assertEquals(full.length, stored.length);
@@ -147,7 +147,7 @@ public class DownloadRulesTest {
         RecyclerView list = panel.findViewById(R.id.rv_download_dispose);
         Journey.tap(list, DownloadJourneyTest.rowOf(list, "m11"));
         Journey.tap(list, DownloadJourneyTest.rowOf(list, "m12"));
-        service = Session.runStartedService(DownLoadService.class);
+        service = Journey.runStartedService(DownLoadService.class);
         StandIn.waitUntil(() -> DownloadManager.getInstance().getCacheStatusById(Session.context(), "m11") == 4
                 && DownloadManager.getInstance().getCacheStatusById(Session.context(), "m12") == 4);
         File m11 = new File(DownloadManager.buildEpubFilePath("c1", LocalDataStore.getMaterial(Session.context(), "m11").materialDownloadUrl, ".epub"));

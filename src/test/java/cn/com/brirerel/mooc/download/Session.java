@@ -2,15 +2,12 @@ package cn.com.brirerel.mooc.download;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,19 +78,6 @@ final class Session {
             public void onSuccess(Object value) {
             }
         };
-    }
-
-    /** Runs the next service the app started, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Service> ServiceController<T> runStartedService(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        if (intent == null) {
-            throw new AssertionError("the app started no " + type.getSimpleName());
-        }
-        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
     /** The download folder is fixed when DownloadPaths loads, so it outlives each test: it starts empty. */

@@ -2,15 +2,11 @@ package cn.com.brirerel.mooc.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -85,9 +81,7 @@ public class StudyRecordTest {
         // both were studied today: the book's row is the first or second under the date
         Journey.tap(rows, "认识工作表".equals(Journey.text(rows, 1, R.id.tv_material_title)) ? 1 : 2);
         WebViewActivity reader = Journey.next(WebViewActivity.class);
-        String shown = shadowOf((WebView) reader.findViewById(R.id.wv_epub)).getLastLoadedUrl();
-        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()), StandardCharsets.UTF_8)
-                .contains("工作簿由多个工作表组成"));
+        assertTrue(Journey.readerText(reader).contains("工作簿由多个工作表组成"));
     }
 
     @Test
