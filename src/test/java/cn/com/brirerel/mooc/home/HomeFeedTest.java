@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import cn.com.brirerel.mooc.main_update.CourseMoreActivity;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.main_update.LeaningRankingActivity;
 import cn.com.brirerel.mooc.main_update.MainFragment;
+import cn.com.brirerel.mooc.practice.PracticeMoreActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
 
 /** Home tab: the feed filled from the stand-in server, and the syncs it rests on. */
@@ -110,6 +113,10 @@ public class HomeFeedTest {
 
         assertEquals(LeaningRankingActivity.class.getName(),
                 tap(list, 28, R.id.rl_interaction_bbs).getComponent().getClassName());
+        assertEquals("练习", ((TextView) ((ViewGroup) Journey.row(list, types.indexOf(28))
+                .findViewById(R.id.rl_interaction_course)).getChildAt(1)).getText().toString());
+        assertEquals(PracticeMoreActivity.class.getName(),
+                tap(list, 28, R.id.rl_interaction_course).getComponent().getClassName());
         Intent search = tap(list, 10, R.id.tv_main_search_input);
         assertEquals(CourseMoreActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("CATAGORY_TYPE_SEARCH", search.getStringExtra("catagory"));
