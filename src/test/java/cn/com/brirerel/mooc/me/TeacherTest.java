@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
@@ -68,6 +69,7 @@ public class TeacherTest {
         Journey.type(work, R.id.et_ositi, "培训经理");
         TextView save = work.findViewById(R.id.tv_confirm);
         StandIn.waitUntil(save::isEnabled);
+        ShadowToast.reset(); // the name's save left the same toast
         Me.click(save);
         assertEquals(work.getString(R.string.str_op_success), Me.toast());
         shadowOf(info).receiveResult(request, Activity.RESULT_CANCELED, null);
