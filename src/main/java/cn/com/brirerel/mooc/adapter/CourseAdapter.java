@@ -52,9 +52,13 @@ public class CourseAdapter extends RecyclerView.Adapter {
 		// loading.
 		if (course != null && !TextUtils.isEmpty(course.coursePricture)){
 			ImageLoaderProvider.getLoader().display(activity, holder.picture, course.coursePricture+"min");
+		} else {
+			holder.picture.setImageDrawable(null);
 		}
 		if (course != null && !TextUtils.isEmpty(course.courseName)) {
 			holder.nameView.setText(course.courseName);
+		} else {
+			holder.nameView.setText("");
 		}
 
 		if (course != null && !TextUtils.isEmpty(course.courseStartTime)){
