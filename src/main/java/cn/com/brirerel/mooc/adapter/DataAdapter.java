@@ -245,20 +245,20 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Every holder built above must be a ClickableViewHolder, or this cast throws.
-		synchronized (items) {
+		synchronized (this) {
 			((ClickableViewHolder) holder).bind(items.get(position), position);			
 		}
 	}
 
 	@Override
 	public int getItemCount() {
-		synchronized (items) {
+		synchronized (this) {
 			return items.size();		
 		}
 	}
 
 	public int getItemViewType(int position) {
-		synchronized (items) {
+		synchronized (this) {
 			// Overrides the adapter's view-type lookup, so each row's type drives
 			// onCreateViewHolder.
 			return items.get(position).type;
