@@ -77,12 +77,13 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Replaces the contents under the lock but does not notify the RecyclerView, so the caller has
      * to send the change notification. A null list throws from addAll after the old rows are
-     * already cleared. footerShown is not reset here, so a footer dropped this way still counts as
-     * shown.
+     * already cleared. footerShown is reset here, since the old footer row is dropped with the
+     * other rows.
      */
     public void setItems(List<DataModel> list) {
         synchronized (items) {
             items.clear();
+            footerShown = false;
             items.addAll(list);
         }
     }
