@@ -20,10 +20,10 @@ public class RankPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Only the four rank models get a fragment, and infos with any other model are dropped.
-     * getCount can therefore be smaller than infos.size().
+     * getCount can therefore be smaller than the size of the list passed in.
      */
     public void setInfos(List<InfoEntity> infos){
-        this.infos = infos;
+        this.infos = new ArrayList<>();
         // The old fragments are discarded before the list is rebuilt.
         fragments.clear();
         for(InfoEntity info : infos){
@@ -36,6 +36,7 @@ public class RankPagerAdapter extends FragmentStatePagerAdapter {
             }else if (info.getModel().equalsIgnoreCase("model_department_month_rank")){
                 fragments.add(RankFragment.newInstance(info));
             }
+            if (fragments.size() > this.infos.size()) this.infos.add(info);
         }
         notifyDataSetChanged();
     }
