@@ -82,6 +82,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
 		if(!TextUtils.isEmpty(searchBean.keyword)){
 			viewHolder.keywordView.setText(searchBean.keyword);
+		} else {
+			viewHolder.keywordView.setText("");
 		}
 		// The clear handler is replaced on every bind so it carries this row's position. It passes
 		// 110 and that position to callback. If rows shift without a rebind, the position is
