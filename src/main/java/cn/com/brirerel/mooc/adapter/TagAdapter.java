@@ -78,6 +78,8 @@ public class TagAdapter extends RecyclerView.Adapter {
 
 		if(!TextUtils.isEmpty(tag.name)){
 			viewHolder.nameView.setText(tag.name);
+		}else{
+			viewHolder.nameView.setText("");
 		}
 		// Both branches set the icon, so a recycled row never keeps another tag's selection.
 		if(tag.selected){
