@@ -261,9 +261,11 @@ public class MoocApi {
                         //处理返回来的数据
                         List<MessageBean> messageBeans = ResponseParser.parseMessages(json, null);
                         // Only the first parsed message is delivered. A null or empty list
-                        // produces no callback at all, so the caller never hears back.
+                        // is reported through onStart, like an empty body.
                         if (callback != null && messageBeans != null && messageBeans.size() > 0) {
                             callback.onUpdate(messageBeans.get(0));
+                        } else if (callback != null) {
+                            callback.onStart();
                         }
 
                     } else {
