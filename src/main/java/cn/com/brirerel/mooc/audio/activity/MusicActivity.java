@@ -182,7 +182,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 String sName=currentSong.name!=null ? currentSong.name : "";
                 songName.setText(sName);
 
-                String singerName=currentSong.name!=null ? currentSong.name : "";
+                String singerName=currentSong.author!=null ? currentSong.author : "";
                 singer.setText(singerName);
 
                 String tTime= TimeFormatter.formatTime((int) currentSong.duration);
@@ -282,6 +282,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(progressTimer != null){
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         unregisterReceiver(receiver);
     }
 
