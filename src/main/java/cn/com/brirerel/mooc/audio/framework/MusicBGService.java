@@ -161,7 +161,9 @@ public class MusicBGService extends Service implements MediaPlayer.OnCompletionL
     public void onDestroy() {
         try {
             CacheManager.getInstance(HJApplication.getAppContext()).remove("music_bg_service_current_pos");
-            EventBus.getDefault().post(new MaterialStopEvent(currentBean.materialId));
+            if (currentBean != null) {
+                EventBus.getDefault().post(new MaterialStopEvent(currentBean.materialId));
+            }
             SynchronizeTools.getInstance();
             SynchronizeTools.pauseStudy();
             if (mediaPlayer != null) {
@@ -283,8 +285,9 @@ public class MusicBGService extends Service implements MediaPlayer.OnCompletionL
             mp.start();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        return false;
+        return true;
     }
 
     @Override
