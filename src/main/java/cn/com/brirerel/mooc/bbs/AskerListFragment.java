@@ -198,7 +198,7 @@ public class AskerListFragment extends Fragment {
 
 			@Override
 			public void onError(Exception e) {
-
+				handler.obtainMessage(101).sendToTarget();
 			}
 
 			@Override
@@ -313,6 +313,11 @@ public class AskerListFragment extends Fragment {
 				case 100:
 					// 刷新
 					fx.refreshAdapter();
+					break;
+				case 101:
+					// 加载失败：移除加载中的底部并提示下拉重试
+					fx.adapter.removeFooter();
+					ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "加载失败，请下拉刷新重试");
 					break;
 			}
 		}
