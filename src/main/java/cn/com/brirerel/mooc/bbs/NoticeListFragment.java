@@ -165,6 +165,7 @@ public class NoticeListFragment extends Fragment {
         // Cleared before fetching because results are appended in onUpdate; without this a reload
         // would duplicate every notice.
         messages.clear();
+        fetchGeneration++;
         fetchMessages(pager.pageIndex, 10);
     }
 
@@ -179,7 +180,9 @@ public class NoticeListFragment extends Fragment {
     };
 
     List<MessageBean> messages = new ArrayList<>();
+    private volatile int fetchGeneration;
     private void fetchMessages(int offset, final int count) {
+        final int generation = fetchGeneration;
 
         MoocApi.loadNoticeList(activity, offset, count, new LoadCallback() {
             @Override
@@ -199,11 +202,20 @@ public class NoticeListFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.removeFooter();
+                        SocialScreens.toastNetError();
+                    }
+                });
             }
 
             @Override
             public void onUpdate(Object obj) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 MessageBeanPack pack = (MessageBeanPack) obj;
                 List<MessageBean> list = pack.messageBeanList;
                 // The total lets the pager know when no further pages exist.
