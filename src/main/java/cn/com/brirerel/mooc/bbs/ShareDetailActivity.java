@@ -172,7 +172,7 @@ public class ShareDetailActivity extends Activity{
 
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(),"加载失败");
                 }
             });
         }
@@ -260,7 +260,13 @@ public class ShareDetailActivity extends Activity{
 
                 @Override
                 public void onError(Exception e) {
-
+                    commentRecyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            commentAdapter.removeFooter();
+                        }
+                    });
+                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(),"加载失败");
                 }
             });
         }
