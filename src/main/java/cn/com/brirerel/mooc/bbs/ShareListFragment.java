@@ -196,7 +196,15 @@ public class ShareListFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                // The loading footer is removed and the rows are rebuilt from what is loaded.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "加载失败");
+                        adapter.removeFooter();
+                        updateList();
+                    }
+                });
             }
         });
     }
