@@ -213,7 +213,6 @@ public class CourseCartActivity extends BaseActivity implements View.OnClickList
         loadingBar.setVisibility(View.INVISIBLE);
         if(resource_lists.size()>0){
             statisLayout.setVisibility(View.VISIBLE);
-            statisLayout.setVisibility(View.GONE);
             // The count comes from resource_lists, e.g. 3 loaded courses fill 3 into
             // str_course_total_num.
             String sting0 = String.format(getResources().getString(R.string.str_course_total_num),new Object[]{Integer.valueOf(resource_lists.size())});
