@@ -511,6 +511,7 @@ public class CourseParticularsActivity extends BaseActivity {
             study(material, WebViewActivity.newInstance(mActivity, material.materialName, container, material));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getString(R.string.str_resource_error));
         }
     }
 
