@@ -29,8 +29,8 @@ public class DatabaseCopier {
             + "databases" + "/";
 
     /**
-     * Returns true whenever it returns. That covers an existing file that is kept, a finished
-     * copy, and a copy that failed with a caught exception.
+     * Returns true for an existing file that is kept and for a finished copy, and false for a
+     * copy that failed with a caught exception.
      */
     public static boolean copyRawResource(Context context, int rawResourse, String filePath,
                                           String fileName, boolean isReplace) {
@@ -50,22 +50,36 @@ public class DatabaseCopier {
                 return isNotExist;
             }
 
-            InputStream is = context.getResources().openRawResource(rawResourse);
-            FileOutputStream fos = new FileOutputStream(filePath + fileName);
-            byte[] buffer = new byte[1024];
-            int count = 0;
-            // Copies in 1024-byte chunks until read reports no more data.
-            while ((count = is.read(buffer, 0, buffer.length)) > 0) {
-                fos.write(buffer, 0, count);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                is = context.getResources().openRawResource(rawResourse);
+                fos = new FileOutputStream(filePath + fileName);
+                byte[] buffer = new byte[1024];
+                int count = 0;
+                // Copies in 1024-byte chunks until read reports no more data.
+                while ((count = is.read(buffer, 0, buffer.length)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             }
-            fos.flush();
-            fos.close();
-            is.close();
         } catch (Resources.NotFoundException e) {
-            // Failures are only printed. A partly written file may be left at the target path.
+            // Failures are printed and reported as false. A partly written file may be left at the target path.
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return !isNotExist;
     }
