@@ -82,11 +82,15 @@ public class BookmarkDatabase {
 
         try {
             // A book with nothing saved reads as "[]", giving an empty list. If an entry fails to
-            // parse, the entries before it are still returned.
+            // parse, it is skipped and the other entries are still returned.
             JSONArray json = new JSONArray(prefs.getString("bookmarks", new JSONArray().toString()));
             for (int i = 0; i < json.length(); i++) {
-                Bookmark bookmark = Bookmark.fromJson(json.getJSONObject(i));
-                bookmarks.add(bookmark);
+                try {
+                    Bookmark bookmark = Bookmark.fromJson(json.getJSONObject(i));
+                    bookmarks.add(bookmark);
+                } catch (JSONException e) {
+                    Log.e("BookmarkDatabase", "" + e.getMessage(), e);
+                }
             }
         } catch (JSONException e) {
             Log.e("BookmarkDatabase", "" + e.getMessage(), e);
