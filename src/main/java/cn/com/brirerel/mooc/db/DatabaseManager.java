@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * 数据库管理器
  */
 public class DatabaseManager {
-	private static DatabaseManager instance;
+	private static volatile DatabaseManager instance;
 	private SQLiteDatabase database;
 	private ResourceDbHelper helper;
 	/**
