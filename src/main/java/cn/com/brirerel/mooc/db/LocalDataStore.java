@@ -326,6 +326,8 @@ public class LocalDataStore {
                 // The course time is derived after construction from the finished bean, so it has
                 // to follow the constructor call.
                 course.setCoursetime( AppUtils.getCourseTime(cxt, course));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -1406,12 +1408,15 @@ public class LocalDataStore {
         Logger.logDebug("CourseSQLUtils", url);
 
         // Existence is checked by url across all rows, but the update touches only the current
-        // token's row for that url. url must not be null here, because hasProgress calls equals on
-        // it.
+        // token's row for that url; when no such row exists, the values are written by replace.
+        // url must not be null here, because hasProgress calls equals on it.
         if (hasProgress(cxt, url)){
-            dbHelper.update("progress", values,
+            int updated = dbHelper.update("progress", values,
                 "user_token = ? and url = ?",
                 new String[]{user_token, url});
+            if (updated <= 0) {
+                dbHelper.replace("progress", values);
+            }
         }else{
             dbHelper.replace("progress", values);
         }
@@ -1605,6 +1610,7 @@ public class LocalDataStore {
         if (cursor.moveToFirst()) {
             do {
                 if (courseId.equals(cursor.getString(cursor.getColumnIndex("courseID")))) {
+                    cursor.close();
                     return true;
                 }
             } while (cursor.moveToNext());
@@ -1630,6 +1636,7 @@ public class LocalDataStore {
         if (cursor.moveToFirst()) {
             do {
                 if (examineId.equals(cursor.getString(cursor.getColumnIndex("examineID")))) {
+                    cursor.close();
                     return true;
                 }
             } while (cursor.moveToNext());
@@ -1654,6 +1661,7 @@ public class LocalDataStore {
         if (cursor.moveToFirst()) {
             do {
                 if (url.equals(cursor.getString(cursor.getColumnIndex("url")))) {
+                    cursor.close();
                     return true;
                 }
             } while (cursor.moveToNext());
