@@ -50,6 +50,7 @@ public class VideoDownloadService extends Service{
                 // The MD5 is taken before the token is appended, so the local file name depends
                 // only on the bare video URL and not on the token.
                 final String md5 = Md5Verifier.getMd5(videoUrl);
+                final String playUrl = videoPlayUrl;
                 String token = AppUtils.getToken();
                 videoUrl = videoUrl + "&token=" + token;
                 // Defaults to -1 when the extra is absent. Every event posted below carries this
@@ -71,8 +72,8 @@ public class VideoDownloadService extends Service{
                                 Logger.logDebug("VideoDownloadService","finish");
                                 // The extension comes from videoPlayUrl, not videoUrl. For
                                 // example, a play URL ending in ".mp4" gives "<md5>.mp4".
-                                final File destFile = new File(Constants.videoDir, md5 + FileUtils.getExtensionWithDot(videoPlayUrl));
-                                Logger.logDebug("VideoDownloadService", Constants.videoDir + md5 + FileUtils.getExtensionWithDot(videoPlayUrl));
+                                final File destFile = new File(Constants.videoDir, md5 + FileUtils.getExtensionWithDot(playUrl));
+                                Logger.logDebug("VideoDownloadService", Constants.videoDir + md5 + FileUtils.getExtensionWithDot(playUrl));
                                 // mkdir creates only the last path segment, so the parent of
                                 // videoDir must already exist.
                                 if (!new File(Constants.videoDir).exists()) {
@@ -87,16 +88,17 @@ public class VideoDownloadService extends Service{
                                     public void onUpdate(Object result) {
                                         try {
                                             // Encrypts the header of the moved file. If this
-                                            // throws, the moved file is deleted, but
-                                            // VIDEO_DOWNLOADED is still posted below.
-                                            FileCipher.encryptHeader(Constants.videoDir + md5 + FileUtils.getExtensionWithDot(videoPlayUrl));
+                                            // throws, the moved file is deleted and
+                                            // VIDEO_DOWNLOADEXCEPTION is posted.
+                                            FileCipher.encryptHeader(Constants.videoDir + md5 + FileUtils.getExtensionWithDot(playUrl));
                                             Logger.logDebug("VideoDownloadService", "加密成功");
+                                            EventBus.getDefault().post(new XVideoDownloadBean(XVideoDownloadBean.DownloadState.VIDEO_DOWNLOADED, position));
                                         } catch (Exception e) {
                                             destFile.delete();
                                             Logger.logDebug("VideoDownloadService", "e:" + e);
                                             e.printStackTrace();
+                                            EventBus.getDefault().post(new XVideoDownloadBean(XVideoDownloadBean.DownloadState.VIDEO_DOWNLOADEXCEPTION, position));
                                         }
-                                        EventBus.getDefault().post(new XVideoDownloadBean(XVideoDownloadBean.DownloadState.VIDEO_DOWNLOADED, position));
                                     }
 
                                     @Override
@@ -112,6 +114,7 @@ public class VideoDownloadService extends Service{
                                     @Override
                                     public void onError(Exception e) {
                                         Logger.logDebug("VideoDownloadService", "e:" + e);
+                                        EventBus.getDefault().post(new XVideoDownloadBean(XVideoDownloadBean.DownloadState.VIDEO_DOWNLOADEXCEPTION, position));
                                     }
                                 });
 
