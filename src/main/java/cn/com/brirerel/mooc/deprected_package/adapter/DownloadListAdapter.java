@@ -73,15 +73,16 @@ public class DownloadListAdapter extends BaseAdapter {
         viewHolder.nameView.setText(tasks.get(position).getUrl());
         viewHolder.progressBar.setProgress(tasks.get(position).getProgress());
         viewHolder.sizeView.setText(tasks.get(position).getProgress() + "%");
-        // The listener is attached before setChecked. When a recycled checkbox changes state here,
-        // the listener fires and starts or stops that row's task.
-        viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(position));
+        // The listener is detached during setChecked and attached afterwards, so binding a
+        // recycled checkbox does not start or stop that row's task.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
 
         if (tasks.get(position).isRunning()) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);
         }
+        viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(position));
 
 
         return convertViews;
@@ -89,8 +90,8 @@ public class DownloadListAdapter extends BaseAdapter {
 
     public void addTask(DownloadTaskInfo task) {
         tasks.add(task);
-        // The whole list is invalidated, not just refreshed, after adding a task.
-        notifyDataSetInvalidated();
+        // The list is refreshed after adding a task.
+        notifyDataSetChanged();
     }
 
     static class ViewHolder {
