@@ -174,8 +174,8 @@ public class DownLoadService extends Service {
             public void run() {
 
                 tickCount++;
-                // Ticks that are multiples of 10 only reopen the progress gate.
-                if (tickCount % 10 != 0) {
+                // Ticks that are multiples of 10 but not of 30 only reopen the progress gate.
+                if (tickCount % 10 != 0 || tickCount % 30 == 0) {
 
                     // Runs on ticks 8, 16, 24, 32, 48, 56 and so on; 40 and 80 are excluded by the
                     // check above.
