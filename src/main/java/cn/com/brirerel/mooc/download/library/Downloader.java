@@ -618,7 +618,7 @@ public class Downloader {
         /**
          * Cleared by pause, stop, cancel and delete to end the read loop.
          */
-        private boolean isdownloading = true;
+        private volatile boolean isdownloading = true;
         private int lastPercent = -1;
         private long lastTime = 0;
 
@@ -697,6 +697,10 @@ public class Downloader {
                             // request. Its offset matches the seek above, so resumed bytes land
                             // right after the saved ones.
                             urlConn.setRequestProperty("Range", "bytes=" + downloadedSize + "-");// 设置读取流的起始位置
+                            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 服务器返回完整内容，从头写入
+                                downloadedSize = 0;
+                                randomFile.seek(0);
+                            }
 
                             Logger.logError("示例学习系统_断点检测__", "测试点xxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 
