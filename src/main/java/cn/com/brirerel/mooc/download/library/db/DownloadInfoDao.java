@@ -77,13 +77,15 @@ public class DownloadInfoDao {
 			database.close();
 		} catch (Exception e) {
 			// On the first failure the method calls itself once more. If that call also fails, the
-			// counter is reset and the record is dropped without any error reaching the caller.
+			// counter is reset, the exception is logged and the record is dropped without any error
+			// reaching the caller.
 			failCount++;
 			// 失败时重试一次
 			if (failCount < 2) {
 				saveDownloadInfo(downLoadInfo);
 			} else {
 				failCount = 0;
+				e.printStackTrace();
 			}
 			// Cleanup runs only after the retry has returned, and the retry has already opened and
 			// closed its own database.
