@@ -116,8 +116,7 @@ public class QuestionPageFragment extends Fragment {
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The rows only exist after the ListView has laid out, so the repaint waits 100 ms.
-        // getChildAt counts visible children, so a child index equals the option row only while
-        // the first row is on screen.
+        // Rows that are not on screen are skipped.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -125,10 +124,14 @@ public class QuestionPageFragment extends Fragment {
                     // 1,2,3 index=0需要忽略掉
                     for (int i = 1; i <= selectedOptions.length; i++) {
                         // Flag i-1 drives row i because row 0 holds no option.
+                        View icon = optionIcon(i);
+                        if (icon == null) {
+                            continue;
+                        }
                         if (selectedOptions[i - 1]) {
-                            listView.getChildAt(i).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.tv_blue_oval);
+                            icon.setBackgroundResource(R.drawable.tv_blue_oval);
                         } else {
-                            listView.getChildAt(i).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.answermodel_option);
+                            icon.setBackgroundResource(R.drawable.answermodel_option);
                         }
                     }
                 }
@@ -232,6 +235,7 @@ public class QuestionPageFragment extends Fragment {
                     case R.id.btn_mcq_submit:
                         // 多选题需要判断是否选择了两项
                         int mustMoreThanOneSelected = 0;
+                        selectedAnswer = 0;
                         for (int i = 0; i < selectedOptions.length; i++) {
                             if (selectedOptions[i]) {
                                 selectedAnswer += Math.pow(2, i);
@@ -298,10 +302,14 @@ public class QuestionPageFragment extends Fragment {
                     selectedOptions[position_sub - 1] = true;
                     // 1,2,3 index=0需要忽略掉
                     for (int i = 1; i <= selectedOptions.length; i++) {
+                        View icon = optionIcon(i);
+                        if (icon == null) {
+                            continue;
+                        }
                         if (selectedOptions[i - 1]) {
-                            listView.getChildAt(i).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.tv_blue_oval);
+                            icon.setBackgroundResource(R.drawable.tv_blue_oval);
                         } else {
-                            listView.getChildAt(i).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.answermodel_option);
+                            icon.setBackgroundResource(R.drawable.answermodel_option);
                         }
                     }
                     // 当前选中的标志位,作为新的标志位
@@ -322,9 +330,9 @@ public class QuestionPageFragment extends Fragment {
                     // 取反操作,做一个标志位
                     // 1,2,3 index=0需要忽略掉
                     if (selectedOptions[position_sub - 1] = !selectedOptions[position_sub - 1]) {
-                        listView.getChildAt(position_sub).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.tv_blue_oval);
+                        optionIcon(position_sub).setBackgroundResource(R.drawable.tv_blue_oval);
                     } else {
-                        listView.getChildAt(position_sub).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.answermodel_option);
+                        optionIcon(position_sub).setBackgroundResource(R.drawable.answermodel_option);
                     }
                     // 总数
                     selectedAnswer = 0;
@@ -392,14 +400,20 @@ public class QuestionPageFragment extends Fragment {
                         // 取反操作,做一个标志位
                         // 1,2,3 index=0需要忽略掉
                         if (selectedOptions[position_sub - 1] = !selectedOptions[position_sub - 1]) {
-                            listView.getChildAt(position_sub).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.tv_blue_oval);
+                            optionIcon(position_sub).setBackgroundResource(R.drawable.tv_blue_oval);
                         } else {
-                            listView.getChildAt(position_sub).findViewById(R.id.tv_option_icon).setBackgroundResource(R.drawable.answermodel_option);
+                            optionIcon(position_sub).setBackgroundResource(R.drawable.answermodel_option);
                         }
                     }
                 }
             });
         }
+    }
+
+    // 按列表位置取当前可见行的选项图标,行不在屏幕上时返回null
+    private View optionIcon(int row) {
+        View child = listView.getChildAt(row - listView.getFirstVisiblePosition());
+        return child == null ? null : child.findViewById(R.id.tv_option_icon);
     }
 
     //保存对错状态
