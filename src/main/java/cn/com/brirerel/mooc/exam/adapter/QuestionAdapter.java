@@ -60,10 +60,10 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		// Re-reads the answer stored on the question, so row count, button choice and styling
 		// follow a newly recorded answer.
 		userAnswer = question.userAnswer;
+		super.notifyDataSetChanged();
 	}
 	
 	public void setListener(OnActionClickListener listener) {
@@ -354,8 +354,8 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 		// split from.
 		String questionTitles = AnswerUtils.splitOptions(position)[0];
 		// The leading spaces indent the first line of the stem.
-		tv_content_item.setText("              "
-				+ Html.fromHtml(questionTitles, new HtmlImageGetter(tv_content_item, activity), null));
+		tv_content_item.setText(TextUtils.concat("              ",
+				Html.fromHtml(questionTitles, new HtmlImageGetter(tv_content_item, activity), null)));
 		TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 		String showTypeText = question.typeName.trim();
 		if (showTypeText.startsWith("1")) {
