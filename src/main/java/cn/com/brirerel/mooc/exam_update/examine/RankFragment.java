@@ -223,7 +223,7 @@ public class RankFragment extends Fragment {
         // Shows the first entry of the sorted list. A sortOrder of 1 to 3 replaces the text with a
         // medal drawable. Any other value is printed as a number, so sortOrder 12 shows "12".
         if (rankItems != null && rankItems.size() > 0) {
-            currentRankLayout.setVisibility(View.GONE);
+            currentRankLayout.setVisibility(View.VISIBLE);
 
             ScoredItem curRank = rankItems.get(0);
             switch (curRank.sortOrder) {
