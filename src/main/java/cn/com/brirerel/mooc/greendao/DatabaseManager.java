@@ -47,7 +47,7 @@ public class DatabaseManager {
      */
     private SQLiteDatabase getWritableDatabase() {
         if (devOpenHelper == null) {
-            getInstance();
+            devOpenHelper = new MigrationOpenHelper(HJApplication.getAppContext(), HJApplication.courseDbName, null);
         }
         return devOpenHelper.getWritableDatabase();
     }
@@ -78,9 +78,12 @@ public class DatabaseManager {
 
     /**
      * After this call, getInstance builds a new manager and helper. Sessions returned earlier
-     * still refer to the old objects.
+     * still refer to the old objects, whose database is closed.
      */
     public void clear() {
+        if (devOpenHelper != null) {
+            devOpenHelper.close();
+        }
         devOpenHelper = null;
         daoMaster = null;
         daoSession = null;
