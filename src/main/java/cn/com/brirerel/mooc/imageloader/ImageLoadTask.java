@@ -16,6 +16,7 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
     private DiskBitmapCache diskCache;
     private BitmapCache cache;
     private BitmapFetcher fetcher;
+    private static BitmapCache sharedCache;
 
     /**
      * 抓取图片接口。
@@ -50,9 +51,12 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                          BitmapFetcher fetcher) {
         this.imageView = imageView;
         diskCache = new DiskBitmapCache();
-        // Constructing a BitmapCache replaces its static caches, so each new task starts with
-        // empty memory and soft caches.
-        cache = new BitmapCache(context);
+        // Constructing a BitmapCache replaces its static caches, so a single instance is
+        // created once and shared by all tasks.
+        if (sharedCache == null) {
+            sharedCache = new BitmapCache(context.getApplicationContext());
+        }
+        cache = sharedCache;
         this.fetcher = fetcher;
     }
 
