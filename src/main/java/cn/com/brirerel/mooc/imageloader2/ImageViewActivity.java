@@ -47,7 +47,11 @@ public class ImageViewActivity extends BaseActivity {
     /**
      * Set on finger down and cleared on release; the timer thread loops while it is true.
      */
-    private boolean holding = false;
+    private volatile boolean holding = false;
+    /**
+     * The timer thread of the current hold, or null after release. Guarded by this activity.
+     */
+    private Thread holdThread;
     /**
      * Created on the main thread, so messages 100 to 102 are handled there. The weak reference
      * lets a finished activity be collected.
@@ -124,8 +128,9 @@ public class ImageViewActivity extends BaseActivity {
     /**
      * 松开手指时调用，按住时间很短则退出。
      */
-    private void onHoldReleased() {
+    private synchronized void onHoldReleased() {
         holding = false;
+        holdThread = null;
         // Fewer than two 200 ms ticks (about 0.4 s) counts as a tap and closes the viewer. A
         // longer hold keeps it open and resets the count.
         if (tickCount <= 1) {
@@ -140,21 +145,28 @@ public class ImageViewActivity extends BaseActivity {
         startHoldTimer();
     }
 
-    private int startHoldTimer() {
-        // One thread per hold: it sleeps 200 ms, adds a tick, and stops once holding is cleared.
-        new Thread(new Runnable() {
+    private synchronized int startHoldTimer() {
+        // One thread per hold: it sleeps 200 ms, adds a tick, and stops once holding is cleared
+        // or a newer hold has started.
+        holdThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (holding) {
                     try {
                         Thread.sleep(200);
-                        tickCount++;
+                        synchronized (ImageViewActivity.this) {
+                            if (holdThread != Thread.currentThread()) {
+                                return;
+                            }
+                            tickCount++;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        holdThread.start();
 
         return tickCount;
     }
