@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class AliveJobService extends JobService {
 
     /**
-     * Set in onStartJob and never cleared in this class, so once any job has started, isRunning()
-     * stays true for the rest of the process.
+     * Set in onStartJob and cleared in onDestroy, so isRunning() is true only while a started
+     * instance of this service is alive.
      */
     private static volatile Service runningService;
 
@@ -98,6 +98,14 @@ public class AliveJobService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        if (runningService == this) {
+            runningService = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logError("AliveJobService", "AliveJobService----->JonStartCommand");
         // START_NOT_STICKY: the system does not recreate the service after killing it for a
@@ -124,7 +132,7 @@ public class AliveJobService extends JobService {
                     if (!(null != apkName && apkName.equalsIgnoreCase("hbjtedu"))) {
                         return;
                     }
-                    if (currentVersionCode <= minVersionCode) { //2.强制更新
+                    if (currentVersionCode <= minVersionCode && currentVersionCode < serverVersionCode) { //2.强制更新
                         updateAction = 0;
                     } else if (currentVersionCode > minVersionCode && currentVersionCode < serverVersionCode) { //3.普通更新
                         updateAction = 1;
