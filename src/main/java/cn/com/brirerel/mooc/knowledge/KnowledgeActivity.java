@@ -116,14 +116,13 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onMessage(String message) {
-                // onMessage and onError never send message 100, so the list is not refreshed on
-                // these paths.
+                // onMessage never sends message 100, so the list is not refreshed on this path.
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), message);
             }
 
             @Override
             public void onError(Exception e) {
-
+                handler.obtainMessage(100).sendToTarget();
             }
         });
 
