@@ -31,12 +31,19 @@ public abstract class BaseLazyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Every view creation returns a new container holding the loading layout. The content view
-        // below is built only once per instance because rootView is never cleared.
+        // Every view creation returns a new container holding the loading layout, or the content
+        // if it was shown before. The content view below is built only once per instance because
+        // rootView is never cleared.
         this.container = new FrameLayout(HJApplication.getAppContext());
         this.container.addView(inflater.inflate(R.layout.fragment_lazy_loading, container, false));
         if (null == rootView) {
             rootView = createContentView(inflater, container, savedInstanceState);
+        } else if (hasContent) {
+            if (rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            this.container.removeAllViews();
+            this.container.addView(rootView);
         }
         return this.container;
     }
@@ -75,6 +82,8 @@ public abstract class BaseLazyFragment extends Fragment {
         viewCreated = false;
         lazyLoaded = false;
         resumed = false;
+        // Detach the content so the next container can hold it; onCreateView shows it again there.
+        container.removeAllViews();
     }
 
     @Override
