@@ -92,9 +92,9 @@ public class CategoryFragment extends BaseLazyFragment {
         }
     };
     /**
-     * Private, so instances come from newInstance; the lint check for this is suppressed above.
+     * Public so the system can recreate it; callers still use newInstance.
      */
-    private CategoryFragment() {
+    public CategoryFragment() {
         Logger.logError("SampleApp_平板生命周期__", this.getClass().getSimpleName() + "  " + "CategoryFragment call");
     }
 
