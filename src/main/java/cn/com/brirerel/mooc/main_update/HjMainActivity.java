@@ -757,10 +757,11 @@ public class HjMainActivity extends BaseActivity {
                     versionInfo = versionInfo.replace(where, "\n");
                 }
                 // localVersionCode is read fresh on every check. The comparison with
-                // minVersionCode is inclusive: with min 12 and local 12 the update is forced.
+                // minVersionCode is inclusive: with min 12, local 12 and latest 13 the update is
+                // forced; a local build that is already the latest is never forced.
                 localVersionCode = AppUtils.getVersionCode(activity);
                 // forced update
-                if (minVersionCode >= localVersionCode) {
+                if (localVersionCode < versionCode && minVersionCode >= localVersionCode) {
                     boolean forceUpdate = true;
                     Intent app = AppUpdateActivity.newInstance(activity, versionInfo, versionName, updateUrl,
                             md5CheckCode, versionCode, minVersionCode, localVersionCode, forceUpdate);
@@ -806,9 +807,9 @@ public class HjMainActivity extends BaseActivity {
     private int localVersionCode;
 
     /**
-     * callback.onAction runs on every path: success, a non-1 result, a JSON error and a network
-     * error. The update check therefore always reaches a decision, using whatever values the
-     * fields hold at that point.
+     * callback.onAction runs on success, a non-1 result and a JSON error, and on a network error
+     * only once a version code has been fetched. The update check then reaches a decision, using
+     * whatever values the fields hold at that point.
      */
     private void fetchVersionInfo(final ActionCallback callback) {
         // appType=2 is sent as a fixed query parameter on every version lookup.
@@ -879,7 +880,9 @@ public class HjMainActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getResources().getString(R.string.str_net_error));
-                callback.onAction();
+                if (versionCode != 0) {
+                    callback.onAction();
+                }
             }
         });
     }
