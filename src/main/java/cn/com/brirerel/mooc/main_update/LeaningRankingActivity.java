@@ -143,7 +143,7 @@ public class LeaningRankingActivity extends AppCompatActivity {
         TabHolder holder = getTabHolder(i);
         holder.title.setTextColor(Color.parseColor("#2ea6f2"));
         holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        holder.indicator.setVisibility(View.GONE);
+        holder.indicator.setVisibility(View.VISIBLE);
     }
     public class  TabHolder {
         TextView title;
