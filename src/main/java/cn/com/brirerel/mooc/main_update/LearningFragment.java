@@ -86,7 +86,7 @@ public class LearningFragment extends BaseLazyFragment  {
 	@Override
 	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			savedInstanceState.remove("Android:support:fragments");
+			savedInstanceState.remove("android:support:fragments");
 		}
 		super.onViewStateRestored(savedInstanceState);
 	}
@@ -113,7 +113,7 @@ public class LearningFragment extends BaseLazyFragment  {
 	}
 
 	@SuppressLint("ValidFragment")
-	private LearningFragment() {
+	public LearningFragment() {
         Logger.logError("样例单位_平板生命周期__", LearningFragment.class.getSimpleName()+"  LeaningFragment call");
 	}
 
