@@ -277,7 +277,7 @@ public class MainFragment extends BaseLazyFragment {
      * fragment constructor is silenced here.
      */
     @SuppressLint("ValidFragment")
-    private MainFragment() {
+    public MainFragment() {
         Logger.logError("示例应用_平板生命周期__",MainFragment.class.getSimpleName()+"  MainFragment call");
     }
 
@@ -335,13 +335,19 @@ public class MainFragment extends BaseLazyFragment {
         });
     }
 
+    private void sendSwitchEnd() {
+        Intent intent = new Intent();
+        //发送广播结束
+        intent.setAction("switch_end");
+        HJApplication.getAppContext().sendBroadcast(intent);
+    }
+
     private void syncWithSwitchBroadcast(){
         Intent intent = new Intent();
         //发送广播开始
         intent.setAction("switch_start");
-        // "switch_start" goes out before any request. "switch_end" is sent only from the
-        // lesson-log onUpdate below, so error and success-only outcomes never send the end
-        // broadcast.
+        // "switch_start" goes out before any request. "switch_end" is sent from every lesson-log
+        // callback below.
         getActivity().sendBroadcast(intent);
         fetchServerCourses(new LoadCallback() {
             @Override
@@ -349,31 +355,28 @@ public class MainFragment extends BaseLazyFragment {
                 HttpUtil.syncLessonLog(HJApplication.getAppContext(), new RequestCallback() {
                     @Override
                     public void onStart() {
-
+                        sendSwitchEnd();
                     }
 
                     @Override
                     public void onProgress(int current) {
-
+                        sendSwitchEnd();
                     }
 
                     @Override
                     public void onError(Exception exception) {
-
+                        sendSwitchEnd();
                     }
 
                     @Override
                     public void onUpdate(Object o) {
-                        Intent intent = new Intent();
-                        //发送广播结束
-                        intent.setAction("switch_end") ;
-                        getActivity().sendBroadcast(intent);
+                        sendSwitchEnd();
                         EventBus.getDefault().post(new DataRefreshEvent());
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-
+                        sendSwitchEnd();
                     }
                 });
             }
@@ -407,7 +410,7 @@ public class MainFragment extends BaseLazyFragment {
         if (savedInstanceState != null) {
             // Bundle keys are case-sensitive. Only an entry stored under exactly this spelling is
             // removed before the base class restores state.
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         super.onViewStateRestored(savedInstanceState);
     }
@@ -999,10 +1002,18 @@ public class MainFragment extends BaseLazyFragment {
 
     public void loadData(final LoadCallback callback) {
 
-        // With no token this returns without ever calling callback. A pull-to-refresh or
-        // background reload that waits for onFinished keeps its spinner running.
+        // With no token this returns after posting callback.onFinished to updateHandler, so a
+        // pull-to-refresh or background reload still stops its spinner.
         String token = AppUtils.getToken();
         if (TextUtils.isEmpty(token)) {
+            if (callback != null) {
+                updateHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFinished();
+                    }
+                });
+            }
             return;
         }
         HjMainActivity.getFixedThreadPool().execute(new Runnable() {
@@ -1512,8 +1523,7 @@ public class MainFragment extends BaseLazyFragment {
                 Logger.logInfoWithTag(TAG, "#################下拉刷新开始.");
 
                 // onFinished arrives through updateHandler, so the spinner calls run on that
-                // handler's thread. With no token loadData never calls back and the spinner is
-                // left running.
+                // handler's thread, also when there is no token.
                 loadData(new LoadCallback() {
                     @Override
                     public void onFinished() {
