@@ -29,7 +29,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // An existing fragment is reused, and the listener is reattached every time the pager asks
-        // for it. Otherwise a new fragment is created and inserted at that position.
+        // for it. Otherwise a new fragment is created and stored at that position.
         if (position == 0) {
             MainFragment f = (MainFragment) fragments.get(0);
             if(f!=null) {
@@ -38,7 +38,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
             }
             MainFragment fragment = MainFragment.newInstance();
             fragment.setListener(listener);
-            fragments.add(0, fragment);
+            fragments.set(0, fragment);
             return fragment;
 
         } else if (position == 1) {
@@ -49,7 +49,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
             }
             CategoryFragment fragment = CategoryFragment.newInstance();
             fragment.setCategoryListener(listener);
-            fragments.add(1, fragment);
+            fragments.set(1, fragment);
             return fragment;
         } else if (position == 2) {
             LearningFragment f = (LearningFragment) fragments.get(2);
@@ -59,7 +59,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
             }
             LearningFragment fragment = LearningFragment.newInstance();
             fragment.setListener(listener);
-            fragments.add(2, fragment);
+            fragments.set(2, fragment);
             return fragment;
         } else if (position == 3) {
             UserFragment f = (UserFragment)fragments.get(3);
@@ -69,7 +69,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
             }
             UserFragment fragment = UserFragment.newInstance();
             fragment.setListener(listener);
-            fragments.add(3, fragment);
+            fragments.set(3, fragment);
             return fragment;
         }
         return null;
