@@ -131,6 +131,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // prevent duplicated clicks
         if (ClickGuard.isFastClick()){
+            if (v instanceof ToggleButton) ((ToggleButton) v).toggle();
             return;
         }
 
@@ -243,6 +244,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 {
                     e.printStackTrace();
                 }
+                rankHideToggle.setChecked(!"0".equals(value));
             }
 
             @Override
@@ -264,7 +266,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Exception e){
-
+                rankHideToggle.setChecked(!"0".equals(value));
             }
 
             @Override
@@ -307,7 +309,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
      */
     private void checkVersion(final View cbButton){
         // The button stays disabled until onAction runs. onAction runs after a parsed response,
-        // after a result other than 1, after a JSON error and after a network error.
+        // after a result other than 1, after a JSON error and after a network error once a version
+        // code has been fetched; a network error before that re-enables the button itself.
         cbButton.setEnabled(false);
         fetchVersionInfo(new ActionCallback() {
             @Override
@@ -320,11 +323,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 // empty value is passed through unchanged.
                 final String dialogContent = !TextUtils.isEmpty(info) ? info.replace("|", "\n") : info;
                 currentVersionCode =  AppUtils.getVersionCode(activity);
-                // For example, min 5 and current 5 gives a forced update (last argument true). Min
-                // 3, latest 7 and current 5 gives an optional update. Current 7 with latest 7
-                // shows the "newest" dialog. Because the check is >=, a current code equal to the
-                // minimum still forces the update.
-                if(minVersionCode >= currentVersionCode){
+                // For example, min 5, latest 7 and current 5 gives a forced update (last argument
+                // true). Min 3, latest 7 and current 5 gives an optional update. Current 7 with
+                // latest 7 shows the "newest" dialog, whatever the minimum.
+                if(currentVersionCode < versionCode && minVersionCode >= currentVersionCode){
                     Intent intent = AppUpdateActivity.newInstance(activity, dialogContent, versionName, updateUrl, md5Code, versionCode, minVersionCode, currentVersionCode, true);
                     boolean canStart = AppUtils.canStartActivity(activity, intent, false);
                     if(canStart){
@@ -424,10 +426,15 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // Shows the toast and then still calls onAction, so checkVersion compares against
-                // whatever version values are currently held.
+                // Shows the toast and then calls onAction once a version code has been fetched, so
+                // checkVersion compares against the values held; before that it only re-enables
+                // the button.
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getResources().getString(R.string.str_net_error));
-                actionCallback.onAction();
+                if (versionCode != 0) {
+                    actionCallback.onAction();
+                } else {
+                    versionCheckLayout.setEnabled(true);
+                }
             }
         });
     }
