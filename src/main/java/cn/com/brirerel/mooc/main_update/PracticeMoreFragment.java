@@ -106,7 +106,7 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
         public void handleMessage(Message message) {
             super.handleMessage(message);
             PracticeMoreFragment f = fragment.get();
-            if (f != null) {
+            if (f != null && f.isAdded()) {
                 if (message.what == 100) {
                     f.refreshJoinedView();
                 } else if (message.what == 101) {
@@ -515,7 +515,7 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
         notJoinedAdapter = new DataAdapter(activity, null);
         notJoinedAdapter.setListener(notJoinedItemListener);
         notJoinedList.setAdapter(notJoinedAdapter);
-        notJoinedScrollListener = new PagingScrollListener(joinedManager, activity, joinedList) {
+        notJoinedScrollListener = new PagingScrollListener(joinnotManager, activity, notJoinedList) {
             @Override
             public void onLoadMore(int offset, int limit) {
                 loadNotJoinedCourses(offset, limit);
@@ -581,7 +581,7 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
 
     }
 
-    private void loadNotJoinedCourses(int offset, int limit) {
+    private void loadNotJoinedCourses(final int offset, int limit) {
         String token = AppUtils.getToken();
         HttpUtil.getCoursesHasPractice(HJApplication.getAppContext(), token, offset, limit, new ResponseCallback() {
             @Override
@@ -602,9 +602,10 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUpdate(Object object) {
-                // Each update replaces the whole list rather than appending, so a later page would
-                // overwrite the earlier one.
-                notJoinedCourses.clear();
+                // The first page replaces the whole list; a later page is appended to it.
+                if (offset == 0) {
+                    notJoinedCourses.clear();
+                }
                 CourseBeanPack course = (CourseBeanPack) object;
                 List<CourseBean> beans = course.courseBeanList;
                 // The total reported by the server sets how far paging may go.
@@ -635,7 +636,7 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
 
     }
 
-    private void loadJoinedCourses(int offset, int limit) {
+    private void loadJoinedCourses(final int offset, int limit) {
         String token = AppUtils.getToken();
         HttpUtil.getBuyedCoursesHasPractice(HJApplication.getAppContext(), token, offset, limit, new ResponseCallback() {
             @Override
@@ -654,12 +655,14 @@ public class PracticeMoreFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUpdate(Object object) {
-                // Like the not-joined update, this replaces the list with the response and skips
-                // duplicate IDs.
+                // Like the not-joined update, the first page replaces the list, a later page is
+                // appended, and duplicate IDs are skipped.
                 CourseBeanPack course = (CourseBeanPack) object;
                 final List<CourseBean> beans = course.courseBeanList;
                 joinedScrollListener.setTotalCount(course.num);
-                joinedCourses.clear();
+                if (offset == 0) {
+                    joinedCourses.clear();
+                }
                 for (CourseBean bean : beans) {
                     if (!containsCourse(joinedCourses, bean)) {
                         joinedCourses.add(bean);
