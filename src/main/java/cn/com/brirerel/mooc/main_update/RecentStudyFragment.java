@@ -118,6 +118,13 @@ public class RecentStudyFragment extends BaseLazyFragment {
 
             RecentStudyFragment fragment = fragmentRef.get();
             if (fragment != null) {
+                List<StudyRecordBean> result = (List<StudyRecordBean>) message.obj;
+                fragment.records.clear();
+                fragment.records.addAll(result);
+
+                if (fragment.records.size() > 0) {
+                    fragment.insertDateTitles();
+                }
                 fragment.updateViews();
             }
         }
@@ -336,16 +343,9 @@ public class RecentStudyFragment extends BaseLazyFragment {
                     }
                 }
 
-                // records is cleared and refilled in place because the adapter was given this same
-                // list instance.
-                records.clear();
-                records.addAll(result);
-
-                if (records.size() > 0) {
-                    insertDateTitles();
-                }
-                // View updates are left to the handler so they run on the main thread.
-                handler.sendEmptyMessage(0);
+                // records is cleared and refilled in place by the handler because the adapter was
+                // given this same list instance. List and view updates run on the main thread.
+                handler.obtainMessage(0, result).sendToTarget();
             }
         });
     }
