@@ -119,7 +119,7 @@ public class UserFragment extends BaseLazyFragment implements View.OnClickListen
     private RefreshTask refreshTaskTwo = new RefreshTask(this, "INSTANCE2");
 
     @SuppressLint("ValidFragment")
-    private UserFragment() {
+    public UserFragment() {
         account = null;
         Logger.logError("\u793a\u4f8b\u5e73\u53f0_\u5e73\u677f\u751f\u547d\u5468\u671f__", UserFragment.class.getSimpleName() + "  UserFragment call");
     }
