@@ -179,11 +179,19 @@ public class WebLocalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Exception ex) {
+                try {
+                    if (activity != null) {
+                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), activity.getResources().getString(R.string.str_net_exception));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         };
 
-        // The confirmation is sent with the key from the intent. Only onUpdate acts on the reply;
-        // success, progress and error do nothing.
+        // The confirmation is sent with the key from the intent. onUpdate acts on the reply, and
+        // onStart (offline or empty reply) and onError show the network-error toast; success and
+        // progress do nothing.
         UserApi.submitAgreement(activity, valueKey, "1", callback);
     }
 
