@@ -137,7 +137,8 @@ public class AnnexFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                // Builds the list from whatever annexes holds, which shows the placeholder row.
+                handler.obtainMessage(100).sendToTarget();
             }
 
             @Override
