@@ -175,12 +175,11 @@ public class CatalogCourseFragment extends Fragment {
                 if (nextPosition == materials.size()) {
                     materialBean.positionFlag = materialBean.positionFlag | 2;
                 }
-                // Middle materials take bit 2 or 4 from the next material's chapterType. The one
-                // just before the last is skipped by the inner bound. Example with four materials:
-                // flags 1, 2 or 4, 0, 2. A single material gets 1 | 2 = 3.
+                // Middle materials take bit 2 or 4 from the next material's chapterType. Example
+                // with four materials: flags 1, 2 or 4, 2 or 4, 2. A single material gets 1 | 2 = 3.
                 if (i != 0 && i != materials.size() - 1) {
                     nextPosition = i + 1;
-                    if (nextPosition > 1 && nextPosition < materials.size() - 1) {
+                    if (nextPosition > 1 && nextPosition < materials.size()) {
                         MaterialBean next_material_bean = materials.get(nextPosition);
                         if (!TextUtils.isEmpty(next_material_bean.chapterType) && next_material_bean.chapterType.equalsIgnoreCase("1")) {
                             materialBean.positionFlag = materialBean.positionFlag | 2;
@@ -233,10 +232,13 @@ public class CatalogCourseFragment extends Fragment {
         for (DataModel dataModel : dataModels) {
             if (dataModel.type == 71) {
                 MaterialBean materialBean = (MaterialBean) dataModel.object;
-                // A blank ID on either side skips the row without counting it, and that row keeps
-                // its old selection flag. With a blank argument every flag stays as it was and
-                // selectedPosition stops at 2 for the fixed rows.
+                // A blank ID on either side skips the row, and that row keeps its old selection
+                // flag. A blank row ID is still counted, as in initData. With a blank argument
+                // every flag stays as it was and selectedPosition stops at 2 for the fixed rows.
                 if (TextUtils.isEmpty(materialID) || TextUtils.isEmpty(materialBean.materialID)) {
+                    if (!exists && !TextUtils.isEmpty(materialID)) {
+                        ++selectedPosition;
+                    }
                     continue;
                 }
                 if (materialBean.materialID.equalsIgnoreCase(materialID)) {
