@@ -212,7 +212,7 @@ public class MissionCreateActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(introduction) && introduction.length() > 200) {
-            introduction = introduction.substring(0, 200 - 1);
+            introduction = introduction.substring(0, 200);
         }
 
         String courseIds = buildCourseIds();
@@ -325,7 +325,7 @@ public class MissionCreateActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(introduction) && introduction.length() > 200) {
-            introduction = introduction.substring(0, 200 - 1);
+            introduction = introduction.substring(0, 200);
         }
 
         String courseIds = buildCourseIds();
@@ -470,22 +470,22 @@ public class MissionCreateActivity extends BaseActivity {
                                 MissionEditHolder holder = (MissionEditHolder) recyclerView.findViewHolderForAdapterPosition(0);
                                 if (!TextUtils.isEmpty(studyPlanInfoBean.getName())) {
                                     missionName = studyPlanInfoBean.getName();
-                                    holder.nameEdit.setText(studyPlanInfoBean.getName());
+                                    if (holder != null) holder.nameEdit.setText(studyPlanInfoBean.getName());
                                 }
                                 // A zero timestamp means no date was stored, so the field keeps
                                 // its current value.
                                 if (studyPlanInfoBean.getAvailableBegain() != 0) {
                                     startTime = TimeUtils.formatDay(studyPlanInfoBean.getAvailableBegain());
-                                    holder.startTimeEdit.setText(TimeUtils.formatDay(studyPlanInfoBean.getAvailableBegain()));
+                                    if (holder != null) holder.startTimeEdit.setText(TimeUtils.formatDay(studyPlanInfoBean.getAvailableBegain()));
                                 }
                                 if (studyPlanInfoBean.getAvailableEnd() != 0) {
                                     endTime = TimeUtils.formatDay(studyPlanInfoBean.getAvailableEnd());
-                                    holder.endTimeEdit.setText(TimeUtils.formatDay(studyPlanInfoBean.getAvailableEnd()));
+                                    if (holder != null) holder.endTimeEdit.setText(TimeUtils.formatDay(studyPlanInfoBean.getAvailableEnd()));
                                 }
 
                                 if (!TextUtils.isEmpty(studyPlanInfoBean.getIntroduction())) {
                                     introduction = studyPlanInfoBean.getIntroduction();
-                                    holder.introEdit.setText(studyPlanInfoBean.getIntroduction());
+                                    if (holder != null) holder.introEdit.setText(studyPlanInfoBean.getIntroduction());
                                 }
 
                                 // The fetched courses and members replace the current selection
