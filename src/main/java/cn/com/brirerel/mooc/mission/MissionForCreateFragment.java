@@ -168,7 +168,8 @@ public class MissionForCreateFragment extends Fragment {
 
     /**
      * Appends one page to missions and then posts message 100, so refreshList always runs on the
-     * main looper. onSuccess and onError do nothing, so a failed page leaves the list unchanged.
+     * main looper. onSuccess does nothing; onError also posts message 100, so after a failed page
+     * the shown list matches missions again.
      */
     private void loadMissions(int pageIndex, int pageSize) {
 
@@ -207,7 +208,7 @@ public class MissionForCreateFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                handler.obtainMessage(100).sendToTarget();
             }
         });
     }
@@ -423,6 +424,7 @@ public class MissionForCreateFragment extends Fragment {
         HjMainActivity.getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (MissionForCreateFragment.class) {
                 for (MissionForMineBean missionForMineBean : reminderMissions) {
 
                     Logger.logError("plan_debug", "MissionForCreateFragment.java handlePlan missionForMineBean = " + missionForMineBean.toString());
@@ -434,7 +436,7 @@ public class MissionForCreateFragment extends Fragment {
                         //用缓存保存下
                         CacheManager.getInstance(HJApplication.getAppContext()).putStudyPlanName(missionForMineBean.studyPlanId, missionForMineBean.name);
                         //查询是否已存在日程
-                        String uri = SystemCalendarUtil.queryEventCustomAppUri(MissionForCreateFragment.this.getActivity(), missionForMineBean.studyPlanId);
+                        String uri = SystemCalendarUtil.queryEventCustomAppUri(HJApplication.getAppContext(), missionForMineBean.studyPlanId);
                         if (TextUtils.isEmpty(uri)) {
                             //日程不存在，添加新的日程
 
@@ -476,9 +478,10 @@ public class MissionForCreateFragment extends Fragment {
 
                             // Passes the same studyPlanId that the existence check above queries
                             // by.
-                            SystemCalendarUtil.addCalendarEvent(MissionForCreateFragment.this.getActivity(), title, description, startTime, missionForMineBean.studyPlanId);
+                            SystemCalendarUtil.addCalendarEvent(HJApplication.getAppContext(), title, description, startTime, missionForMineBean.studyPlanId);
                         }
                     }
+                }
                 }
             }
         });
