@@ -22,7 +22,8 @@ public class MemberLettersComparator implements Comparator {
      * precedes "a". A null getLetters() on p1 throws NullPointerException.
      */
     public int compareByLetters(MemberModel p1, MemberModel p2) {
-        if (p1.getLetters().equals("#") && p2.getLetters().equals("#")){
+        if ((p1.getLetters().equals("#") && p2.getLetters().equals("#"))
+                || (p1.getLetters().equals("@") && p2.getLetters().equals("@"))){
             return 0;
         } else if (p1.getLetters().equals("@") || p2.getLetters().equals("#")){
             return -1;
