@@ -2,6 +2,7 @@ package cn.com.brirerel.mooc.notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +83,7 @@ public class DownloadService extends Service {
             if (progress < 1) {
                 // 未启动下载
                 // 发送Runnable给主线程
+                handler.removeCallbacks(progressRunnable);
                 handler.post(progressRunnable);
             }
         }
@@ -107,6 +109,9 @@ public class DownloadService extends Service {
 
         Intent cancelIntent = new Intent(this, DownloadService.class);
         cancelIntent.putExtra("command", 1);
+        PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(R.mipmap.jpush_notification_icon, "取消", cancelPendingIntent);
 
         //noinspection deprecation
         Notification notification = builder.build();
