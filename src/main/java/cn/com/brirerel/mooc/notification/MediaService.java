@@ -162,6 +162,7 @@ public class MediaService extends Service {
                     // Stop only when playing. reset returns the player to idle before it is
                     // replaced.
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 // Incremented before create so next picks the following entry: index 0 moves on to
                 // entry 1.
@@ -175,9 +176,11 @@ public class MediaService extends Service {
             case 3:
 
                 this.playState = 0;
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 break;
         }
     }
