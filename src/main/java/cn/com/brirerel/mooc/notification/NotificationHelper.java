@@ -72,7 +72,7 @@ public class NotificationHelper {
                             mContext,
                             1,
                             intent,
-                            0
+                            PendingIntent.FLAG_UPDATE_CURRENT
                     );
 
             //set click intent
