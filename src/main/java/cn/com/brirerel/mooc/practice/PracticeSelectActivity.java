@@ -162,9 +162,13 @@ public class PracticeSelectActivity extends Activity implements View.OnClickList
 				finish();
 				break;
 			case R.id.btn_select:
+				// If no course qualified, courseIds is empty and the activity closes without setting
+				// a result.
+				if (courseIds.isEmpty()){
+					finish();
+					break;
+				}
 				Intent intent=new Intent();
-				// If no course qualified, courseIds is empty and this get throws before any result
-				// is set.
 				intent.putExtra(COURSE_SPINNER,courseIds.get(coursePosition));
 				// Position 2 returns 30 questions.
 				intent.putExtra(NUMBER_SPINNER,(numberPosition+1)*10);
