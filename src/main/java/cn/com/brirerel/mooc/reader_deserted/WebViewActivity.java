@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.R;
@@ -74,6 +75,7 @@ public class WebViewActivity extends BaseActivity {
             webView.loadUrl(Uri.fromFile(new File(dir, firstDocument(dir))).toString());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开此电子书", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -98,10 +100,13 @@ public class WebViewActivity extends BaseActivity {
                 }
                 file.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(file);
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         } finally {
             in.close();
