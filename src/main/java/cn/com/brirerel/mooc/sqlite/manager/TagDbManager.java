@@ -31,6 +31,9 @@ public class TagDbManager extends DbBase {
 	public static synchronized TagDbManager getInstance(Context context,
 														String userId) {
 		if (!TagDbManager.userId.equalsIgnoreCase(userId)) {
+			if (instance != null) {
+				instance.release();
+			}
 			instance = null;
 			TagDbManager.userId = userId;
 		}
