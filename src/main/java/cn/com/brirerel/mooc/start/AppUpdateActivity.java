@@ -80,6 +80,9 @@ public class AppUpdateActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (updateUrl != null) {
+            OkHttpUtils.getInstance().cancelTag(updateUrl);
+        }
         ActivityStack.getInstance().removeActivity(this);
     }
 
