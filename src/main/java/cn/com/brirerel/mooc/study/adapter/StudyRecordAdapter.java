@@ -257,6 +257,7 @@ public class StudyRecordAdapter extends RecyclerView.Adapter {
 								catch (Exception e)
 								{
 									e.printStackTrace();
+									Toast.makeText(activity, R.string.str_resource_error, Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								requestWritePermission();
