@@ -123,11 +123,13 @@ public class StudyPlanActivity extends BaseActivity {
             detail.course_list = new ArrayList<>();
         }
         studyPlan = detail.studyPlan;
-        ((TextView) findViewById(R.id.tv_toolbar_title)).setText(studyPlan.name);
-        List<Fragment> pages = new ArrayList<>();
-        pages.add(StudyPlanLeftFragment.newInstance(detail, studyPlan));
-        pages.add(StudyPlanRightFragment.newInstance(studyPlan.introduction));
-        pager.setAdapter(new StudyPlanPagerAdapter(getSupportFragmentManager(), pages));
+        if (studyPlan != null) {
+            ((TextView) findViewById(R.id.tv_toolbar_title)).setText(studyPlan.name);
+            List<Fragment> pages = new ArrayList<>();
+            pages.add(StudyPlanLeftFragment.newInstance(detail, studyPlan));
+            pages.add(StudyPlanRightFragment.newInstance(studyPlan.introduction));
+            pager.setAdapter(new StudyPlanPagerAdapter(getSupportFragmentManager(), pages));
+        }
         // type 252: course row with the learner's progress in the course
         List<DataModel> rows = new ArrayList<>();
         for (CourseBean course : detail.course_list) {
