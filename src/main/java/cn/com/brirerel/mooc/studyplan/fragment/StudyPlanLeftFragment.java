@@ -153,7 +153,7 @@ public class StudyPlanLeftFragment extends Fragment {
         startTime = System.currentTimeMillis();
         curTime = System.currentTimeMillis();
         try {
-            endTime = Long.parseLong(studyPlan.plan_endTime);
+            endTime = Long.parseLong(studyPlan != null ? studyPlan.plan_endTime : null);
             // Adds one day, 86,400,000 ms. For example, an end of 1,000,000,000,000 becomes
             // 1,000,086,400,000.
             endTime += 3600 * 24 * 1000;
@@ -170,7 +170,7 @@ public class StudyPlanLeftFragment extends Fragment {
         }
 
         try {
-            String loginTimeStrCn = TimeUtils.formatDateSlash(Long.parseLong(studyPlan.finishDate));
+            String loginTimeStrCn = TimeUtils.formatDateSlash(Long.parseLong(studyPlan != null ? studyPlan.finishDate : null));
             finishedDateText.setText(loginTimeStrCn);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class StudyPlanLeftFragment extends Fragment {
         // and no number.
         int ranking = 11;
         try {
-            ranking = Integer.parseInt(studyPlan.ranking);
+            ranking = Integer.parseInt(studyPlan != null ? studyPlan.ranking : null);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class StudyPlanLeftFragment extends Fragment {
         if (playExamImage != null) {
             // The play icon shows only when there is at least one exam. Only the first exam is
             // ever used.
-            canPlay = studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0;
+            canPlay = studyPlanDetail != null && studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0;
             if (canPlay) {
                 playExamImage.setVisibility(View.VISIBLE);
             } else {
@@ -397,11 +397,11 @@ public class StudyPlanLeftFragment extends Fragment {
 
             boolean needFinish = false;
             boolean finishNeedFinish = false;
-            if (studyPlanDetail.exam_list.size() > 0 && studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")) {
+            if (studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0 && studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")) {
                 needFinish = true;
 
                 finishNeedFinish = StudyUtils.isExamPassed(studyPlanDetail.exam_list.get(0));
-            } else if (studyPlanDetail.exam_list.size() > 0 && studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")) {
+            } else if (studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0 && studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")) {
                 finishNeedFinish = StudyUtils.isExamPassed(studyPlanDetail.exam_list.get(0));
             }
 
@@ -428,7 +428,7 @@ public class StudyPlanLeftFragment extends Fragment {
             // ("1") and its first exam is passed. Otherwise both layouts are hidden.
             if (progressPercent >= 100 && totalNum <= 0) {
                 if (studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")
-                        && studyPlanDetail.exam_list.size() > 0
+                        && studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0
                         && StudyUtils.isExamPassed(studyPlanDetail.exam_list.get(0))) {
                     progressLayout.setVisibility(View.GONE);
                     awardLayout.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class StudyPlanLeftFragment extends Fragment {
                 // progress layout visible. Otherwise it keeps the visibility set from totalNum
                 // above.
                 if (studyPlanDetail.studyPlan.ifFinishExam.equalsIgnoreCase("1")
-                        && studyPlanDetail.exam_list.size() > 0
+                        && studyPlanDetail.exam_list != null && studyPlanDetail.exam_list.size() > 0
                         && StudyUtils.isExamPassed(studyPlanDetail.exam_list.get(0))) {
                     progressRing.setTargetPercent(progressPercent);
                     progressText.setText(progressPercent + "%");
