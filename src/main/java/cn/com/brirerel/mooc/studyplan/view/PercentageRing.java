@@ -44,6 +44,12 @@ public class PercentageRing extends View
     public PercentageRing(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing, defStyle, 0);
+        progressColor = a.getColor(2, 0xFF6950A1);
+        backgroundColor = a.getColor(0, 0x99636864);
+        ringRadius = a.getInt(1, 50);
+        ringRadius = dpToPx(ringRadius);
+        a.recycle();
         initPaints(context);
     }
 
@@ -71,7 +77,7 @@ public class PercentageRing extends View
 
     public PercentageRing(Context context)
     {
-        super(context);
+        this(context, null);
         initPaints(context);
     }
 
@@ -108,6 +114,7 @@ public class PercentageRing extends View
             ringRadius = centerX;
             ringRadius = (int) (centerX - ringRadius * 0.075);
             progressPaint.setStrokeWidth((float) (ringRadius * 0.075));
+            backgroundPaint.setStrokeWidth((float) (ringRadius * 0.075));
         }
         // A square centred in the view; the stroke is drawn half inside and half outside these
         // bounds.
