@@ -220,9 +220,10 @@ public class SynchronizeTools
             File exLog = new File(ServerUrls.baseDir + "interfaceexception.log");
             if (exLog.exists())
             {
+                FileInputStream inputStream = null;
                 try
                 {
-                    FileInputStream inputStream = new FileInputStream(exLog);
+                    inputStream = new FileInputStream(exLog);
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.read(buffer);
                     if (buffer.length > 0)
@@ -250,6 +251,20 @@ public class SynchronizeTools
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    if (inputStream != null)
+                    {
+                        try
+                        {
+                            inputStream.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
