@@ -74,16 +74,17 @@ public class DatePickerUtil {
             // 是否为最后一年
             boolean isLastYear = (indexOfYear == yearCount - 1);
 
-            // When the list has one year, months run from 1 to endMonth+1.
+            // When the list has one year, months run from beginMonth+1 to endMonth+1.
             if (isLastYear) { // 若为最后一年
 
-                for (int i = 0; i <= endMonth; i++) {
+                for (int i = beginMonth; i <= endMonth; i++) {
                     result.add(DateUtils.fillZero(i + 1) + "月");
                 }
 
             } else { // 在自然年
 
-                for (int i = beginMonth; i < 12; i++) {
+                int lastMonth = yearOptions.get(indexOfYear).equalsIgnoreCase(Calendar.getInstance().get(Calendar.YEAR) + "年") ? endMonth : 11;
+                for (int i = beginMonth; i <= lastMonth; i++) {
 
                     result.add(DateUtils.fillZero(i+1) + "月");
                 }
