@@ -322,7 +322,8 @@ public class WorkExperienceActivity extends BaseActivity {
         if (workExperience != null && !TextUtils.isEmpty(workExperience.end_time)) {
 
             try {
-                String joinOutTimeStr = TimeUtils.formatDate(Long.parseLong(workExperience.end_time));
+                String joinOutTimeStr = "0".equals(workExperience.end_time) ? "至今"
+                        : TimeUtils.formatDate(Long.parseLong(workExperience.end_time));
                 joinOutTimeEdit.setText("离职时间 " + joinOutTimeStr);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -426,6 +427,7 @@ public class WorkExperienceActivity extends BaseActivity {
                     // An existing id is never overwritten. Because of this, a repeat save sends
                     // the same id.
                     workExperience.id = newId;
+                    action = "teacher_action_edit";
                 }
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getResources().getString(R.string.str_op_success));
                 // The page stays open after saving. Repopulating makes the delete button appear
