@@ -58,7 +58,7 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.commo
 
         // 根视图
         LinearLayout rootView = new LinearLayout(activity);
-        LinearLayout.LayoutParams rootViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
+        LinearLayout.LayoutParams rootViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(rootViewParams);
         rootView.setOrientation(LinearLayout.VERTICAL);
 
@@ -90,7 +90,7 @@ public class WorkYearsPicker extends cn.com.brirerel.openlibrary.pickerlib.commo
                 }
             }
         });
-        LinearLayout.LayoutParams inputEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
+        LinearLayout.LayoutParams inputEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inputEditParams.setMargins(30, 100, 30, 100);
         inputEdit.setLayoutParams(inputEditParams);
 
