@@ -19,9 +19,11 @@ public class AlertDialogUtils {
                                               final CompleteCallback completeCallback,
                                               final CompleteCallback cancelCallback,
                                               final boolean cancelable) {
-        // While a dialog is showing, a new call returns it as is and ignores the new title,
-        // message and callbacks.
-        if (dialog != null && dialog.isShowing()) {
+        // While a dialog of a live activity is showing, a new call returns it as is and ignores
+        // the new title, message and callbacks.
+        Activity owner = dialog != null ? dialog.getOwnerActivity() : null;
+        if (dialog != null && dialog.isShowing() && owner != null && !owner.isFinishing()
+                && !owner.isChangingConfigurations()) {
             return dialog;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -55,6 +57,7 @@ public class AlertDialogUtils {
 
         // 用AlertDialog.Builder对象的create()方法来创建对象，紧接着用show()方法来显示
         dialog = builder.create();
+        dialog.setOwnerActivity(activity);
         //	点击其他地方是否隐藏
         dialog.setCanceledOnTouchOutside(cancelable);
         //	返回键是否可取消
