@@ -39,7 +39,7 @@ public class CloudPlatformParser {
                 }
                 if (jsonObject1.has("sysRootPath")) {
                     cloudPlatformBean.cloudPlatformBaseUrl = jsonObject1.getString("sysRootPath") + "/";
-                    if (!cloudPlatformBean.cloudPlatformBaseUrl.startsWith("http:")) {
+                    if (!cloudPlatformBean.cloudPlatformBaseUrl.startsWith("http:") && !cloudPlatformBean.cloudPlatformBaseUrl.startsWith("https:")) {
                         cloudPlatformBean.cloudPlatformBaseUrl = "http://" + cloudPlatformBean.cloudPlatformBaseUrl;
                     }
                 }
