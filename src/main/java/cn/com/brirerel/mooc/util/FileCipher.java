@@ -90,7 +90,7 @@ public class FileCipher {
 
 
         randomAccessFile.seek(0L);
-        randomAccessFile.write(buff2);
+        randomAccessFile.write(buff2, 0, Math.max(len, 0));
         randomAccessFile.close();
 
         appendMarker(srcPath);
@@ -122,8 +122,8 @@ public class FileCipher {
             bufferCount++;
         }
 
-        // only the first block is decoded
-        if (bufferCount >= 1) {
+        // every block is decoded, the marker is skipped
+        while (bufferCount >= 1) {
             if ((len = is.read(buff)) > 0) {
                 int i = 0;
                 if (lastSize != 0 && bufferCount == 1) {
@@ -138,6 +138,7 @@ public class FileCipher {
                 }
                 os.write(buff2, 0, len);
             }
+            bufferCount--;
         }
         os.close();
         is.close();
@@ -180,6 +181,7 @@ public class FileCipher {
             randomAccessFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         android.util.Log.d("FileEncryptAndDecrypt", "解密完成 System.currentTimeMillis():" + System.currentTimeMillis());
