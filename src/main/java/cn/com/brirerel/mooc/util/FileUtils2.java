@@ -18,6 +18,7 @@ public class FileUtils2 {
     public static void moveFile(File source, File dest) {
         InputStream is = null;
         OutputStream os = null;
+        boolean copied = false;
         try {
             is = new FileInputStream(source);
             os = new FileOutputStream(dest);
@@ -26,6 +27,7 @@ public class FileUtils2 {
             while ((length = is.read(buffer)) != -1) {
                 os.write(buffer, 0, length);
             }
+            copied = true;
 
             Logger.logError("devlog", "moveFile source = " + source.getAbsolutePath() + " dest = " + dest.getAbsolutePath());
         } catch (IOException e) {
@@ -43,7 +45,7 @@ public class FileUtils2 {
                 ex.printStackTrace();
             }
 
-            if (source.exists()) {
+            if (copied && source.exists()) {
                 source.delete();
             }
         }
@@ -55,6 +57,7 @@ public class FileUtils2 {
             public void run() {
                 InputStream is = null;
                 OutputStream os = null;
+                boolean copied = false;
                 try {
                     is = new FileInputStream(source);
                     os = new FileOutputStream(dest);
@@ -64,6 +67,7 @@ public class FileUtils2 {
                         os.write(buffer, 0, length);
                     }
 
+                    copied = true;
                     if (callback != null) {
                         callback.onUpdate(null);
                     }
@@ -84,7 +88,7 @@ public class FileUtils2 {
                         ex.printStackTrace();
                     }
 
-                    if (source.exists()) {
+                    if (copied && source.exists()) {
                         source.delete();
                     }
                 }
@@ -98,7 +102,11 @@ public class FileUtils2 {
 
             if (file.exists()) {
                 InputStream is = new FileInputStream(file);
-                length = is.available();
+                try {
+                    length = is.available();
+                } finally {
+                    is.close();
+                }
             } else {
                 file.createNewFile();
             }
