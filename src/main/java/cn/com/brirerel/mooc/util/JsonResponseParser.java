@@ -534,6 +534,8 @@ public class JsonResponseParser {
             if (result == 1) {
                 try {
                     CourseBean courseBean = buildCourse(context, jsonObject);
+                    if (courseBean == null)
+                        throw new JSONException("No value for course_id");
                     if (callback != null) {
                         callback.onUpdate(courseBean);
                     }
@@ -558,7 +560,7 @@ public class JsonResponseParser {
      * Fills a CourseBean from one course object. A missing course_id stops at once with null,
      * before any other field is read.
      */
-    @NonNull
+    @Nullable
     public static CourseBean buildCourse(Context context, JSONObject object) {
         CourseBean course = new CourseBean();
         try {
@@ -1362,8 +1364,8 @@ public class JsonResponseParser {
             int result = 1;
             if (jsonObject.has("result"))
                 result = jsonObject.getInt("result");
-            // Result 2 or 3 is passed to onProgress, and nothing is parsed.
-            if (result == 2 || result == 3) {
+            // Any result other than 1 is passed to onProgress, and nothing is parsed.
+            if (result != 1) {
                 if (callback != null) {
                     callback.onProgress(result);
                 }
@@ -1974,10 +1976,10 @@ public class JsonResponseParser {
             if (callback != null) {
                 callback.onError(e);
             }
-        } finally {
-            if (callback != null) {
-                callback.onUpdate(scoredItems);
-            }
+            return;
+        }
+        if (callback != null) {
+            callback.onUpdate(scoredItems);
         }
     }
 
@@ -2061,10 +2063,10 @@ public class JsonResponseParser {
             if (callback != null) {
                 callback.onError(e);
             }
-        } finally {
-            if (callback != null) {
-                callback.onUpdate(scoredItems);
-            }
+            return;
+        }
+        if (callback != null) {
+            callback.onUpdate(scoredItems);
         }
     }
 
