@@ -416,9 +416,9 @@ public class PlatformApi {
                 params.put("token", token);
             }
             params.put("studyPlanId", studyPlanId);
-            // The offset is pageIndex times a fixed 10, not times pageSize. For example, pageIndex
-            // 3 gives firstSize 30 whatever pageSize is.
-            params.put("firstSize", pageIndex * 10);
+            // The offset is pageIndex times pageSize. For example, pageIndex 3 with pageSize 10
+            // gives firstSize 30.
+            params.put("firstSize", pageIndex * pageSize);
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -534,9 +534,9 @@ public class PlatformApi {
             if (!TextUtils.isEmpty(token)) {
                 params.put("token", token);
             }
-            // The offset is pageIndex times a fixed 10, regardless of pageSize. For example,
-            // pageIndex 2 with pageSize 20 sends firstSize 20.
-            params.put("firstSize", pageIndex * 10);
+            // The offset is pageIndex times pageSize. For example, pageIndex 2 with pageSize 20
+            // sends firstSize 40.
+            params.put("firstSize", pageIndex * pageSize);
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -637,7 +637,7 @@ public class PlatformApi {
         try {
             params.put("token", token);
             // Here pageIndex is sent unscaled as firstSize, unlike the study plan lists, which
-            // multiply by 10. Whatever value is passed becomes the offset as is.
+            // multiply by pageSize. Whatever value is passed becomes the offset as is.
             params.put("firstSize", pageIndex);
             params.put("pageSize", pageSize);
             // sortType is sent as "ifDesc" on every call.
