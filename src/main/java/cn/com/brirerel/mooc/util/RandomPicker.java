@@ -44,6 +44,8 @@ public class RandomPicker<V> {
 
     public List<V> getRandomItems() {
         List<V> result = new ArrayList<V>();
+        pool.addAll(picked);
+        picked.clear();
         // A zero or negative count returns an empty list.
         for (int i = 0; i < count; i++) {
             drawIndex();
