@@ -76,7 +76,7 @@ public class SystemCalendarUtil {
                     int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));//取得id
                     Uri deleteUri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
                     int rows = context.getContentResolver().delete(deleteUri, null, null);
-                    if (rows == -1) {
+                    if (rows <= 0) {
                         Logger.logError("cal007", "SystemCalendarUtil.java deleteCalendarEventByPlanId 事件删除失败 plan_id = " + plan_id);
                     } else {
                         Logger.logError("cal007", "SystemCalendarUtil.java deleteCalendarEventByPlanId 事件删除成功 plan_id = " + plan_id);
