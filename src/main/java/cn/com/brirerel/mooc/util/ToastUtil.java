@@ -61,7 +61,7 @@ public class ToastUtil {
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(context, message, duration);
+                    toast = Toast.makeText(context.getApplicationContext(), message, duration);
                     toast.show();
                 } else {
                     toast.setText(message);
@@ -84,7 +84,7 @@ public class ToastUtil {
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(context, message, duration);
+                    toast = Toast.makeText(context.getApplicationContext(), message, duration);
                     toast.show();
                 } else {
                     toast.setText(message);
