@@ -90,6 +90,8 @@ public class AcademicTitleEditViewHolder extends ClickableViewHolder {
                     }
                     if (!TextUtils.isEmpty(academicTitle.picture)) {
                         ImageLoaderProvider.getLoader().display(context, picView, academicTitle.picture);
+                    } else {
+                        picView.setImageDrawable(null);
                     }
 
                     // The edit button reports code 100. The receiver tells edit from add by this
