@@ -79,9 +79,13 @@ public class AcademicTitleViewHolder extends ClickableViewHolder {
 
                     if (!TextUtils.isEmpty(academicTitle.JTname)) {
                         nameView.setText(academicTitle.JTname);
+                    } else {
+                        nameView.setText("");
                     }
                     if (!TextUtils.isEmpty(academicTitle.picture)) {
                         ImageLoaderProvider.getLoader().display(context, picView, academicTitle.picture);
+                    } else {
+                        picView.setImageDrawable(null);
                     }
 
                 }
