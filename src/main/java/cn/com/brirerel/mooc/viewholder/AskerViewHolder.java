@@ -64,6 +64,8 @@ public class AskerViewHolder extends ClickableViewHolder {
 
 				if (!TextUtils.isEmpty(object.getContent())) {
 					titleView.setText(object.getContent());
+				} else {
+					titleView.setText("");
 				}
 
 				if (object.isAccept()) {
@@ -77,12 +79,14 @@ public class AskerViewHolder extends ClickableViewHolder {
 					stateView.setBorderColor(Color.parseColor("#F5A623"));
 				}
 
-				// The time is only shown together with the name. The text is written only when
-				// both are non-empty.
+				// The time is only shown together with the name. The text is written when both
+				// are non-empty and cleared otherwise.
 				if (!TextUtils.isEmpty(object.getCreateTime()) &&
 						!TextUtils.isEmpty(object.getUserName())) {
 					nameTimeView.setText(object.getUserName() + "/"
 							+ TimeUtils.formatChatTime(Long.parseLong(object.getCreateTime())));
+				} else {
+					nameTimeView.setText("");
 				}
 
 				// A new listener is set on every bind, so the captured position always belongs to
