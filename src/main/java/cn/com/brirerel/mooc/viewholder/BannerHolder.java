@@ -68,8 +68,8 @@ public class BannerHolder extends ClickableViewHolder {
                 if (!TextUtils.isEmpty(courseId)) {
                     try {
                         // The local course is tried first, and the network is queried only when it
-                        // is missing. onStart toasts str_net_exception as the request begins.
-                        // onError and a null result do nothing.
+                        // is missing. onStart (offline or an empty answer) toasts str_net_exception,
+                        // onError toasts str_net_error. A null result does nothing.
                         CourseBean courseBean = LocalDataStore.getCourse(context, courseId);
                         if (courseBean != null) {
                             Intent intent = CourseParticularsActivity.newInstance(context, courseBean, null, 99);
@@ -110,7 +110,11 @@ public class BannerHolder extends ClickableViewHolder {
 
                                 @Override
                                 public void onError(Exception e) {
-
+                                    try {
+                                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), context.getResources().getString(R.string.str_net_error));
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
                                 }
 
                                 @Override
