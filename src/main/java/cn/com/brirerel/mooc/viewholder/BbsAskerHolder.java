@@ -61,6 +61,8 @@ public class BbsAskerHolder extends ClickableViewHolder {
         /**标题*/
         if(!TextUtils.isEmpty(bean.getContent())){
             titleText.setText(bean.getContent());
+        }else{
+            titleText.setText("");
         }
 
         /**采纳状态*/
@@ -81,6 +83,8 @@ public class BbsAskerHolder extends ClickableViewHolder {
             // This is set only when both name and time exist. getCreateTime() must be a number
             // string that Long.parseLong accepts.
             nameTimeText.setText(bean.getUserName() + "/" + TimeUtils.formatChatTime(Long.parseLong(bean.getCreateTime())));
+        }else{
+            nameTimeText.setText("");
         }
     }
 }
