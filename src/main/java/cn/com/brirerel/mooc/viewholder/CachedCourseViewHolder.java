@@ -62,6 +62,8 @@ public class CachedCourseViewHolder extends ClickableViewHolder {
             CourseBean course = (CourseBean) data.object;
             if (course != null && !TextUtils.isEmpty(course.courseName)) {
                 titleView.setText(course.courseName);
+            } else {
+                titleView.setText("");
             }
 
             // 设置课程的缩略图
