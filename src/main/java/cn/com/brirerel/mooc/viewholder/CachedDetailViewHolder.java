@@ -43,9 +43,12 @@ public class CachedDetailViewHolder extends ClickableViewHolder {
         if (data.type != 92) return;
 
         MaterialBean materialBean = (MaterialBean) data.object;
+        if (materialBean == null) return;
 
         if (materialBean != null && !TextUtils.isEmpty(materialBean.materialName)) {
             titleView.setText(materialBean.materialName);
+        } else {
+            titleView.setText("");
         }
         // editmode 3 shows the selection box with a checked or unchecked icon, and 4 hides it. Any
         // other value leaves its visibility as the row had it.
