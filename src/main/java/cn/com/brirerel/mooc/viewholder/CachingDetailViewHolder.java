@@ -1,6 +1,7 @@
 package cn.com.brirerel.mooc.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
     public TextView speedView;
     private TextView titleView;
     public TextView progressView;
+    private ColorStateList speedDefaultColors;
 
     public CachingDetailViewHolder(Context context, View itemView, ItemClickListener listener){
 
@@ -38,6 +40,7 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
         speedView = (TextView) itemView.findViewById(R.id.tv_caching_detail_speed);
         titleView = (TextView) itemView.findViewById(R.id.tv_caching_detail_title);
         progressView = (TextView) itemView.findViewById(R.id.tv_caching_detail_progress);
+        speedDefaultColors = speedView.getTextColors();
     }
 
     @Override
@@ -53,6 +56,8 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
             MaterialBean mb = (MaterialBean) data.object;
             if (mb != null && !TextUtils.isEmpty(mb.materialName)) {
                 titleView.setText(mb.materialName);
+            } else {
+                titleView.setText("");
             }
 
             if (mb.editmode == 3) {
@@ -85,11 +90,13 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
 
                 statusView.setImageResource(R.drawable.icon_cache_play);
                 speedView.setText("下载");
+                speedView.setTextColor(speedDefaultColors);
 
             }else if(materialCacheStatus == 5){
 
                 statusView.setImageResource(R.drawable.icon_cache_suspend);
                 speedView.setText("暂停");
+                speedView.setTextColor(speedDefaultColors);
                 // Progress reads as the downloaded bytes from index 1 over totalSize.
                 progressView.setText(AppUtils.formatWithPattern(cacheInfo[1],"B")+"/"+totalSize);
 
@@ -98,6 +105,7 @@ public class CachingDetailViewHolder extends ClickableViewHolder {
                 // 当前状态为等待
                 statusView.setImageResource(R.drawable.icon_cache_wait);
                 speedView.setText("等待");
+                speedView.setTextColor(speedDefaultColors);
                 progressView.setText(AppUtils.formatWithPattern(cacheInfo[1],"B")+"/"+totalSize);
 
             }else if(materialCacheStatus == 4){
