@@ -81,9 +81,8 @@ public class CarouselHolder extends ClickableViewHolder {
                                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), context.getString(R.string.str_cant_start_activity));
                             }
                         } else {
-                            // onStart shows the str_net_exception toast as soon as the request
-                            // begins. onError is empty, so a failed fetch shows nothing more, and
-                            // a null result opens nothing.
+                            // onStart (offline or an empty answer) shows the str_net_exception
+                            // toast, onError shows str_net_error, and a null result opens nothing.
                             HttpUtil.getCourseById(courseId, new LoadCallback() {
                                 @Override
                                 public void onStart() {
@@ -115,6 +114,11 @@ public class CarouselHolder extends ClickableViewHolder {
 
                                 @Override
                                 public void onError(Exception e) {
+                                    try {
+                                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), context.getResources().getString(R.string.str_net_error));
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
 
                                 }
 
