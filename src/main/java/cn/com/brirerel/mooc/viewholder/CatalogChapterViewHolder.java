@@ -48,7 +48,7 @@ public class CatalogChapterViewHolder extends ClickableViewHolder {
         @Override
         public void onClick(View v) {
 
-            v.getId();
+            itemView.performClick();
 
         }
     }
