@@ -125,6 +125,10 @@ public class CatalogKnotViewHolder extends ClickableViewHolder {
             nameText.setText(name);
         }
 
+        if (mb == null) {
+            return;
+        }
+
         // 时间 和 学习
         SynchronizeBean synch = LocalDataStore.getSynchronizeBean(HJApplication.getAppContext(), mb.materialID);
         // A missing sync record counts as zero hours, which selects the not-played icon below.
@@ -198,6 +202,9 @@ public class CatalogKnotViewHolder extends ClickableViewHolder {
             if (mb.materialType == BaseBean.MaterialType.MEDIA || mb.materialType == BaseBean.MaterialType.AUDIO) {
                 musicLine.setVisibility(View.VISIBLE);
                 musicLine.startWave(500);
+            } else {
+                musicLine.setVisibility(View.INVISIBLE);
+                musicLine.stopWave();
             }
         } else {
             nameText.setTextColor(context.getResources().getColor(R.color.colorTextCache));
