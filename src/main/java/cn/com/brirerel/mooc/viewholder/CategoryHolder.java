@@ -42,6 +42,7 @@ public class CategoryHolder extends ClickableViewHolder {
             public void onClick(View v) {
                 // The tag is looked up at click time, not at bind. A missing tag, an empty tag_id
                 // or an unavailable intent makes the tap do nothing, with no toast.
+                if (category == null) return;
                 TagBean tagBean = TagDao.loadTag(HJApplication.getAppContext(), category.id);
                 if (tagBean == null) return;
                 if (!TextUtils.isEmpty(tagBean.tag_id)) {
