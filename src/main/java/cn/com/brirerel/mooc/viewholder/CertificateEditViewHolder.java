@@ -94,6 +94,8 @@ public class CertificateEditViewHolder extends ClickableViewHolder {
                     }
                     if (!TextUtils.isEmpty(certificate.certificate_picture)) {
                         ImageLoaderProvider.getLoader().display(context, picView, certificate.certificate_picture);
+                    } else {
+                        picView.setImageDrawable(null);
                     }
 
                     // Edit clicks report code 100. The receiver distinguishes edit from add by
