@@ -58,9 +58,13 @@ public class CertificateViewHolder extends ClickableViewHolder {
                     layout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(certificate.CFname)) {
                         nameView.setText(certificate.CFname);
+                    } else {
+                        nameView.setText("");
                     }
                     if (!TextUtils.isEmpty(certificate.certificate_picture)) {
                         ImageLoaderProvider.getLoader().display(context, picView, certificate.certificate_picture);
+                    } else {
+                        picView.setImageDrawable(null);
                     }
                 }
 
