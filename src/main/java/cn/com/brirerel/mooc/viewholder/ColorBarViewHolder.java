@@ -29,7 +29,7 @@ public class ColorBarViewHolder extends ClickableViewHolder {
         // "#AARRGGBB". If parsing fails, the default below is used.
         String color = (String) model.object;
         // 颜色解析失败时使用的默认值
-        int bgColor = 0x2EA6F2;
+        int bgColor = 0xFF2EA6F2;
         try{
             bgColor = Color.parseColor(color);
         }catch (Exception e){
