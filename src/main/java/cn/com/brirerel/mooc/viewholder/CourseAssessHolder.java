@@ -143,11 +143,15 @@ public class CourseAssessHolder extends ClickableViewHolder {
 
                 createTimeView.setVisibility(View.VISIBLE);
 
-                // create_time must hold a decimal long. Long.parseLong throws
-                // NumberFormatException on empty or non-numeric text.
+                // create_time should hold a decimal long. Long.parseLong throws
+                // NumberFormatException on empty or non-numeric text, and the time is left blank.
                 String createTimeStamp = courseItemData.create_time;
-                String time = TimeUtils.formatDateSlash(Long.parseLong(createTimeStamp));
-                createTimeView.setText(time);
+                try {
+                    String time = TimeUtils.formatDateSlash(Long.parseLong(createTimeStamp));
+                    createTimeView.setText(time);
+                } catch (NumberFormatException e) {
+                    createTimeView.setText("");
+                }
             }
         }
     }
