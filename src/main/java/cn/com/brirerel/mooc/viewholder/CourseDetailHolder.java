@@ -61,6 +61,8 @@ public class CourseDetailHolder extends ClickableViewHolder {
                 if (!TextUtils.isEmpty(courseItemData.courseName)) {
                     titleView.setText(courseItemData.courseName);
                 }
+            } else {
+                return;
             }
 
             // For a course not bought (course_ifBuy empty or anything but "1"), show the class
