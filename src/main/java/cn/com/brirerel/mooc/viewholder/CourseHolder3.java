@@ -126,7 +126,7 @@ public class CourseHolder3 extends ClickableViewHolder {
         }
 
         // The required marker is hidden when courseRequired is false. Otherwise it shows only when
-        // ifRequired is "1", and stays as it was when ifRequired is empty.
+        // ifRequired is "1".
         if (!courseItemBean.courseRequired) {
             attrIcon.setVisibility(View.INVISIBLE);
 
@@ -137,6 +137,8 @@ public class CourseHolder3 extends ClickableViewHolder {
                 } else {
                     attrIcon.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                attrIcon.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -219,8 +221,6 @@ public class CourseHolder3 extends ClickableViewHolder {
             }
 
         }
-        studyTimeLayout.setVisibility(View.INVISIBLE);
-        scoreLayout.setVisibility(View.INVISIBLE);
         // counter is turned into text by string concatenation, e.g. 3 shows "3".
         changedNotifyText.setText(""+courseItemBean.counter);
 
