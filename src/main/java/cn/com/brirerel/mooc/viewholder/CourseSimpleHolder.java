@@ -61,9 +61,11 @@ public class CourseSimpleHolder extends ClickableViewHolder {
         } else {
             nameText.setText("unknown");
         }
-        // An empty course_user_num leaves the previous count text on a recycled row.
+        // An empty course_user_num clears the count text on a recycled row.
         if (courseBean != null && !TextUtils.isEmpty(courseBean.course_user_num)) {
             numberText.setText(courseBean.course_user_num + "人次学习");
+        } else {
+            numberText.setText("");
         }
 
         // This is posted so it runs after layout, when the measured width is known. The height
@@ -80,7 +82,7 @@ public class CourseSimpleHolder extends ClickableViewHolder {
         });
 
         //判断是否 为新课程
-        if (TextUtils.isEmpty(courseBean.courseStartTime)) {
+        if (courseBean == null || TextUtils.isEmpty(courseBean.courseStartTime)) {
             newTag.setVisibility(View.GONE);
         } else {
             // The tag shows when the start was at most 30 days ago, and also for start times in
