@@ -46,6 +46,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
 
     private ImageView chargeImage;
     private ImageView chargeImage2;
+    private CourseBean boundInfo;
 
     public CourseViewHolder2(Context context, RecyclerView.Adapter adapter, View view, ItemClickListener itemListener, boolean showDivider) {
         super(view, itemListener);
@@ -85,6 +86,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
         }
 
         final CourseBean info = (CourseBean) model.object;
+        boundInfo = info;
         // Made visible again on every bind because the background task may have hidden it for an
         // earlier course.
         statusImage.setVisibility(View.VISIBLE);
@@ -113,6 +115,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundInfo != info) return;
                             statusImage.setImageResource(R.drawable.icon_course_finished);
                         }
                     });
@@ -120,6 +123,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundInfo != info) return;
                             statusImage.setImageResource(R.drawable.icon_course_over);
                         }
                     });
@@ -127,6 +131,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundInfo != info) return;
                             statusImage.setVisibility(View.INVISIBLE);
                         }
                     });
@@ -135,6 +140,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (boundInfo != info) return;
                         // 学习进度
                         courseNumberText.setText("学习进度：" + ((int) (progressRatio * 100)) + "%");
 
@@ -201,8 +207,7 @@ public class CourseViewHolder2 extends ClickableViewHolder {
             titleText.setText(name);
         }
 
-        // The badge shows only when courseRequired is true and ifRequired is "1". If ifRequired is
-        // empty, the badge keeps its previous visibility.
+        // The badge shows only when courseRequired is true and ifRequired is "1".
         if (!info.courseRequired) {
             studyAttrImage.setVisibility(View.INVISIBLE);
         } else {
@@ -212,6 +217,8 @@ public class CourseViewHolder2 extends ClickableViewHolder {
                 } else {
                     studyAttrImage.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                studyAttrImage.setVisibility(View.INVISIBLE);
             }
         }
 
