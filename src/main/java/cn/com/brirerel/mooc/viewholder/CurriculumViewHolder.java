@@ -68,12 +68,16 @@ public class CurriculumViewHolder extends ClickableViewHolder {
 		}
 		if (!TextUtils.isEmpty(bean.courseName)) {
 			titleView.setText(bean.courseName);
+		} else {
+			titleView.setText("");
 		}
 		// The course start date is what fills the number view.
 		long startTime = TimeUtils.parseDateTime(bean.courseStartTime);
 		numberView.setText(TimeUtils.formatDateDefault(startTime));
 		if (!TextUtils.isEmpty(bean.coursePricture)) {
 			ImageLoaderProvider.getLoader().displayThumbnail(context, picView, bean.coursePricture + "min");
+		} else {
+			picView.setImageDrawable(null);
 		}
 		// Status is always hidden for this row.
 		statusView.setVisibility(View.INVISIBLE);
