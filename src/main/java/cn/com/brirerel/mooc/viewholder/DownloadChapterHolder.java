@@ -52,7 +52,7 @@ public class DownloadChapterHolder extends ClickableViewHolder {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-
+            itemView.performClick();
         }
     }
 }
