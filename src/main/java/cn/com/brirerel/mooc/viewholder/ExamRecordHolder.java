@@ -73,10 +73,13 @@ public class ExamRecordHolder extends ClickableViewHolder {
         String formatTime = TimeUtils.formatDurationChinese(second);
         timeView.setText("用时：" + formatTime);
 
-        startTimeView.setText(item.startTime);
+        startTimeView.setText(item != null ? item.startTime : null);
 
         // Type "1" marks an official exam and "0" a mock one. Any other value leaves the type view
         // unchanged.
+        if (item == null) {
+            return;
+        }
         if (item.type.equalsIgnoreCase("1")) {
             typeView.setText(R.string.str_examine_official);
             typeView.setTextColor(context.getResources().getColor(R.color.colorBlue));
