@@ -64,8 +64,6 @@ public class ExamineHolder extends ClickableViewHolder {
             retryView.setVisibility(View.VISIBLE);
             retryView.setText("剩余考试次数：" + data.examineRemainNum);
         }
-        retryView.setVisibility(View.VISIBLE);
-        retryView.setText("剩余考试次数：" + data.examineRemainNum);
 
         // The score appears only when status is 1. Any other status sets empty text, so a reused
         // row shows no old score.
