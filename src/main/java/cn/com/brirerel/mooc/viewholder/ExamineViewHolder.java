@@ -109,6 +109,7 @@ public class ExamineViewHolder extends ClickableViewHolder {
 
         // The course was found locally, so its name and teacher are shown.
         if (cb != null) {
+            bottomLayout.setVisibility(View.VISIBLE);
             // 显示出相关的名字和老师信息
             if (cb != null) {
                 if (!TextUtils.isEmpty(cb.courseName)) courseNameText.setText(cb.courseName);
