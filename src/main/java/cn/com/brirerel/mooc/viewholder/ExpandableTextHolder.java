@@ -62,6 +62,7 @@ public class ExpandableTextHolder extends ClickableViewHolder {
         if(!TextUtils.isEmpty(data) && !(!TextUtils.isEmpty(data) &&
                 data.equalsIgnoreCase("待编辑"))){
             singleText.setText(data);
+            singleText.setVisibility(View.VISIBLE);
         }else{
             singleText.setVisibility(View.GONE);
         }
