@@ -66,11 +66,15 @@ public class MaterialDownloadHolder extends ClickableViewHolder {
 
                 if (!TextUtils.isEmpty(materialItemData.material_size)) {
                     sizeView.setText(materialItemData.material_size);
+                } else {
+                    sizeView.setText("");
                 }
             }
 
             if (!TextUtils.isEmpty(materialItemData.materialName)) {
                 titleView.setText(materialItemData.materialName);
+            } else {
+                titleView.setText("");
             }
 
             // A new listener is created on each bind so it captures this bind's position. An icon
