@@ -52,8 +52,8 @@ public class MemberSelectHolder extends ClickableViewHolder {
             return;
         }
 
-        // Any failure here, such as a bad cast or a short letters string, is printed. The row is
-        // then left partly bound.
+        // Any failure here, such as a bad cast or a short letters string, is printed. The row's
+        // header, texts and check listener are then cleared.
         try {
             MemberModel m = (MemberModel) dataModel.object;
 
@@ -99,6 +99,7 @@ public class MemberSelectHolder extends ClickableViewHolder {
                 simpleNameView.setText(name);
             } else {
                 nameView.setText("");
+                simpleNameView.setText("");
             }
             // An empty phone clears the field so no number from an earlier binding remains.
             if (!TextUtils.isEmpty(m.telephone)) {
@@ -108,6 +109,11 @@ public class MemberSelectHolder extends ClickableViewHolder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tagView.setVisibility(View.GONE);
+            simpleNameView.setText("");
+            nameView.setText("");
+            phoneView.setText("");
+            checkView.setOnClickListener(null);
         }
 
     }
