@@ -54,7 +54,7 @@ public class MissionForMineViewHolder extends ClickableViewHolder {
 
 
         // availableBegain and availableEnd are millisecond timestamps held as strings. Any parse
-        // or format failure skips the date text.
+        // or format failure leaves the date text empty.
         SpannableStringBuilder ssb_date = new SpannableStringBuilder("{s}--{e}");
         try {
             long astart = Long.parseLong(data.availableBegain);
@@ -66,6 +66,7 @@ public class MissionForMineViewHolder extends ClickableViewHolder {
             dateView.setText(charSequence);
         } catch (Exception e) {
             e.printStackTrace();
+            dateView.setText("");
         }
         SpannableStringBuilder ssb_day = new SpannableStringBuilder("剩余：{day}天");
         long fromTime = 0;
