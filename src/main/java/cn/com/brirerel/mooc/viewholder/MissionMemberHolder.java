@@ -63,6 +63,9 @@ public class MissionMemberHolder extends ClickableViewHolder {
             nameView.setText(model.name);
             String name = AppUtils.getSimpleName(model.name);
             simpleNameView.setText(name);
+        } else {
+            nameView.setText("");
+            simpleNameView.setText("");
         }
 
         // A missing phone clears the field instead of keeping an earlier value.
