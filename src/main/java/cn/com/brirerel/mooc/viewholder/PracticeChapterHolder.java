@@ -51,7 +51,7 @@ public class PracticeChapterHolder extends ClickableViewHolder {
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.tv_practice_practice_chapter_title:
-
+                    itemView.performClick();
                     break;
             }
         }
