@@ -64,8 +64,8 @@ public class PracticeHolder extends ClickableViewHolder {
 
 
         // All done with at least one card shows icon_has_playing, partly done shows
-        // icon_notplayup, none done shows icon_notplay. With total 0 no branch runs and the icon
-        // is left unchanged.
+        // icon_notplayup, none done shows icon_notplay. With total 0 the icon is set to
+        // icon_notplay.
         if(hadDoneCount == total && total != 0){
 
             statusIcon.setImageResource(R.drawable.icon_has_playing);
@@ -74,7 +74,7 @@ public class PracticeHolder extends ClickableViewHolder {
 
             statusIcon.setImageResource(R.drawable.icon_notplayup);
 
-        }else if(hadDoneCount != total && hadDoneCount == 0){
+        }else{
 
             statusIcon.setImageResource(R.drawable.icon_notplay);
         }
