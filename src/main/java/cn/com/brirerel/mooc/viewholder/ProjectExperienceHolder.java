@@ -52,7 +52,7 @@ public class ProjectExperienceHolder extends ClickableViewHolder {
 
         ProjectExperience pe = (ProjectExperience)dataModel.object;
 
-        // The name is cleared when empty, while duty and description keep their earlier text.
+        // The name, duty and description are each cleared when empty.
         if(!TextUtils.isEmpty(pe.PEname)){
             nameText.setText(pe.PEname);
         }else{
@@ -61,10 +61,14 @@ public class ProjectExperienceHolder extends ClickableViewHolder {
 
         if(!TextUtils.isEmpty(pe.duty)){
             dutyText.setText(pe.duty);
+        }else{
+            dutyText.setText("");
         }
 
         if(!TextUtils.isEmpty(pe.mDesc)){
             descText.setText(pe.mDesc);
+        }else{
+            descText.setText("");
         }
 
         // A new listener is set on every bind so it reports the position of the item now bound. It
