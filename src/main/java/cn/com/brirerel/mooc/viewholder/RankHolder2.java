@@ -58,9 +58,11 @@ public class RankHolder2 extends ClickableViewHolder {
             return;
         }
 
-        // Empty fields skip setText, so a recycled row keeps its earlier text for that field.
+        // An empty name or time clears its field, so a recycled row shows no earlier text there.
         if (!TextUtils.isEmpty(rankList.getName())) {
             nameText.setText(rankList.getName());
+        } else {
+            nameText.setText("");
         }
         // Ranks "1" to "3" show a medal icon and hide the text. Any other rank hides the icon and
         // shows the rank as text. An empty rank leaves both views as they were.
@@ -86,6 +88,8 @@ public class RankHolder2 extends ClickableViewHolder {
         }
         if (!TextUtils.isEmpty(rankList.getTime())) {
             hourText.setText(rankList.getTime() + "课时");
+        } else {
+            hourText.setText("");
         }
 
         // The avatar loads only for a non-empty URL, with icon_user_header passed to both a and b.
@@ -106,6 +110,9 @@ public class RankHolder2 extends ClickableViewHolder {
                             rankHeader.setImageDrawable(drawable);
                         }
                     });
+        } else {
+            Glide.clear(rankHeader);
+            rankHeader.setImageResource(R.drawable.icon_user_header);
         }
 
     }
