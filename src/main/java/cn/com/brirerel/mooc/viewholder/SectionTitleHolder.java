@@ -36,9 +36,11 @@ public class SectionTitleHolder extends ClickableViewHolder {
         }
 
         String title = (String)dataModel.object;
-        // A null or empty title keeps the text already shown.
+        // A null or empty title clears the text already shown.
         if(!TextUtils.isEmpty(title)){
             titleText.setText(title);
+        } else {
+            titleText.setText("");
         }
     }
 
