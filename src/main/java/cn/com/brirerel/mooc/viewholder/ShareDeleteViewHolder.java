@@ -54,14 +54,20 @@ public class ShareDeleteViewHolder extends ClickableViewHolder {
         BbsShareBean shareBean = (BbsShareBean) data.object;
         if (!TextUtils.isEmpty(shareBean.getTitle())){
             titleView.setText(shareBean.getTitle());
+        } else {
+            titleView.setText("");
         }
         if (!TextUtils.isEmpty(shareBean.getUserName())){
             nameView.setText(shareBean.getUserName());
+        } else {
+            nameView.setText("");
         }
         if (!TextUtils.isEmpty(shareBean.getDate())){
             // The date string must hold a decimal number, because it is parsed as a long before
             // day formatting.
             dateView.setText(TimeUtils.formatDay(Long.parseLong(shareBean.getDate())));
+        } else {
+            dateView.setText("");
         }
 
         // The listener is replaced on every bind so it reports this row's position. Tapping delete
