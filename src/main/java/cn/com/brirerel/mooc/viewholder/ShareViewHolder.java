@@ -50,14 +50,20 @@ public class ShareViewHolder extends ClickableViewHolder {
         BbsShareBean shareBean = (BbsShareBean) data.object;
         if (!TextUtils.isEmpty(shareBean.getTitle())){
             titleView.setText(shareBean.getTitle());
+        } else {
+            titleView.setText("");
         }
         if (!TextUtils.isEmpty(shareBean.getUserName())){
             nameView.setText(shareBean.getUserName());
+        } else {
+            nameView.setText("");
         }
         if (!TextUtils.isEmpty(shareBean.getDate())){
             // The date string must hold a decimal number, because it is parsed as a long before
             // day formatting.
             dateView.setText(TimeUtils.formatDay(Long.parseLong(shareBean.getDate())));
+        } else {
+            dateView.setText("");
         }
 
 
