@@ -118,6 +118,8 @@ public class StudyCourseViewHolder extends ClickableViewHolder {
 				} else {
 					studyAttrView.setVisibility(View.INVISIBLE);
 				}
+			} else {
+				studyAttrView.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -141,6 +143,8 @@ public class StudyCourseViewHolder extends ClickableViewHolder {
 		}
 		if (!TextUtils.isEmpty(courseBean.coursePricture)) {
 			ImageLoaderProvider.getLoader().displayUrl(headerImage, courseBean.coursePricture + "min");
+		} else {
+			headerImage.setImageDrawable(null);
 		}
 		if (!showDivider) {
 			divider.setVisibility(View.INVISIBLE);
