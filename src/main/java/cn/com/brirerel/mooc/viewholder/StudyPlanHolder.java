@@ -49,12 +49,16 @@ public class StudyPlanHolder extends ClickableViewHolder {
 
         StudyPlan data = (StudyPlan) model.object;
 
-        // An empty picture or name leaves the previous content in place.
+        // An empty picture or name clears the previous content.
         if (!TextUtils.isEmpty(data.picture)) {
             ImageLoaderProvider.getLoader().display(context, picView, data.picture);
+        } else {
+            picView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(data.name)) {
             nameView.setText(data.name);
+        } else {
+            nameView.setText("");
         }
 
         // Posted so it runs after layout, once the measured width is known. The height is forced
