@@ -33,9 +33,15 @@ public class StudyPlanViewHolder extends ClickableViewHolder {
             this.nameView.setText("");
         }
         typeIcon.setImageResource(R.drawable.icon_mission_course);
+        if (data == null) {
+            dateView.setText("");
+            validView.setText("");
+            progressIcon.setImageResource(R.drawable.icon_mission_progressing);
+            return;
+        }
 
         // plan_startTime and plan_endTime are millisecond strings. Long.parseLong throws
-        // NumberFormatException on null or bad input, and then the date text is skipped.
+        // NumberFormatException on null or bad input, and then the date text is cleared.
         SpannableStringBuilder ssb_date = new SpannableStringBuilder("{start}--{end}");
         try {
             CharSequence charSequence = SpannableBuilder.from(ssb_date)
@@ -45,6 +51,7 @@ public class StudyPlanViewHolder extends ClickableViewHolder {
             dateView.setText(charSequence);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            dateView.setText("");
         }
         SpannableStringBuilder ssb_day = new SpannableStringBuilder("剩余：{day}天");
         long fromTime = 0;
