@@ -62,12 +62,15 @@ public class StudyPlanViewHolder2 extends ClickableViewHolder {
 		switch (model.type) {
 			case 110:
 				StudyPlan object = (StudyPlan) model.object;
+				if (object == null) {
+					break;
+				}
 
 				if (!TextUtils.isEmpty(object.picture)) {
 					ImageLoaderProvider.getLoader().display(context, picView, object.picture);
 				}
 
-				String name = object.name.trim();
+				String name = object.name == null ? null : object.name.trim();
 				if (!TextUtils.isEmpty(name)) {
 					nameView.setText(name);
 				}
