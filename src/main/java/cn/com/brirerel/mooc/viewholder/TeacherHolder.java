@@ -73,7 +73,8 @@ public class TeacherHolder extends ClickableViewHolder {
                 nameView.setText("");
             }
 
-            String portrait_url = teacherInfo.mTeacherBaseInfo.picture;
+            String portrait_url = (teacherInfo != null && teacherInfo.mTeacherBaseInfo != null)
+                    ? teacherInfo.mTeacherBaseInfo.picture : null;
 
             // The image is loaded as a Bitmap so setResource can wrap it in a circular drawable.
             // Placeholder and error both use the default portrait. An empty URL shows the default
