@@ -50,7 +50,7 @@ public class WorkExperienceHolder extends ClickableViewHolder {
 
         WorkExperience we = (WorkExperience)dataModel.object;
 
-        // The name is cleared when empty, while the duty keeps its earlier text.
+        // The name and the duty are cleared when empty.
         if(!TextUtils.isEmpty(we.WEname)){
             nameText.setText(we.WEname);
         }else{
@@ -59,6 +59,8 @@ public class WorkExperienceHolder extends ClickableViewHolder {
 
         if(!TextUtils.isEmpty(we.duty)){
             dutyText.setText(we.duty);
+        }else{
+            dutyText.setText("");
         }
 
         // A new listener is set on every bind so it reports the position of the item now bound. It
@@ -83,7 +85,7 @@ public class WorkExperienceHolder extends ClickableViewHolder {
                 sb.append("～");
             }
             if(!TextUtils.isEmpty(we.end_time)){
-                sb.append(TimeUtils.formatYearMonth(Long.parseLong(we.end_time)));
+                sb.append("0".equals(we.end_time) ? "至今" : TimeUtils.formatYearMonth(Long.parseLong(we.end_time)));
             }
         }catch (NumberFormatException e){
             e.printStackTrace();
