@@ -107,6 +107,22 @@ public class PracticeTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void aMockExamQuestionLongerThanTheScreen() {
+        String option = "\nA long option that wraps over several lines of the small screen, as real exam options do";
+        Activity exam = Robolectric.buildActivity(ExamActivity.class, ExamActivity.newInstance(RuntimeEnvironment.getApplication(), 2,
+                Arrays.asList(card("x1", "2", "Which apply?" + option.repeat(8), "AH")))).setup().get();
+        ListView list = Session.page(exam, 0); // mode 2: a mock exam; the last options start off screen
+        assertTrue(list.getLastVisiblePosition() < 8);
+        Session.answer(list, 0, 0, 1);
+        list.setSelection(8);
+        Session.idle(300);
+        list.performItemClick(list.getChildAt(8 - list.getFirstVisiblePosition()), 8, 8);
+        assertEquals(129, ExamData.questionList.get(0).userAnswer); // A and H
+        assertEquals("1", ExamData.questionList.get(0).isRight);
+    }
+
+    @Test
     public void answerChecks() {
         Activity exam = answering(
                 card("m1", "2", "Pick two\nx\ny\nz", "AC"),
