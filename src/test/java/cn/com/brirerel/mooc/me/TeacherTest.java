@@ -74,6 +74,25 @@ public class TeacherTest {
         assertEquals(work.getString(R.string.str_op_success), Me.toast());
         shadowOf(info).receiveResult(request, Activity.RESULT_CANCELED, null);
         StandIn.waitUntil(() -> "培训经理".equals(((WorkExperience) row(list, 4).object).duty));
+
+        Me.tapRow(list, 5); // 添加工作经历, then saved twice: the second save edits the new entry
+        Intent add = Journey.nextIntent();
+        WorkExperienceActivity added = Robolectric.buildActivity(WorkExperienceActivity.class, add).setup().get();
+        Journey.type(added, R.id.et_companyname, "示例教育公司");
+        Journey.type(added, R.id.et_ositi, "讲师");
+        for (int date : new int[]{R.id.rl_joinin_time, R.id.rl_joinout_time}) {
+            Me.click(added.findViewById(date));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        TextView addSave = added.findViewById(R.id.tv_confirm);
+        StandIn.waitUntil(addSave::isEnabled);
+        Me.click(addSave);
+        assertEquals(added.getString(R.string.str_op_success), Me.toast());
+        Me.click(addSave);
+        assertEquals(added.getString(R.string.str_op_success), Me.toast());
+        shadowOf(info).receiveResult(add, Activity.RESULT_CANCELED, null);
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() != 13);
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     /** Rows 9 and 10: the title 高级讲师 and the empty row that adds one. */

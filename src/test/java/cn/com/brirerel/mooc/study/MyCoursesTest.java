@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.Journey;
@@ -72,6 +73,7 @@ public class MyCoursesTest {
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
         StandIn.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(Journey.app().getString(R.string.str_course_total_num, 2), ((TextView) cart.findViewById(R.id.tv_course_number)).getText().toString());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.rl_statis).getVisibility());
         Journey.tap(rows, 1);
         assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
     }
