@@ -1,10 +1,13 @@
 package cn.com.brirerel.mooc.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
@@ -24,16 +28,18 @@ import cn.com.brirerel.mooc.order.MyOrderActivity;
 import cn.com.brirerel.mooc.start.PasswordLoginActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
 import cn.com.brirerel.mooc.util.Constants;
+import stubserver.StubServer;
 
 /** Settings (toggles, feedback, log out), help and orders, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private HjMainActivity main;
+    private StubServer server;
 
     @Before
     public void setUp() {
-        Journey.start();
+        server = Journey.start();
         main = Me.login("13800000001");
     }
 
@@ -54,6 +60,19 @@ public class SettingsTest {
         Journey.next(PasswordLoginActivity.class);
         assertEquals("", AppUtils.getToken());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void versionCheckOnTheLatestBuildIsNotForcedToUpdate() {
+        int local = AppUtils.getVersionCode(main);
+        server.publishVersion(local, local);
+        MySettingActivity settings = Me.tap(main, R.id.rl_setting, MySettingActivity.class);
+        shadowOf(settings).clearNextStartedActivities(); // the permission request on opening
+        Me.click(settings.findViewById(R.id.rl_version_check));
+        StandIn.waitUntil(() -> settings.findViewById(R.id.rl_version_check).isEnabled());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.alert_content);
+        assertEquals(settings.getString(R.string.str_version_newest), shown.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,11 +49,13 @@ import cn.com.brirerel.mooc.util.Constants;
 public class MainScreenTest {
 
     private HjMainActivity main;
+    private ActivityController<HjMainActivity> screen;
 
     @Before
     public void setUp() {
         Journey.start();
-        main = Journey.main("13800000001");
+        screen = Robolectric.buildActivity(HjMainActivity.class, Journey.signIn("13800000001")).setup();
+        main = screen.get();
     }
 
     @After
@@ -79,6 +82,15 @@ public class MainScreenTest {
         assertEquals("2", AppUtils.getPlatformId(main));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         StandIn.waitUntil(() -> homeCourses().equals(Arrays.asList("c5"))); // the second platform's own course
+    }
+
+    @Test
+    public void tabsStillWorkAfterTheScreenIsRecreated() {
+        StandIn.waitUntil(() -> homeCourses().equals(Arrays.asList("c1", "c2")));
+        main = screen.recreate().get(); // a rotation: the pager's fragments are restored by reflection
+        Journey.tab(main, 3);
+        Journey.tab(main, 0);
+        StandIn.waitUntil(() -> homeCourses().equals(Arrays.asList("c1", "c2")));
     }
 
     /** The course cards of the home tab. */
