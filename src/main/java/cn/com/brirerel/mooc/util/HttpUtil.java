@@ -239,7 +239,7 @@ public class HttpUtil {
         post(url(context, "servlet/app/verifyToken"), json("token", token, "device", "1"), callback, new Parser() {
             @Override
             public void parse(String s) {
-                JsonResponseParser.parseFilteredCourses(s, context, callback);
+                JsonResponseParser.parseTokenFlag(s, context, callback);
             }
         });
     }
@@ -435,7 +435,7 @@ public class HttpUtil {
         post(url(context, "servlet/app/getUserExamList"), params(), callback, new Parser() {
             @Override
             public void parse(String s) {
-                JsonResponseParser.parseFlag(s, context, callback);
+                JsonResponseParser.parseUserExamList(s, context, callback);
             }
         });
     }

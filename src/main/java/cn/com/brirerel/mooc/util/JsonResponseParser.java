@@ -2382,7 +2382,7 @@ public class JsonResponseParser {
     /**
      * Returns exams with pass status computed. The callback fires only when "examList" is present.
      */
-    public static void parseFlag(String responseData, Context context, LoadCallback callback) {
+    public static void parseUserExamList(String responseData, Context context, LoadCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(responseData);
             int result = 1;
@@ -2615,7 +2615,7 @@ public class JsonResponseParser {
      * Passes data.flag to onUpdate as a Boolean. A missing flag produces onError with a fixed
      * message.
      */
-    public static void parseFilteredCourses(String responseData, Context context, LoadCallback callback) {
+    public static void parseTokenFlag(String responseData, Context context, LoadCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(responseData);
 
