@@ -471,14 +471,14 @@ public class HttpUtil {
     }
 
     /**
-     * Draws a paper of the exam; parseExamList caches its paper_id, paper_name and start_time under
+     * Draws a paper of the exam; parseExamPaper caches its paper_id, paper_name and start_time under
      * userId and gives onUpdate the questions (a ChoiceQuestion list).
      */
     public static void getExamPaper(final Context context, final cn.com.brirerel.mooc.bean.ExamineBean exam, final String userId, final LoadCallback callback) {
         post(url(context, "servlet/app/getExamPaper"), params("exam_id", exam.examineID), callback, new Parser() {
             @Override
             public void parse(String s) {
-                JsonResponseParser.parseExamList(context, s, exam, userId, callback);
+                JsonResponseParser.parseExamPaper(context, s, exam, userId, callback);
             }
         });
     }

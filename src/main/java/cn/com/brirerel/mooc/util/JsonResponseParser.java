@@ -1617,8 +1617,8 @@ public class JsonResponseParser {
      * Caches the paper details for this user and exam, then parses "questionList". The callback
      * receives an empty list when the key is absent.
      */
-    public static void parseExamList(Context context, String responseData, ExamineBean bean, String userId,
-                                     LoadCallback callback) {
+    public static void parseExamPaper(Context context, String responseData, ExamineBean bean, String userId,
+                                      LoadCallback callback) {
         ArrayList<ChoiceQuestion> questons = new ArrayList<ChoiceQuestion>();
         try {
             JSONObject jsonObject = new JSONObject(responseData);
