@@ -1282,7 +1282,7 @@ public class MainFragment extends BaseLazyFragment {
             updateTime = localCourse.getUpdate_time();
         }
 
-        HttpUtil.getCourseComments(HJApplication.getAppContext(), updateTime, loadCallback);
+        HttpUtil.getCourseBasicList(HJApplication.getAppContext(), updateTime, loadCallback);
 
     }
 

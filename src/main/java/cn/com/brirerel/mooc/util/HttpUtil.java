@@ -323,7 +323,7 @@ public class HttpUtil {
     /**
      * The basic data of the platform's courses changed since updateTime, as CourseBasicBean.
      */
-    public static void getCourseComments(final Context context, String updateTime, final LoadCallback callback) {
+    public static void getCourseBasicList(final Context context, String updateTime, final LoadCallback callback) {
         postArray(url(context, "servlet/app/getCourseBasicList"), params("update_time", updateTime), callback, "courseList", new ArrayParser() {
             @Override
             public Object parse(JSONArray array) {
