@@ -254,13 +254,13 @@ public class JsonResponseParser {
     @NonNull
     public static List<MaterialBean> parseMaterials(JSONArray array, String courseID) throws JSONException {
         List<MaterialBean> materialBeanList = new ArrayList<MaterialBean>();
-        // index2 runs in step with index1 but starts at 1000, so material_order is 1000 plus the
+        // order runs in step with index but starts at 1000, so material_order is 1000 plus the
         // position in the array. For example, the third element gets 1002. Callers that sort by
         // material_order rely on this offset and on array order.
-        int index1 = 0, index2 = 1000;
+        int index = 0, order = 1000;
 
-        for (; index1 < array.length(); index1++, index2++) {
-            JSONObject object = (JSONObject) array.get(index1);
+        for (; index < array.length(); index++, order++) {
+            JSONObject object = (JSONObject) array.get(index);
 
             MaterialBean materialBean = new MaterialBean();
             try {
@@ -423,7 +423,7 @@ public class JsonResponseParser {
                 }
 
             materialBean.courseID = courseID;
-            materialBean.material_order = index2;
+            materialBean.material_order = order;
             materialBeanList.add(materialBean);
         }
 
@@ -1168,73 +1168,73 @@ public class JsonResponseParser {
             JSONArray array = object.getJSONArray("material_List");
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object1 = (JSONObject) array.get(i);
+                    JSONObject materialObject = (JSONObject) array.get(i);
                     // 课件实体的构造
                     MaterialBean materialBean = new MaterialBean();
                     // 同步下载课件实体的构造
                     SynchronizeDownMaterial sdmaterial = new SynchronizeDownMaterial();
                     try {
-                        if (object1.has("leastTime")) {
-                            materialBean.material_leastTime = object1.getString("leastTime");
+                        if (materialObject.has("leastTime")) {
+                            materialBean.material_leastTime = materialObject.getString("leastTime");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
                         String screenshot = "";
-                        if (object1.has("screenshot"))
-                            screenshot = object1.getString("screenshot");
+                        if (materialObject.has("screenshot"))
+                            screenshot = materialObject.getString("screenshot");
                         materialBean.screenshot = screenshot;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("material_id")) {
-                            materialBean.materialID = object1.getString("material_id");
+                        if (materialObject.has("material_id")) {
+                            materialBean.materialID = materialObject.getString("material_id");
                             sdmaterial.materialId = materialBean.materialID;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("courseId")) {
-                            materialBean.courseID = object1.getString("courseId");
+                        if (materialObject.has("courseId")) {
+                            materialBean.courseID = materialObject.getString("courseId");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("type")) {
-                            materialBean.materialType = BaseBean.getMaterialType(object1.getString("type"));
+                        if (materialObject.has("type")) {
+                            materialBean.materialType = BaseBean.getMaterialType(materialObject.getString("type"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("teacherName")) {
-                            BaseBean.getMaterialType(object1.getString("teacherName"));
+                        if (materialObject.has("teacherName")) {
+                            BaseBean.getMaterialType(materialObject.getString("teacherName"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("url")) {
-                            materialBean.materialUrl = object1.getString("url");
+                        if (materialObject.has("url")) {
+                            materialBean.materialUrl = materialObject.getString("url");
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("size")) {
-                            materialBean.material_size = object1.getString("size");
+                        if (materialObject.has("size")) {
+                            materialBean.material_size = materialObject.getString("size");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (object1.has("lessonName")) {
-                            materialBean.materialName = object1.getString("lessonName");
+                        if (materialObject.has("lessonName")) {
+                            materialBean.materialName = materialObject.getString("lessonName");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1244,8 +1244,8 @@ public class JsonResponseParser {
                         // for example "1700000000000". An empty string from the server leaves
                         // sdmaterial.updateTime at its default.
                         String updateTime = String.valueOf(System.currentTimeMillis());
-                        if (object1.has("update_time"))
-                            updateTime = object1.getString("update_time");
+                        if (materialObject.has("update_time"))
+                            updateTime = materialObject.getString("update_time");
                         if (!TextUtils.isEmpty(updateTime))
                             sdmaterial.updateTime = updateTime;
                     } catch (JSONException e) {
@@ -1254,16 +1254,16 @@ public class JsonResponseParser {
                     try {
                         // When iffinished is absent, the sync entry reads "0".
                         String finished = "0";
-                        if (object1.has("iffinished"))
-                            finished = object1.getString("iffinished");
+                        if (materialObject.has("iffinished"))
+                            finished = materialObject.getString("iffinished");
                         sdmaterial.finished = finished;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (object1.has("download_url")) {
-                            materialBean.materialDownloadUrl = object1.getString("download_url");
+                        if (materialObject.has("download_url")) {
+                            materialBean.materialDownloadUrl = materialObject.getString("download_url");
                         }
 
                     } catch (JSONException e) {
@@ -1272,7 +1272,7 @@ public class JsonResponseParser {
                     try {
                         // studyProgress is read without a has() check. A missing key throws, the
                         // exception is printed, and sdmaterial keeps its default.
-                        String studyProgress = object1.getString("studyProgress");
+                        String studyProgress = materialObject.getString("studyProgress");
                         if (!TextUtils.isEmpty(studyProgress))
                             sdmaterial.studyProgress = studyProgress;
                     } catch (JSONException e) {
@@ -1281,16 +1281,16 @@ public class JsonResponseParser {
 
                     try {
                         String file_id = "";
-                        if (object1.has("file_id"))
-                            file_id = object1.getString("file_id");
+                        if (materialObject.has("file_id"))
+                            file_id = materialObject.getString("file_id");
                         materialBean.file_id = file_id;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (object1.has("md5")) {
-                            materialBean.materialMD5CheckCode = object1.getString("md5");
+                        if (materialObject.has("md5")) {
+                            materialBean.materialMD5CheckCode = materialObject.getString("md5");
                         }
 
                     } catch (JSONException e) {
@@ -1298,9 +1298,9 @@ public class JsonResponseParser {
                     }
                     try {
                         long totalTime = 0;
-                        if (object1.has("vedio_totalTime"))
+                        if (materialObject.has("vedio_totalTime"))
                             try {
-                                totalTime = (long) (Long.parseLong(object1.getString("vedio_totalTime")) * 1000);
+                                totalTime = (long) (Long.parseLong(materialObject.getString("vedio_totalTime")) * 1000);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
@@ -1316,15 +1316,15 @@ public class JsonResponseParser {
                     // multiplied by 1000, into the material bean.
                     String totalTime = null;
                     try {
-                        totalTime = object1.getString("totalTime");
+                        totalTime = materialObject.getString("totalTime");
                     } catch (JSONException e) {
                     }
                     if (!TextUtils.isEmpty(totalTime))
                         sdmaterial.totalTime = totalTime;
 
                     try {
-                        if (object1.has("courseName"))
-                            object1.getString("courseName");
+                        if (materialObject.has("courseName"))
+                            materialObject.getString("courseName");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1987,7 +1987,7 @@ public class JsonResponseParser {
      * Builds exam records from "examLoglist", in server order.
      */
     public static void parseExamLog(String responseData, LoadCallback callback) {
-        List<ExamRecordItem> scoredItems = new ArrayList<ExamRecordItem>();
+        List<ExamRecordItem> examRecords = new ArrayList<ExamRecordItem>();
 
         int result = 1;
         try {
@@ -2054,7 +2054,7 @@ public class JsonResponseParser {
                             continue;
                         }
                         ExamRecordItem item = new ExamRecordItem(exam_type, exam_score, exam_time, paper_id, exam_starttime);
-                        scoredItems.add(item);
+                        examRecords.add(item);
                     }
                 }
             }
@@ -2066,7 +2066,7 @@ public class JsonResponseParser {
             return;
         }
         if (callback != null) {
-            callback.onUpdate(scoredItems);
+            callback.onUpdate(examRecords);
         }
     }
 
@@ -2663,8 +2663,8 @@ public class JsonResponseParser {
             }
             if (result == 1) {
                 try {
-                    JSONArray dataObject = jsonObject.getJSONArray("studyLogs");
-                    if (dataObject == null) {
+                    JSONArray studyLogArray = jsonObject.getJSONArray("studyLogs");
+                    if (studyLogArray == null) {
                         if (callback != null) {
                             callback.onUpdate(null);
                         }
@@ -2674,7 +2674,7 @@ public class JsonResponseParser {
                     Gson gson = new Gson();
                     // Gson maps each array element onto StudyLogBean by field name. If studyLogs
                     // is missing, getJSONArray throws, and the callback receives onError.
-                    List<StudyLogBean> studyLogBeanList = gson.fromJson(dataObject.toString(), new TypeToken<List<StudyLogBean>>() {
+                    List<StudyLogBean> studyLogBeanList = gson.fromJson(studyLogArray.toString(), new TypeToken<List<StudyLogBean>>() {
                     }.getType());
 
                     if (callback != null) {
@@ -2710,8 +2710,8 @@ public class JsonResponseParser {
             }
             if (result == 1) {
                 try {
-                    JSONArray dataObject = jsonObject.getJSONArray("certList");
-                    if (dataObject == null) {
+                    JSONArray certArray = jsonObject.getJSONArray("certList");
+                    if (certArray == null) {
                         if (callback != null) {
                             callback.onUpdate(null);
                         }
@@ -2719,7 +2719,7 @@ public class JsonResponseParser {
                     }
 
                     Gson gson = new Gson();
-                    List<CertificateBean> certificateBeanList = gson.fromJson(dataObject.toString(), new TypeToken<List<CertificateBean>>() {
+                    List<CertificateBean> certificateBeanList = gson.fromJson(certArray.toString(), new TypeToken<List<CertificateBean>>() {
                     }.getType());
 
                     if (callback != null) {
