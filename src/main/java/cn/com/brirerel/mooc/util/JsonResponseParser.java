@@ -386,7 +386,7 @@ public class JsonResponseParser {
                         // The numeric string is multiplied by 1000, so "90" becomes 90000. A
                         // non-numeric value leaves material_totalTime at 0 instead of failing the
                         // material.
-                        totalTime = (long) (Long.parseLong(object.getString("vedio_totalTime")) * 1000);
+                        totalTime = Long.parseLong(object.getString("vedio_totalTime")) * 1000;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -1300,7 +1300,7 @@ public class JsonResponseParser {
                         long totalTime = 0;
                         if (materialObject.has("vedio_totalTime"))
                             try {
-                                totalTime = (long) (Long.parseLong(materialObject.getString("vedio_totalTime")) * 1000);
+                                totalTime = Long.parseLong(materialObject.getString("vedio_totalTime")) * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
@@ -2338,7 +2338,7 @@ public class JsonResponseParser {
      * static save, so a sync replaces them.
      */
     public static void saveTags(List<TagBean> tags) {
-        TagDao.deleteUserTags((Context) null);
+        TagDao.deleteUserTags(null);
         TagDao.saveTags(tags);
     }
 
@@ -3049,7 +3049,7 @@ public class JsonResponseParser {
             long totalTime = 0;
             if (object.has("vedio_totalTime"))
                 try {
-                    totalTime = (long) (Long.parseLong(object.getString("vedio_totalTime")) * 1000);
+                    totalTime = Long.parseLong(object.getString("vedio_totalTime")) * 1000;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {

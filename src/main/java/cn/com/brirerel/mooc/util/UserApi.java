@@ -1344,8 +1344,8 @@ public class UserApi {
         Logger.logError("", content);
 
         OkHttpUtils.getInstance();
-        PostRequest postRequest = (PostRequest) (OkHttpUtils.post(url)
-                .tag(url))
+        PostRequest postRequest = OkHttpUtils.post(url)
+                .tag(url)
                 .params(params)
                 .params(FileUtils.getFileName(fileUpload.getAbsolutePath()), fileUpload);
         postRequest.execute(new StringCallback() {
