@@ -371,11 +371,11 @@ public class MoocApi {
     }
 
     /**
-     * pageNum is sent as "firstSize" and offset as "pageSize". For example, pageNum 0 and offset
+     * offset is sent as "firstSize" and pageSize as "pageSize". For example, offset 0 and pageSize
      * 20 give {"firstSize":0,"pageSize":20}. The parsing and every callback on a non-empty body
      * are left to parseCourseResponse.
      */
-    public static void getUserCourseList(final Context context, int pageNum, int offset, final LoadCallback callback) {
+    public static void getUserCourseList(final Context context, int offset, int pageSize, final LoadCallback callback) {
         // The application context is captured so the asynchronous parser gets one that outlives
         // the caller.
         final Context mContext = HJApplication.getAppContext();
@@ -389,8 +389,8 @@ public class MoocApi {
             if (!TextUtils.isEmpty(token)) {
                 jsonObject.put("token", token);
             }
-            jsonObject.put("firstSize", pageNum);
-            jsonObject.put("pageSize", offset);
+            jsonObject.put("firstSize", offset);
+            jsonObject.put("pageSize", pageSize);
 
 
         } catch (JSONException e) {

@@ -208,7 +208,7 @@ public class PlatformApi {
      * Fetches departments and hands them to BeanParser. busId and updateTime are each sent only
      * when non-empty. Callback signals match submitStudyPlan.
      */
-    public static void getDepartments(final Context context, String courseId, String updateTime, final LoadCallback callback) {
+    public static void getDepartments(final Context context, String businessId, String updateTime, final LoadCallback callback) {
         // 判断网络
         if (!isPlatformReady(context, callback)) {
             return;
@@ -224,8 +224,8 @@ public class PlatformApi {
         }
         JSONObject params = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(courseId)) {
-                params.put("busId", courseId);
+            if (!TextUtils.isEmpty(businessId)) {
+                params.put("busId", businessId);
             }
             if (!TextUtils.isEmpty(updateTime)) {
                 params.put("updateTime", updateTime);
@@ -302,7 +302,7 @@ public class PlatformApi {
      * Fetches the user list and hands it to BeanParser. It takes the same optional busId and
      * updateTime as getDepartments and uses the same callback signals.
      */
-    public static void getUserList(final Context context, String courseId, String updateTime, final LoadCallback callback) {
+    public static void getUserList(final Context context, String businessId, String updateTime, final LoadCallback callback) {
         // 判断网络
         if (!isPlatformReady(context, callback)) {
             return;
@@ -318,8 +318,8 @@ public class PlatformApi {
         }
         JSONObject params = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(courseId)) {
-                params.put("busId", courseId);
+            if (!TextUtils.isEmpty(businessId)) {
+                params.put("busId", businessId);
             }
             if (!TextUtils.isEmpty(updateTime)) {
                 params.put("updateTime", updateTime);
@@ -1351,7 +1351,7 @@ public class PlatformApi {
      * Loads study plan detail with a GET. onSuccess receives the parsed StudyPlanInfoBean, or null
      * when "data" is missing.
      */
-    public static void getStudyPlanDetail(final Context context, String courseId, final TextCallback callback) {
+    public static void getStudyPlanDetail(final Context context, String studyPlanId, final TextCallback callback) {
         // 判断网络
         if (!isPlatformReadyWithError(context, callback)) {
             return;
@@ -1367,10 +1367,9 @@ public class PlatformApi {
         }
         HttpParams params = new HttpParams();
         try {
-            if (!TextUtils.isEmpty(courseId)) {
-                // The value arrives as courseId but is sent under "studyPlanId"; when empty, no id
-                // is sent at all.
-                params.put("studyPlanId", courseId);
+            if (!TextUtils.isEmpty(studyPlanId)) {
+                // When studyPlanId is empty, no id is sent at all.
+                params.put("studyPlanId", studyPlanId);
             }
         } catch (Exception e) {
             e.printStackTrace();
