@@ -783,15 +783,15 @@ public class PlatformApi {
                             if (errorCode == 1) {
                                 // Stays null when "data" is missing, so onSuccess can receive
                                 // null.
-                                BbsShareDetailBean data0 = null;
+                                BbsShareDetailBean shareDetail = null;
                                 if (root.has("data")) {
                                     // getJSONObject throws if "data" is not an object, and that
                                     // ends in onError.
                                     JSONObject data = root.getJSONObject("data");
-                                    data0 = BeanParser.parseBbsShareDetail(context, data);
+                                    shareDetail = BeanParser.parseBbsShareDetail(context, data);
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(shareDetail);
                                 }
                             } else {
                                 // Defaults to "" when the response has no "message".
@@ -883,13 +883,13 @@ public class PlatformApi {
                             if (errorCode == 1) {
                                 // Unlike the study plan lists, this stays null when "list" is
                                 // missing, so onSuccess can get null instead of an empty list.
-                                List<MyCourseBean> data0 = null;
+                                List<MyCourseBean> creatorCourses = null;
                                 if (root.has("list")) {
                                     JSONArray data = root.getJSONArray("list");
-                                    data0 = BeanParser.parseMyCourseList(context, data);
+                                    creatorCourses = BeanParser.parseMyCourseList(context, data);
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(creatorCourses);
                                 }
                             } else {
                                 String message = "";
@@ -975,13 +975,13 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                List<CourseTypeBean> data0 = null;
+                                List<CourseTypeBean> courseTypes = null;
                                 if (root.has("typelist")) {
                                     JSONArray data = root.getJSONArray("typelist");
-                                    data0 = BeanParser.parseCourseTypeList(context, data);
+                                    courseTypes = BeanParser.parseCourseTypeList(context, data);
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(courseTypes);
                                 }
                             } else {
                                 String message = "";
@@ -1061,13 +1061,12 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                String data0 = null;
+                                String pictureUrl = null;
                                 if (root.has("pictureURL")) {
-                                    String data = root.getString("pictureURL");
-                                    data0 = data;
+                                    pictureUrl = root.getString("pictureURL");
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(pictureUrl);
                                 }
                             } else {
                                 String message = "";
@@ -1146,13 +1145,12 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                String data0 = null;
+                                String messageText = null;
                                 if (root.has("content")) {
-                                    String data = root.getString("content");
-                                    data0 = data;
+                                    messageText = root.getString("content");
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(messageText);
                                 }
                             } else {
                                 String message = "";
@@ -1241,13 +1239,13 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                BbsAskerDetailBean data0 = null;
+                                BbsAskerDetailBean askerDetail = null;
                                 if (root.has("data")) {
                                     JSONObject data = root.getJSONObject("data");
-                                    data0 = BeanParser.parseBbsAskerDetail(context, data);
+                                    askerDetail = BeanParser.parseBbsAskerDetail(context, data);
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(askerDetail);
                                 }
                             } else {
                                 String message = "";
@@ -1321,13 +1319,12 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                String data0 = null;
+                                String sizeText = null;
                                 if (root.has("content")) {
-                                    String data = root.getString("content");
-                                    data0 = data;
+                                    sizeText = root.getString("content");
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(sizeText);
                                 }
                             } else {
                                 String message = "";
@@ -1412,13 +1409,13 @@ public class PlatformApi {
                                 errorCode = root.getInt("result");
                             }
                             if (errorCode == 1) {
-                                StudyPlanInfoBean data0 = null;
+                                StudyPlanInfoBean planInfo = null;
                                 if (root.has("data")) {
                                     JSONObject data = root.getJSONObject("data");
-                                    data0 = BeanParser.parseStudyPlanInfo(context, data);
+                                    planInfo = BeanParser.parseStudyPlanInfo(context, data);
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(data0);
+                                    callback.onSuccess(planInfo);
                                 }
                             } else {
                                 String message = "";
