@@ -875,23 +875,23 @@ public class MainFragment extends BaseLazyFragment {
         CourseCollectBean localCollect = null;
         try {
             String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
-            List<CourseCollectBean> tmpList = HJApplication.getCourseSession().
+            List<CourseCollectBean> allRows = HJApplication.getCourseSession().
                     getCourseCollectBeanDao().queryBuilder()
                     .orderDesc(CourseCollectBeanDao.Properties.updateTime)
                     .list();
-            List<CourseCollectBean> courseBeen_row3 = new ArrayList<>();
-            for (CourseCollectBean courseCollectBean : tmpList) {
+            List<CourseCollectBean> businessRows = new ArrayList<>();
+            for (CourseCollectBean courseCollectBean : allRows) {
                 // Only rows whose linked basic course exists and belongs to the current business,
                 // compared case-insensitively, count toward the last update time.
                 if (courseCollectBean.getMCourseBasicBean() != null && !TextUtils.isEmpty(courseCollectBean.getMCourseBasicBean().getBusiness_id()) &&
                         courseCollectBean.getMCourseBasicBean().getBusiness_id().equalsIgnoreCase(business_id)) {
-                    courseBeen_row3.add(courseCollectBean);
+                    businessRows.add(courseCollectBean);
                 }
             }
             // If no row belongs to the current business, get(0) throws IndexOutOfBoundsException.
             // The catch leaves localCollect null, so the request is sent with time zero
             // (formatDateTime(0L)) and asks for everything.
-            localCollect = courseBeen_row3.get(0);
+            localCollect = businessRows.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -966,20 +966,20 @@ public class MainFragment extends BaseLazyFragment {
         CourseLogBean localLog = null;
         try {
             String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
-            List<CourseLogBean> tmpList = HJApplication.getCourseSession().
+            List<CourseLogBean> allRows = HJApplication.getCourseSession().
                     getCourseLogBeanDao().queryBuilder()
                     .orderDesc(CourseLogBeanDao.Properties.updateTime)
                     .list();
-            List<CourseLogBean> courseBeen_row3 = new ArrayList<>();
-            for (CourseLogBean courseLogBean : tmpList) {
+            List<CourseLogBean> businessRows = new ArrayList<>();
+            for (CourseLogBean courseLogBean : allRows) {
                 if (courseLogBean.getMCourseBasicBean() != null && !TextUtils.isEmpty(courseLogBean.getMCourseBasicBean().getBusiness_id()) &&
                         courseLogBean.getMCourseBasicBean().getBusiness_id().equalsIgnoreCase(business_id)) {
-                    courseBeen_row3.add(courseLogBean);
+                    businessRows.add(courseLogBean);
                 }
             }
             // Same fallback as the collects sync: no row for this business means localLog stays
             // null and the request starts from time zero.
-            localLog = courseBeen_row3.get(0);
+            localLog = businessRows.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1212,20 +1212,20 @@ public class MainFragment extends BaseLazyFragment {
                                 MyCourseBean localCourse = null;
                                 try {
                                     String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
-                                    List<MyCourseBean> tmpList = HJApplication.getCourseSession().
+                                    List<MyCourseBean> allRows = HJApplication.getCourseSession().
                                             getMyCourseBeanDao().queryBuilder()
                                             .orderDesc(MyCourseBeanDao.Properties.updateTime)
                                             .list();
-                                    List<MyCourseBean> courseBeen_row3 = new ArrayList<>();
-                                    for (MyCourseBean course : tmpList) {
+                                    List<MyCourseBean> businessRows = new ArrayList<>();
+                                    for (MyCourseBean course : allRows) {
                                         if (course.getMCourseBasicBean() != null && !TextUtils.isEmpty(course.getMCourseBasicBean().getBusiness_id()) &&
                                                 course.getMCourseBasicBean().getBusiness_id().equalsIgnoreCase(business_id)) {
-                                            courseBeen_row3.add(course);
+                                            businessRows.add(course);
                                         }
                                     }
                                     // An empty match list throws here, and the catch turns it into
                                     // a time-zero request for my courses.
-                                    localCourse = courseBeen_row3.get(0);
+                                    localCourse = businessRows.get(0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1264,14 +1264,13 @@ public class MainFragment extends BaseLazyFragment {
             String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
             // The business id restriction is applied inside the query here. The other sync methods
             // load rows first and filter by business id in the loop.
-            List<CourseBasicBean> tmpList = HJApplication.getCourseSession().
+            List<CourseBasicBean> newestRow = HJApplication.getCourseSession().
                     getCourseBasicBeanDao().queryBuilder()
                     .where(CourseBasicBeanDao.Properties.businessId.eq(business_id))
                     .orderDesc(CourseBasicBeanDao.Properties.updateTime)
                     .limit(1)
                     .list();
-            List<CourseBasicBean> courseBeen_row3 = tmpList;
-            localCourse = courseBeen_row3.get(0);
+            localCourse = newestRow.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,22 +1299,22 @@ public class MainFragment extends BaseLazyFragment {
                 final List<ClassifyCourseBean> welcomeCourses = new ArrayList<>();
                 try {
                     String business_id = AppUtils.getBusinessId(HJApplication.getAppContext());
-                    List<MyCourseBean> tmpList = HJApplication.getCourseSession().
+                    List<MyCourseBean> allRows = HJApplication.getCourseSession().
                             getMyCourseBeanDao().queryBuilder()
                             .list();
-                    List<MyCourseBean> courseBeen_row3 = new ArrayList<>();
-                    for (MyCourseBean course : tmpList) {
+                    List<MyCourseBean> businessRows = new ArrayList<>();
+                    for (MyCourseBean course : allRows) {
                         // Keeps only courses of the current business whose basic course has
                         // enabled equal to "1", compared case-insensitively. Rows without a linked
                         // basic course are skipped.
                         if (course.getMCourseBasicBean() != null && !TextUtils.isEmpty(course.getMCourseBasicBean().getBusiness_id()) &&
                                 course.getMCourseBasicBean().getBusiness_id().equalsIgnoreCase(business_id) && !TextUtils.isEmpty(course.getMCourseBasicBean().getEnabled()) &&
                                 course.getMCourseBasicBean().getEnabled().equalsIgnoreCase("1")){
-                            courseBeen_row3.add(course);
+                            businessRows.add(course);
                         }
                     }
                     List<CourseBean> courseBeans = new ArrayList<>();
-                    for (MyCourseBean courseEntity : courseBeen_row3) {
+                    for (MyCourseBean courseEntity : businessRows) {
                         CourseBean courseBean = new CourseBean();
                         courseBean.genAllDataWithMyCourseBean(courseEntity);
                         courseBeans.add(courseBean);
