@@ -18,7 +18,7 @@ public class NotificationHelper {
     @SuppressLint("NewApi")
     public static boolean areNotificationsEnabled2(Context mContext) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0手机以上
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
             boolean isOpened = notificationManagerCompat.areNotificationsEnabled();

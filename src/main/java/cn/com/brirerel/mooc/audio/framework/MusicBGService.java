@@ -82,7 +82,7 @@ public class MusicBGService extends Service implements MediaPlayer.OnCompletionL
 
         // From API 26 a foreground notification needs a channel, so the channel is created first.
         // Both branches use notification id 402.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0及以上
             startForegroundChannel();
         } else {
@@ -394,7 +394,7 @@ public class MusicBGService extends Service implements MediaPlayer.OnCompletionL
             }
             // PlaybackParams needs API 23. This runs for every received action. The default is the
             // current speed, so an intent without the speed extra leaves the speed unchanged.
-            if (Build.VERSION.SDK_INT >= 23) {//6.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0
                 try {
                     float currentSpeed = intent.getFloatExtra("MusicBGService.speedvalue", mediaPlayer.getPlaybackParams().getSpeed());
                     mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(currentSpeed));

@@ -81,7 +81,7 @@ public class DownLoadService extends Service {
         super.onCreate();
         // Notification channels exist only from API 26, and the channel must be created before
         // startForeground posts a notification on it.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             startForegroundChannel();
         }
         // The listener must exist before it is handed to the manager.

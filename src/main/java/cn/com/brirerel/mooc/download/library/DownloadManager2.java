@@ -12,7 +12,7 @@ public class DownloadManager2 {
 
     /** From API 26 a background start must be a foreground service; DownLoadService then posts its notification. */
     public static void startServiceWithIntent(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -234,7 +234,7 @@ public class StudyRecordAdapter extends RecyclerView.Adapter {
 							String epubPath = DownloadManager.buildEpubFilePath(url, dUrl, ".epub");
 							// The write-settings permission is re-read on every tap. Without it,
 							// the dialog is shown and the book is not opened on this tap.
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								checkWritePermission();
 							}
 
