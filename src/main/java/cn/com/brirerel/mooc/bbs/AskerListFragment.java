@@ -315,9 +315,9 @@ public class AskerListFragment extends Fragment {
 					fx.refreshAdapter();
 					break;
 				case 101:
-					// 加载失败：移除加载中的底部并提示下拉重试
+					// 加载失败：移除加载中的底部并提示网络不可用
 					fx.adapter.removeFooter();
-					ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "加载失败，请下拉刷新重试");
+					SocialScreens.toastNetError();
 					break;
 			}
 		}

@@ -172,7 +172,7 @@ public class ShareDetailActivity extends Activity{
 
                 @Override
                 public void onError(Exception e) {
-                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(),"加载失败");
+                    SocialScreens.toastNetError();
                 }
             });
         }
@@ -266,7 +266,7 @@ public class ShareDetailActivity extends Activity{
                             commentAdapter.removeFooter();
                         }
                     });
-                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(),"加载失败");
+                    SocialScreens.toastNetError();
                 }
             });
         }

@@ -200,7 +200,7 @@ public class ShareListFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), "加载失败");
+                        SocialScreens.toastNetError();
                         adapter.removeFooter();
                         updateList();
                     }
