@@ -288,6 +288,7 @@ public class PasswordLoginActivity extends AppCompatActivity implements View.OnC
                 PasswordBean passwordBean = PasswordDao.queryPassword(HJApplication.getAppContext(),systemId,phone);
                 if(passwordBean != null && !TextUtils.isEmpty(passwordBean.password)){
                     this.password = AppUtils.decrypt(passwordBean.password);
+                    passwordInput.setText(this.password);
                 }
                 this.phone = phone;
                 phoneInput.setText(phone);

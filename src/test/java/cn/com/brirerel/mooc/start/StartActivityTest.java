@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.brirerel.mooc.HJApplication;
 import cn.com.brirerel.mooc.Journey;
+import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
@@ -47,10 +50,14 @@ public class StartActivityTest {
 
     @Test
     public void tokenTheServerRefusesGoesBackToLogin() {
+        Journey.signIn("13800000001");
         AppUtils.saveToken(Journey.app(), "expired");
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(PasswordLoginActivity.class.getName(), Journey.nextIntent().getComponent().getClassName());
+        PasswordLoginActivity login = Journey.next(PasswordLoginActivity.class);
         assertEquals("", AppUtils.getToken());
+        // the account last signed in on this platform is filled in
+        assertEquals("13800000001", ((TextView) login.findViewById(R.id.et_phone_input)).getText().toString());
+        assertEquals("123456", ((TextView) login.findViewById(R.id.et_password_input)).getText().toString());
     }
 
     @Test
