@@ -203,14 +203,7 @@ public class CoursePageTest {
     @Test
     public void commentWithRatingIsPostedListedAndDeleted() {
         CourseParticularsActivity page = fromHomeCard("13800000003", "c1");
-        page.findViewById(R.id.tv_particulars_comment).performClick();
-        Intent intent = startedForResult(page, BottomCommentActivity.class).intent;
-        BottomCommentActivity panel = Robolectric.buildActivity(BottomCommentActivity.class, intent).setup().get();
-        ((RatingBar) panel.findViewById(R.id.rb_bottom_comment)).setRating(3);
-        ((EditText) panel.findViewById(R.id.et_bottom_comment)).setText("例子很实用");
-        panel.findViewById(R.id.tv_bottom_comment_submit).performClick();
-        StandIn.waitUntil(panel::isFinishing);
-        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, null);
+        postComment(page, 3, "例子很实用");
 
         CommentFragment comments = tab(page, CommentFragment.class);
         MixedItemAdapter adapter = (MixedItemAdapter) list(comments).getAdapter();
@@ -219,6 +212,25 @@ public class CoursePageTest {
         RecyclerView list = list(comments);
         list.findViewHolderForAdapterPosition(comment(adapter, "例子很实用")).itemView.findViewById(R.id.iv_comment_delete).performClick();
         StandIn.waitUntil(() -> comment(adapter, "例子很实用") < 0 && comment(adapter, "讲得很清楚。") >= 0);
+
+        // a comment deleted as the page is left: the answer comes after the tab is gone
+        postComment(page, 5, "再来一条");
+        StandIn.waitUntil(() -> comment(adapter, "再来一条") >= 0);
+        ShadowToast.reset();
+        list(comments).findViewHolderForAdapterPosition(comment(adapter, "再来一条")).itemView.findViewById(R.id.iv_comment_delete).performClick();
+        page.getSupportFragmentManager().beginTransaction().remove(comments).commitNow();
+        Journey.toast(page.getString(R.string.str_op_success));
+    }
+
+    private static void postComment(CourseParticularsActivity page, int stars, String text) {
+        page.findViewById(R.id.tv_particulars_comment).performClick();
+        Intent intent = startedForResult(page, BottomCommentActivity.class).intent;
+        BottomCommentActivity panel = Robolectric.buildActivity(BottomCommentActivity.class, intent).setup().get();
+        ((RatingBar) panel.findViewById(R.id.rb_bottom_comment)).setRating(stars);
+        ((EditText) panel.findViewById(R.id.et_bottom_comment)).setText(text);
+        panel.findViewById(R.id.tv_bottom_comment_submit).performClick();
+        StandIn.waitUntil(panel::isFinishing);
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
     @Test
