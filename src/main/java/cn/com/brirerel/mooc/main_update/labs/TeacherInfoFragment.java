@@ -156,7 +156,9 @@ public class TeacherInfoFragment extends Fragment {
             public void onUpdate(Object object) {
                 // The payload must be a TeacherInfo, or the cast throws.
                 teacherInfo = (TeacherInfo) object;
-                showTeacher();
+                // Once the page is left, nothing is drawn: the picture load would need the host.
+                if (activity != null)
+                    showTeacher();
             }
 
             @Override
@@ -166,7 +168,7 @@ public class TeacherInfoFragment extends Fragment {
                 if (progress == 4) {
                     showTeacher();
                 } else if (progress == 2) {
-                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(), getResources().getString(R.string.str_param_error));
+                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(), HJApplication.getAppContext().getResources().getString(R.string.str_param_error));
                 }
             }
 
@@ -174,8 +176,8 @@ public class TeacherInfoFragment extends Fragment {
             public void onError(Exception e) {
                 // On failure, the cache entry keyed by "teaher_info_" plus the user id is removed
                 // and the error message is shown. The views are left as they were.
-                String userId = AppUtils.getUserId(activity);
-                CacheManager.getInstance(activity).remove("teaher_info_" + userId);
+                String userId = AppUtils.getUserId(HJApplication.getAppContext());
+                CacheManager.getInstance(HJApplication.getAppContext()).remove("teaher_info_" + userId);
                 ToastUtil.getInstance().showToast(HJApplication.getAppContext(), e.getMessage());
             }
         });
