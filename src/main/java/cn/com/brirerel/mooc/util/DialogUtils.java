@@ -85,15 +85,13 @@ public class DialogUtils {
 			splite.setVisibility(View.GONE);
 		} else {
 			yes.setText(youText);
-			if (youStart == null) {
-				youStart.onClick(yes);
-			}
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The caller's listener runs first, then the dialog is cancelled. cancel()
-					// also fires any cancel listener before dismissing.
-					youStart.onClick(v);
+					// The caller's listener, if any, runs first, then the dialog is cancelled.
+					// cancel() also fires any cancel listener before dismissing.
+					if (youStart != null)
+						youStart.onClick(v);
 					dialog.cancel();
 				}
 			});
@@ -180,13 +178,11 @@ public class DialogUtils {
 				splite.setVisibility(View.GONE);
 			} else {
 				yes.setText(youText);
-				if (youStart == null) {
-					youStart.onClick(yes);
-				}
 				yes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						youStart.onClick(v);
+						if (youStart != null)
+							youStart.onClick(v);
 						dialog.cancel();
 					}
 				});
