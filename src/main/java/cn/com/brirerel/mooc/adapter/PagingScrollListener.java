@@ -132,10 +132,10 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
                 Logger.logError("示例单位_分割__", "allItemCount : " + allItemCount);
                 Logger.logError("示例单位_分割__", "visibleCount : " + visibleCount);
 
-                // Page number with 10 items per page, rounded up: lastItemPosition 25 gives 3, and
-                // 20 gives 2.
-                if (lastItemPosition % 10 == 0){
-                    currentItem = lastItemPosition / 10;
+                // Page number with 10 items per page, rounded up from the zero-based position:
+                // lastItemPosition 24 (item 25) gives 3, and 19 (item 20) gives 2.
+                if ((lastItemPosition + 1) % 10 == 0){
+                    currentItem = (lastItemPosition + 1) / 10;
                 } else {
                     currentItem = lastItemPosition / 10 + 1;
                 }

@@ -2,8 +2,11 @@ package cn.com.brirerel.mooc.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -152,5 +156,19 @@ public class CourseMoreTest {
         recycler.layout(0, 0, 1080, 1920);
         StandIn.waitUntil(() -> rows(activity).size() == 17);
         assertEquals("x10", rows(activity).get(16));
+
+        // while the list is dragged, the page of the last course in view is shown
+        recycler.scrollToPosition(10);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 600);
+        assertEquals(10, ((LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition());
+        Method scrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        scrollState.setAccessible(true);
+        scrollState.invoke(recycler, RecyclerView.SCROLL_STATE_DRAGGING);
+        Thread.sleep(300); // its timer reports every 100 ms; the main looper is not run, so the layout stays as it is
+        scrollState.invoke(recycler, RecyclerView.SCROLL_STATE_IDLE);
+        Intent report = shadowOf(Journey.app()).getNextStartedService();
+        while (report.getIntExtra("operation", 0) != 100) report = shadowOf(Journey.app()).getNextStartedService();
+        assertEquals(2, report.getIntExtra("current_page", 0));
     }
 }
