@@ -2034,8 +2034,8 @@ public class LocalDataStore {
         String user_token = AppUtils.getUserToken(cxt);
         String selection = ResourceDbHelper.submit + "= ? and " + ResourceDbHelper.token + " = ?";
         // This matches the literal "false" exactly. Every write of the unsubmitted state in this
-        // class uses that lowercase form, and markAllSubmitted uses the same filter, so both
-        // methods select the same rows.
+        // class uses that lowercase form, and markAllSubmitted changes only rows that this returned
+        // and the submit task sent.
         String[] whereArgs = new String[]{"false", user_token};
         Cursor cursor = dbHelper.query("Synchronize", null,
                 selection,
@@ -2064,23 +2064,37 @@ public class LocalDataStore {
         return synchronizeBeanList;
     }
 
-    public static void markAllSubmitted() {
+    public static void markAllSubmitted(List<SynchronizeBean> sentBeans) {
         Context cxt = HJApplication.getAppContext();
         if (dbHelper == null) {
             dbHelper = DatabaseManager.getInstance(cxt);
         }
         String user_token = AppUtils.getUserToken(cxt);
-        ContentValues values = new ContentValues();
-        // Clearing recordTime while setting submit to "true" pairs with saveRecordTime, so the
-        // next recorded amount starts a fresh count instead of adding to time already handed off.
-        // Only this token's rows that are currently "false" change, and the logged count is the
-        // number of such rows.
-        values.put(ResourceDbHelper.recordTime, 0);
-        values.put(ResourceDbHelper.submit, "true");
-        values.put(ResourceDbHelper.token, user_token);
-        String where = ResourceDbHelper.submit + "= ? and " + ResourceDbHelper.token + " = ? ";
-        String[] whereArgs = new String[]{"false", user_token};
-        int result = dbHelper.update("Synchronize", values, where, whereArgs);
+        int result = 0;
+        for (SynchronizeBean sent : sentBeans) {
+            ContentValues values = new ContentValues();
+            // Clearing recordTime while setting submit to "true" pairs with saveRecordTime, so the
+            // next recorded amount starts a fresh count instead of adding to time already handed
+            // off. Only this token's sent rows still as they were sent (same lastUpdateTime and
+            // recordTime) change, and the logged count is the number of such rows.
+            values.put(ResourceDbHelper.recordTime, 0);
+            values.put(ResourceDbHelper.submit, "true");
+            values.put(ResourceDbHelper.token, user_token);
+            String where = ResourceDbHelper.materialID + "= ? and " + ResourceDbHelper.token + " = ? and "
+                    + ResourceDbHelper.lastUpdateTime + " = ? and " + ResourceDbHelper.recordTime + " = ? ";
+            String[] whereArgs = new String[]{sent.materialID, user_token, sent.lastUpdateTime, String.valueOf(sent.recordTime)};
+            int marked = dbHelper.update("Synchronize", values, where, whereArgs);
+            result += marked;
+            // A row written while the request was in flight stays "false" and keeps only the time
+            // recorded after the snapshot, so the next run sends that.
+            SynchronizeBean current = marked == 0 ? getSynchronizeBean(cxt, sent.materialID) : null;
+            if (current != null && "false".equals(current.submit)) {
+                values = new ContentValues();
+                values.put(ResourceDbHelper.recordTime, current.recordTime - sent.recordTime);
+                where = ResourceDbHelper.materialID + "= ? and " + ResourceDbHelper.token + " = ? ";
+                dbHelper.update("Synchronize", values, where, new String[]{sent.materialID, user_token});
+            }
+        }
         Logger.logError(TAG, "::::::::::updateSynchronizeBeanSubmit ::::" + result + " 条记录。");
         Logger.logError("devtrace", ":::::标记所有的提交状态为已提交:::::updateSynchronizeBeanSubmit ::::" + result + " 条记录。");
     }

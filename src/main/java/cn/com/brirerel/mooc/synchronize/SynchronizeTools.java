@@ -369,9 +369,9 @@ public class SynchronizeTools
                 {
                     Logger.logError("sync_trace", "runnableSubmit successed ------------------------");
                     Logger.logError("样例系统_同步模块__", "同步成功后，处理本地的进度同步状态更新。");
-                    // Rows are marked submitted only in onUpdate. onSuccess does nothing, and
-                    // failures leave rows unsubmitted, so the next run sends them again.
-                    LocalDataStore.markAllSubmitted();
+                    // Only the sent rows are marked submitted, and only in onUpdate. onSuccess does
+                    // nothing, and failures leave rows unsubmitted, so the next run sends them again.
+                    LocalDataStore.markAllSubmitted(synchronizeBeanList);
                     Logger.logError("样例系统_同步模块__", "同步成功后，处理本地的练习同步状态更新。");
                     QuestionCardDao.getInstance("").markAllSubmitted();
                 }

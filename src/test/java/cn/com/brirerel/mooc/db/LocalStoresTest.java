@@ -60,7 +60,7 @@ public class LocalStoresTest {
         List<SynchronizeBean> pending = LocalDataStore.getUnsubmittedSyncBeans();
         assertEquals(1, pending.size());
         assertEquals(45, pending.get(0).recordTime);
-        LocalDataStore.markAllSubmitted();
+        LocalDataStore.markAllSubmitted(pending);
         assertTrue(LocalDataStore.getUnsubmittedSyncBeans().isEmpty());
         LocalDataStore.saveRecordTime(context, "m1", "1", 10);
         assertEquals(10, LocalDataStore.getUnsubmittedSyncBeans().get(0).recordTime);

@@ -62,6 +62,20 @@ public class SyncJourneyTest {
         assertEquals(local.studiedHours, (long) Double.parseDouble(server.getString("totalTime")));
     }
 
+    @Test
+    public void timeStudiedWhileSubmittingStaysUnsubmitted() throws Exception {
+        LocalDataStore.saveRecordTime(Session.context(), "m12", "1", 30);
+        Field submit = SynchronizeTools.class.getDeclaredField("submitTask");
+        submit.setAccessible(true);
+        ((Runnable) submit.get(null)).run();
+        // a tick after the snapshot, before the main looper delivers the server's answer
+        LocalDataStore.saveRecordTime(Session.context(), "m12", "1", 15);
+        StandIn.waitUntil(() -> LocalDataStore.getSynchronizeBean(Session.context(), "m12").recordTime != 45);
+        SynchronizeBean local = LocalDataStore.getSynchronizeBean(Session.context(), "m12");
+        assertEquals("false", local.submit);
+        assertEquals(15, local.recordTime);
+    }
+
     /** The server's record of a material for this user, as another device would fetch it. */
     private static JSONObject serverRecord(String materialId) throws Exception {
         String body = new JSONObject().put("token", AppUtils.getToken()).toString();
