@@ -156,7 +156,8 @@ public class HJApplication extends MultiDexApplication {
         AppUtils.initAppInfo(this);
         AppUtils.initDeviceInfo(this);
         Logger.logError("多进程问题测试", "初始化启动下载线程。");
-        // Queues the work on a pool thread and returns at once.
+        // Reads the stored platforms, then queues the move on a pool thread and returns. It must
+        // come before updateCloudPlatformFlag, which may clear those platforms.
         moveDownloadResources();
 
         updateCloudPlatformFlag();
@@ -363,7 +364,9 @@ public class HJApplication extends MultiDexApplication {
      * 功能：用于处理下载文件路径变更，及相关下载记录路径变更。
      */
     private void moveDownloadResources() {
-        // Runs off the main thread on the shared pool from HjMainActivity.
+        // The platforms are read here, on the calling thread, so a later clearCloudPlatforms cannot
+        // empty the list. The rest runs off the main thread on the shared pool from HjMainActivity.
+        final List<CloudPlatformBean> cloudPlatformBeanList = LocalDataStore.getAllCloudPlatforms(getAppContext());
         HjMainActivity.getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -374,7 +377,6 @@ public class HJApplication extends MultiDexApplication {
                 // null or "false".
                 if (versionCode >= 236) {
                     if (flag == null || flag.equalsIgnoreCase("false")) {
-                        List<CloudPlatformBean> cloudPlatformBeanList = LocalDataStore.getAllCloudPlatforms(getAppContext());
                         for (CloudPlatformBean cloudPlatformBean : cloudPlatformBeanList) {
 
                             String platformID = cloudPlatformBean.cloudPlatformID;

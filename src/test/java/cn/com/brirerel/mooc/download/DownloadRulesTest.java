@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
@@ -40,7 +41,9 @@ import cn.com.brirerel.mooc.download.library.DownloadManager;
 import cn.com.brirerel.mooc.download.library.db.DownloadInfoDao;
 import cn.com.brirerel.mooc.download.library.db.DownloadPaths;
 import cn.com.brirerel.mooc.download.library.info.DownloadInfo;
+import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.util.AppUtils;
+import cn.com.brirerel.openlibrary.prefs.CacheManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -163,6 +166,48 @@ public class DownloadRulesTest {
         assertTrue(m12.isFile());
         assertEquals(1, cached.getAdapter().getItemCount());
         DownloadJourneyTest.rowOf(cached, "m12");
+    }
+
+    @Test
+    public void theFirstStartAfterAnUpgradeMovesDownloadsToTheNewPathBeforeThePlatformsAreCleared() throws Exception {
+        // a download kept at the old path (course url, material id), as versions before 236 left it
+        String platform = AppUtils.getPlatformId(Session.context());
+        String url = LocalDataStore.getMaterial(Session.context(), "m12").materialDownloadUrl;
+        DownloadInfo record = new DownloadInfo();
+        record.setPlatformID(platform);
+        record.setUserPhone(AppUtils.getUserPhone(Session.context()));
+        record.setTaskID(DownloadManager.getFileKey(url));
+        record.setUrl(url);
+        record.setMaterialID("m12");
+        record.setCourseID("c1");
+        DownloadInfoDao records = new DownloadInfoDao(Session.context());
+        records.saveDownloadInfo(record);
+        File old = new File(DownloadManager.findLocalFile(LocalDataStore.getCourse(Session.context(), "c1").courseUrl, url));
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), "book".getBytes());
+
+        // the first start after the upgrade, neither step done yet; the pool is busy until onCreate returns
+        CacheManager.get(Session.context()).remove("moveDownloadResource");
+        CacheManager.get(Session.context()).remove("DELETE_CLOUD_PLATFORM_FLAG");
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            HjMainActivity.getFixedThreadPool().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        try {
+            Journey.app().onCreate();
+        } finally {
+            busy.countDown();
+        }
+        StandIn.waitUntil(() -> "true".equals(CacheManager.get(Session.context()).get("moveDownloadResource")));
+        String moved = DownloadManager.buildMaterialPath("c1", "m12");
+        assertArrayEquals("book".getBytes(), Files.readAllBytes(new File(moved).toPath()));
+        assertEquals(moved, records.getUserDownloadInfos(platform, AppUtils.getUserPhone(Session.context())).get(0).getFilePath());
     }
 
     static byte[] serverBytes(String url) throws Exception {
