@@ -18,6 +18,7 @@ import cn.com.brirerel.mooc.cart.CourseCartActivity;
 import cn.com.brirerel.mooc.course.CourseParticularsActivity;
 import cn.com.brirerel.mooc.db.LocalDataStore;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.study.list.AllCoursesFragment;
 import cn.com.brirerel.mooc.study.list.FinishedCoursesFragment;
 import cn.com.brirerel.mooc.study.list.PendingCoursesFragment;
 import cn.com.brirerel.mooc.study2.StudyActivity;
@@ -63,6 +64,16 @@ public class MyCoursesTest {
         assertEquals(1120, ((CourseListAdapter) list(study, FinishedCoursesFragment.class).getAdapter()).getItems().get(0).type);
         Journey.tap(pending, 0);
         assertEquals(CourseParticularsActivity.class.getName(), Journey.nextScreen());
+    }
+
+    /** A rotation restores the tabs' fragments without their lists; 全部 must still show c1 and c2, not 暂无数据. */
+    @Test
+    public void allTabKeepsItsCoursesWhenTheScreenIsRecreated() {
+        StandIn.waitUntil(() -> LocalDataStore.getCourse(Journey.app(), "c2") != null);
+        StudyActivity.currentItem = 0;
+        StudyActivity study = Robolectric.buildActivity(StudyActivity.class, StudyActivity.newInstance(main)).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(6, ((CourseListAdapter) list(study, AllCoursesFragment.class).getAdapter()).getItems().get(0).type);
     }
 
     @Test

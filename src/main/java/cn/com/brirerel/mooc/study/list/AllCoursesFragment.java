@@ -71,11 +71,17 @@ public class  AllCoursesFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public AllCoursesFragment(List<CourseBean> courses) {
         this.courses = courses;
+        Bundle args = new Bundle();
+        args.putSerializable("courses", courses == null ? null : new ArrayList<>(courses));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (courses == null && getArguments() != null) {
+            courses = (List<CourseBean>) getArguments().getSerializable("courses");
+        }
 
     }
 

@@ -73,11 +73,17 @@ public class FinishedCoursesFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public FinishedCoursesFragment(List<CourseBean> courses) {
         this.courses = courses;
+        Bundle args = new Bundle();
+        args.putSerializable("courses", courses == null ? null : new ArrayList<>(courses));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (courses == null && getArguments() != null) {
+            courses = (List<CourseBean>) getArguments().getSerializable("courses");
+        }
     }
 
     @Override

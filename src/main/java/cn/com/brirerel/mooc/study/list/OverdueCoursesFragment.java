@@ -77,13 +77,15 @@ public class OverdueCoursesFragment extends Fragment {
     }
 
     /**
-     * The list is held only in this field and not saved to the arguments. When the system
-     * recreates the fragment through the no-argument constructor, courses is null and only the
-     * placeholder row is shown.
+     * A copy of the list is also saved to the arguments, so onCreate reads it back when the
+     * system recreates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public OverdueCoursesFragment(List<CourseBean> courses) {
         this.courses = courses;
+        Bundle args = new Bundle();
+        args.putSerializable("courses", courses == null ? null : new ArrayList<>(courses));
+        setArguments(args);
     }
 
     @Override
@@ -103,6 +105,9 @@ public class OverdueCoursesFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (courses == null && getArguments() != null) {
+            courses = (List<CourseBean>) getArguments().getSerializable("courses");
+        }
     }
 
     @Nullable

@@ -71,17 +71,23 @@ public class PendingCoursesFragment extends Fragment {
     }
 
     /**
-     * courses is stored only in this field, not in the arguments. After the system recreates the
-     * fragment with the no-argument constructor, courses is null and the placeholder row appears.
+     * A copy of courses also goes into the arguments, so onCreate reads it back after the system
+     * recreates the fragment with the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public PendingCoursesFragment(List<CourseBean> courses) {
         this.courses = courses;
+        Bundle args = new Bundle();
+        args.putSerializable("courses", courses == null ? null : new ArrayList<>(courses));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (courses == null && getArguments() != null) {
+            courses = (List<CourseBean>) getArguments().getSerializable("courses");
+        }
     }
 
     @Override
