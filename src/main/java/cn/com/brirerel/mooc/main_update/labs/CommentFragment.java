@@ -143,7 +143,7 @@ public class CommentFragment extends Fragment {
                     // Only onUpdate acts: after a delete, the list reloads from the first page.
                     @Override
                     public void onUpdate(Object result) {
-                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), HJApplication.getAppContext().getResources().getString(R.string.str_op_success));
+                        ToastUtil.getInstance().showToast(HJApplication.getAppContext(), R.string.str_op_success);
                         resetAndLoad();
                     }
                 });

@@ -168,7 +168,7 @@ public class TeacherInfoFragment extends Fragment {
                 if (progress == 4) {
                     showTeacher();
                 } else if (progress == 2) {
-                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(), HJApplication.getAppContext().getResources().getString(R.string.str_param_error));
+                    ToastUtil.getInstance().showToast(HJApplication.getAppContext(), R.string.str_param_error);
                 }
             }
 
