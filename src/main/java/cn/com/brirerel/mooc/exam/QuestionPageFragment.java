@@ -46,12 +46,15 @@ public class QuestionPageFragment extends Fragment {
     }
 
     /**
-     * A Fragment that the platform recreates goes through the no-arg constructor, so position,
-     * question and examActivity are set only when this constructor is used.
+     * A Fragment that the platform recreates goes through the no-arg constructor, so the position
+     * is also kept in the arguments, and onCreateView binds the page again from it.
      */
     @SuppressLint("ValidFragment")
     public QuestionPageFragment(int position, ExamActivity eaActivity) {
         this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
         question = ExamData.questionList.get(position);
         correctAnswer = AnswerUtils.parseCorrectAnswer(question);
         // The flag count is one less than the split length. A split of length 1 still gets two
@@ -70,7 +73,15 @@ public class QuestionPageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // examActivity is null when the fragment was built through the no-arg constructor.
+        if (question == null && getArguments() != null) {
+            // Recreated through the no-arg constructor: bound again from the current question list.
+            QuestionPageFragment page = new QuestionPageFragment(getArguments().getInt("position"), (ExamActivity) getActivity());
+            position = page.position;
+            question = page.question;
+            correctAnswer = page.correctAnswer;
+            selectedOptions = page.selectedOptions;
+            examActivity = page.examActivity;
+        }
         if (examActivity != null) {
             examActivity.notifyChangeData();
         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -104,6 +105,17 @@ public class PracticeTest {
         assertEquals(1, grid.getAdapter().getItemViewType(0)); // red
         assertEquals(2, grid.getAdapter().getItemViewType(1)); // green
         assertEquals(2, grid.getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void aQuestionPageIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, ExamActivity.newInstance(
+                RuntimeEnvironment.getApplication(), 6, Arrays.asList(card("r1", "1", "Sum?\nSUM\nAVERAGE", "A")))).setup();
+        Session.idle(300);
+        controller.recreate(); // as after a rotation: the page comes back through its no-arg constructor
+        Session.idle(300);
+        Session.answer(Session.page(controller.get(), 0), 0, 0, 1); // A: right, graded on the tap
+        assertEquals("1", ExamData.questionList.get(0).isRight);
     }
 
     @Test
