@@ -114,9 +114,10 @@ public class JsonResponseParser {
             examineBean.courseID = courseID;
             fillExamine(object, examineBean);
 
-            // Status 1 is set only when the truncated highest score is above the pass score, and
-            // status 2 is set in every other case, including when no exam_highestScore was sent.
-            if (examineBean.examineScore > examineBean.getPassScore()) {
+            // Status 1 is set when the truncated highest score is above 0 and reaches the pass
+            // score, and status 2 is set in every other case, including when no
+            // exam_highestScore was sent.
+            if (examineBean.examineScore > 0 && examineBean.examineScore >= examineBean.getPassScore()) {
                 // 考试通过
                 examineBean.examineStatus = 1;
             } else {

@@ -15,11 +15,15 @@ import android.widget.TextView;
 import cn.com.brirerel.mooc.Journey;
 import cn.com.brirerel.mooc.R;
 import cn.com.brirerel.mooc.StandIn;
+import cn.com.brirerel.mooc.bbs.SocialScreens;
 import cn.com.brirerel.mooc.bean.ExamineBean;
 import cn.com.brirerel.mooc.exam.model.ExamData;
 import cn.com.brirerel.mooc.exam_update.HjExamActivity;
 import cn.com.brirerel.mooc.exam_update.MyCertificateActivity;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
+import cn.com.brirerel.mooc.util.JsonResponseParser;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +83,24 @@ public class ExamJourneyTest {
         assertEquals(1, grid.getAdapter().getItemViewType(1)); // red
         detailController.pause().resume();
         StandIn.waitUntil(() -> text(detail, R.id.tv_exam_detail_remain).contains("2"));
+    }
+
+    /** In the user's exam list a best score equal to the pass score passes; an exam not taken yet (score 0) does not. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theExamListCountsThePassScoreItselfAsPassed() {
+        List<ExamineBean>[] got = new List[1];
+        JsonResponseParser.parseUserExamList("{\"result\":1,\"examList\":["
+                + "{\"exam_id\":\"e1\",\"exam_highestScore\":\"60\",\"exam_pass_score\":\"60\"},"
+                + "{\"exam_id\":\"e2\",\"exam_highestScore\":\"0\",\"exam_pass_score\":\"0\"}]}",
+                RuntimeEnvironment.getApplication(), new SocialScreens.UpdateCallback() {
+                    @Override
+                    public void onUpdate(Object value) {
+                        got[0] = (List<ExamineBean>) value;
+                    }
+                });
+        assertEquals(1, got[0].get(0).examineStatus);
+        assertEquals(2, got[0].get(1).examineStatus);
     }
 
     @Test
