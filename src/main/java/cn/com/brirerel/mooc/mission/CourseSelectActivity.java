@@ -146,6 +146,11 @@ public class CourseSelectActivity extends BaseActivity {
                         courses.addAll(pack.courseBeanList);
                         showCourses();
                     }
+
+                    @Override
+                    public void onError(Exception e) {
+                        SocialScreens.toastNetError();
+                    }
                 });
     }
 

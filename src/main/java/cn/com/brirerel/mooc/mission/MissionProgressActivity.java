@@ -83,6 +83,11 @@ public class MissionProgressActivity extends BaseActivity {
                 progresses.addAll(page.progressMissions);
                 showProgress();
             }
+
+            @Override
+            public void onError(Exception e) {
+                SocialScreens.toastNetError();
+            }
         });
     }
 

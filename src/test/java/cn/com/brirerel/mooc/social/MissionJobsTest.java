@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.Journey;
@@ -144,6 +145,19 @@ public class MissionJobsTest {
         assertEquals(1, zhao.ifFinished);
     }
 
+    /** With the device online but the server not answering, the course choice and the progress list say so. */
+    @Test
+    public void listsThatFailToLoadShowTheNetworkError() {
+        Social.signIn("13800000001");
+        StandIn.stop();
+        Robolectric.buildActivity(CourseSelectActivity.class).setup();
+        StandIn.waitUntil(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(MissionProgressActivity.class,
+                MissionProgressActivity.newInstance(Journey.app(), "p1")).setup();
+        StandIn.waitUntil(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A saved draft reopens filled in; saving it again shows the waiting dialog until the server answers. */
     @Test
     public void saveDraftShowsWaitingDialog() {
@@ -153,7 +167,9 @@ public class MissionJobsTest {
                 Robolectric.buildActivity(MissionCreateActivity.class, Journey.nextIntent()).create();
         MissionCreateActivity create = controller.get();
         RecyclerView form = create.findViewById(R.id.rv_mission);
-        row(form, 0); // the first frame lays the form out before the saved plan comes back, as on a device
+        // the first frame lays the form out before the saved plan comes back, as on a device (no idling, so it can't come first)
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 1080, 1920);
         controller.start().resume().visible();
         StandIn.waitUntil(() -> Social.count(form, 123) == 2);
         assertEquals("新员工入职学习", ((MissionEditHolder) form.findViewHolderForAdapterPosition(0)).nameEdit.getText().toString());
