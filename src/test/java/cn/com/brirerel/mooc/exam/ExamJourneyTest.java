@@ -23,6 +23,7 @@ import cn.com.brirerel.mooc.exam_update.MyCertificateActivity;
 import cn.com.brirerel.mooc.main_update.HjMainActivity;
 import cn.com.brirerel.mooc.util.JsonResponseParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -89,18 +90,18 @@ public class ExamJourneyTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theExamListCountsThePassScoreItselfAsPassed() {
-        List<ExamineBean>[] got = new List[1];
+        List<ExamineBean> exams = new ArrayList<>();
         JsonResponseParser.parseUserExamList("{\"result\":1,\"examList\":["
                 + "{\"exam_id\":\"e1\",\"exam_highestScore\":\"60\",\"exam_pass_score\":\"60\"},"
                 + "{\"exam_id\":\"e2\",\"exam_highestScore\":\"0\",\"exam_pass_score\":\"0\"}]}",
                 RuntimeEnvironment.getApplication(), new SocialScreens.UpdateCallback() {
                     @Override
                     public void onUpdate(Object value) {
-                        got[0] = (List<ExamineBean>) value;
+                        exams.addAll((List<ExamineBean>) value);
                     }
                 });
-        assertEquals(1, got[0].get(0).examineStatus);
-        assertEquals(2, got[0].get(1).examineStatus);
+        assertEquals(1, exams.get(0).examineStatus);
+        assertEquals(2, exams.get(1).examineStatus);
     }
 
     @Test

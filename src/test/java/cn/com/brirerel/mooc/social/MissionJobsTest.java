@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.com.brirerel.mooc.Journey;
@@ -167,9 +166,7 @@ public class MissionJobsTest {
                 Robolectric.buildActivity(MissionCreateActivity.class, Journey.nextIntent()).create();
         MissionCreateActivity create = controller.get();
         RecyclerView form = create.findViewById(R.id.rv_mission);
-        // the first frame lays the form out before the saved plan comes back, as on a device (no idling, so it can't come first)
-        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        form.layout(0, 0, 1080, 1920);
+        Journey.layOut(form); // the first frame lays the form out before the saved plan comes back, as on a device
         controller.start().resume().visible();
         StandIn.waitUntil(() -> Social.count(form, 123) == 2);
         assertEquals("新员工入职学习", ((MissionEditHolder) form.findViewHolderForAdapterPosition(0)).nameEdit.getText().toString());
